@@ -1,0 +1,1773 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class BoardScreen {
+
+    public static final byte[][] emptyBlockSet = {
+    };
+    public static final byte[][] optionCodes = {
+        {
+            33
+        }, {
+            34
+        }, {
+            35
+        }, {
+            36
+        }, {
+            37
+        }, {
+            38
+        }, {
+            39
+        }
+    };
+    public static final byte[][] emptyFrameSet = {
+    };
+    public static final byte[] optionFlags = {
+    };
+    public static final byte[][] softKeyCodes = {
+        {
+            11, 12, 13, 14
+        }, {
+            15, 16
+        }
+    };
+    public static final byte[] pendingCodes = {
+        -1, -1
+    };
+    public static final byte[][] digitKeyCodes = {
+        {
+            24
+        }, {
+            25
+        }, {
+            26
+        }
+    };
+    public static final byte[][] hintFrames = {
+        {
+            37
+        }, {
+            35
+        }
+    };
+    public static final byte[][] altHintFrames = {
+        {
+            36
+        }, {
+            35
+        }
+    };
+    public static final byte[][] unusedFrames = {
+    };
+    public static final byte[][] leftFrames = {
+        {
+            8
+        }, {
+            7
+        }
+    };
+    public static final byte[][] rightFrames = {
+        {
+            8
+        }, {
+            7
+        }
+    };
+    public static final byte[][] infoFrames = {
+        {
+            32
+        }, {
+            33
+        }
+    };
+    public static final byte[][] blankFrames = {
+    };
+    public static byte[][] activeFrames;
+    public static byte[] activeCodes;
+    public static byte[][] activeKeys;
+    public static final int soundIds[] = {
+        1, 4
+    };
+
+    public static final int bgColors[] = {
+        0, 0x222266
+    };
+    public static int labelX;
+    public static int labelY;
+    public static int labelX2;
+    public static int labelY2;
+    public static final short stageData[][] = {
+    };
+    public static final int stageCount = stageData.length;
+    public static int stageIndex;
+    public static int stageScrollX;
+    public static final short puzzleData[][] = {
+    };
+    public static final byte puzzleAnswers[][] = {
+    };
+    public static final int puzzleCount = puzzleData.length;
+    public static final int charWidth = Draw.metrics[0] - 2;
+    public static int puzzleIndex;
+    public static int puzzleY;
+    public static final int panelTop = 16 + Draw.layouts[2][6];
+    public static final int panelStep = Draw.metrics[1] << 1;
+    public static final int messageGap = Draw.metrics[2];
+    public static final int messageLineHeight = Draw.metrics[1];
+    public static final int contentTop = Draw.metrics[2] + 2;
+    public static String messageText;
+    public static short messageGlyphs[] = new short[1];
+    public static String messageLines[] = new String[1];
+    public static int overlayY;
+    public static int overlayHeight;
+    public static final int cellSize = Draw.layouts[21][4];
+    public static final int cellY = (cellSize >> 2) + 16;
+    public static final int wordY = 160 + cellSize;
+    public static final int wordHeight = Draw.metrics[2] << 1;
+    public static final int wordBaseY = wordY + (wordHeight >> 1) + (Draw.metrics[0] >> 1);
+    public static int editIndex;
+    public static boolean editing;
+    public static int blinkTimer;
+    public static int slideOffset;
+    public static boolean foundFlag;
+    public static boolean hasInput;
+    public static int repeatCounter;
+    public static int repeatLimit = 5;
+    public static final String letterTable[] = new String[36];
+    public static byte currentCode[] = new byte[4];
+    public static String savedCodes[] = {
+        "", "", "", ""
+    };
+    public static String enteredCodes[] = new String[4];
+    public static final int panelHeight = Draw.metrics[2] << 1;
+    public static final int panelY = 160 - (panelHeight >> 1);
+    public static int cursorPos;
+    public static boolean freeMode;
+    public static boolean advancedMode;
+    public static boolean menuFlag;
+    public static boolean hasSecondPage;
+    public static String rowLabels[][] = new String[16][3];
+    public static int rowValues[][] = new int[16][3];
+    public static int rowStates[][] = new int[16][3];
+    public static int rowFlags[][] = new int[16][3];
+    public static int pageIndex;
+    public static final int rowTop = Draw.metrics[2];
+    public static final int rowMiddle = rowTop + Draw.metrics[0];
+    public static final int rowHeight = Draw.layouts[152][3] + 13;
+    public static final int rowBottomTop = rowMiddle + rowHeight + Draw.metrics[0];
+    public static final int rowBottomHeight = 320 - rowBottomTop - Draw.metrics[0];
+    public static final int rowSlot = rowBottomHeight / 3;
+    public static final int rowBarLength = Draw.layouts[27][3];
+    public static int shakeOffset;
+    public static boolean slotUsed[] = new boolean[10];
+    public static boolean slotLocked[] = new boolean[10];
+    public static String slotNames[] = new String[10];
+    public static int slotUnused;
+    public static int slotUnused2;
+    public static int choiceIndex;
+    public static final int listTop = 16 + Draw.metrics[2];
+    public static final int listMiddle = 10 + listTop;
+    public static boolean solved[] = new boolean[8];
+    public static int stagePage;
+    public static int stepCount;
+    public static final int progressPattern[] = {
+        0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3
+    };
+    public static int progress;
+    public static int hintCount;
+    public static boolean cheatEnabled = false;
+    public static int lastChoice;
+    public static boolean threeSlots;
+    public static int sliderValue;
+    public static int sliderMax;
+    public static final int particleColors[] = {
+    };
+    public static int particleIndex;
+
+    static {
+        char[] chars = new char[1];
+        for (int i = 0; i < 26; i++) {
+            chars[0] = (char) (65 + i);
+            letterTable[i] = new String(chars);
+        }
+        for (int i = 0; i < 10; i++) {
+            chars[0] = (char) (48 + i);
+            letterTable[26 + i] = new String(chars);
+        }
+        for (int i = 0; i < 16; i++) {
+            for (int j = 0; j < 3; j++) {
+                rowLabels[i][j] = "-   ";
+                rowValues[i][j] = 0;
+                rowStates[i][j] = -1;
+                rowFlags[i][j] = 0;
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            slotNames[i] = "-   ";
+        }
+    }
+
+    public BoardScreen() {
+        GameMidlet.setFrameRate(20);
+    }
+
+    public static void enterState() {
+        GameMidlet.transitionActive = false;
+        GameMidlet.fadeIn = false;
+        GameMidlet.fadeOut = false;
+        switch (GameMidlet.screenId) {
+            case 59: // ';'
+                Draw.clearScreen();
+                Draw.dirty = false;
+                Draw.selectItem(6);
+                Draw.flush();
+                Draw.dirty = true;
+                Draw.selectItem(5);
+                Draw.selectItem(6);
+                Draw.selectItem(7);
+                Draw.selectItem(8);
+                Draw.selectItem(9);
+                Draw.selectItem(2);
+                Draw.selectItem(0);
+                Draw.selectItem(1);
+                Draw.selectItem(4);
+                Draw.selectItem(10);
+                Draw.selectItem(11);
+                Draw.setItemData(5, new byte[0]);
+                Draw.setItemData(6, new byte[0]);
+                Draw.flush();
+                GameScreen.clearKeys();
+                threeSlots = true;
+                Resources.startMusic();
+                Resources.stopMusic();
+                break;
+
+            case 60: // '<'
+                showMenu(emptyBlockSet, GameMidlet.textTableB[38], null);
+                break;
+
+            case 62: // '>'
+                if (GameMidlet.previousScreenId == 70 || GameMidlet.previousScreenId == 65 || GameMidlet.previousScreenId == 76) {
+                    GameMidlet.transitionActive = true;
+                }
+                showMenu(emptyFrameSet, null, null);
+                SlotReel.selectedColumn = lastChoice;
+                break;
+
+            case 63: // '?'
+                showMenu(softKeyCodes, GameMidlet.textTableB[2], null);
+                break;
+
+            case 64: // '@'
+                messageText = GameMidlet.textTableB[6];
+                overlayHeight = 2 + Draw.metrics[2];
+                overlayY = 1;
+                Draw.measureText(2, messageText, 0);
+                showMenu(rightFrames, null, GameMidlet.textTableB[31]);
+                break;
+
+            case 65: // 'A'
+                Draw.clearScreen();
+                Draw.selectItem(5);
+                Draw.selectItem(6);
+                Draw.selectItem(7);
+                Draw.selectItem(8);
+                Draw.selectItem(9);
+                Draw.selectItem(12);
+                Draw.selectItem(13);
+                Draw.selectItem(10);
+                Draw.selectItem(11);
+                Draw.selectItem(2);
+                Draw.selectItem(3);
+                Draw.selectItem(22);
+                Draw.selectItem(40);
+                Draw.selectItem(54);
+                Draw.selectItem(15);
+                Draw.selectItem(20);
+                Draw.setItemData(5, new byte[0]);
+                Draw.setItemData(6, new byte[0]);
+                Draw.flush();
+                Resources.playTrack(0);
+                Resources.playTrack(1);
+                Resources.playTrack(2);
+                if (GameMidlet.previousScreenId != 79 && GameMidlet.previousScreenId != 81) {
+                    lastChoice = 0;
+                }
+                MenuScreen.flashTimer = 0;
+                if (GameMidlet.previousScreenId == 51) {
+                    GameMidlet.goToScreen(84);
+                } else {
+                    GameMidlet.goToScreen(62);
+                }
+                break;
+
+            case 66: // 'B'
+                progress = 0;
+                stageIndex = 0;
+                stageScrollX = (320 - stageData[stageIndex].length * Draw.metrics[0]) / 2;
+                break;
+
+            case 67:
+                puzzleIndex = 0;
+                byte byte0 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.currentCode, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                puzzleY = contentTop + 1 + ((306 - byte0 * charWidth) - contentTop - 1) / 2;
+                break;
+
+            case 68: // 'D'
+                if (GameMidlet.previousScreenId == 70) {
+                    GameMidlet.transitionActive = true;
+                }
+                showMenu(digitKeyCodes, GameMidlet.textTableB[1], null);
+                break;
+
+            case 69: // 'E'
+                for (int i = 0; i < savedCodes.length; i++) {
+                    enteredCodes[i] = savedCodes[i];
+                }
+
+                showMenu(MenuScreen.slotCount <= 1 ? ((byte[][]) (altHintFrames)) : ((byte[][]) (hintFrames)), GameMidlet.textTableB[1], null);
+                break;
+
+            case 70: // 'F'
+                GameMidlet.transitionActive = true;
+                hasInput = true;
+                foundFlag = true;
+                editIndex = 0;
+                editing = true;
+                blinkTimer = 0;
+                slideOffset = 0;
+                for (int j = 0; j < MenuScreen.slotCount; j++) {
+                    MenuScreen.categoryIds[j] = j;
+                }
+
+                cursorPos = 0;
+                for (int k = 0; k < 4; k++) {
+                    if (k >= enteredCodes[0].length() || enteredCodes[0].charAt(k) == ' ') {
+                        currentCode[k] = 35;
+                    } else if (enteredCodes[0].charAt(k) < 'A') {
+                        currentCode[k] = (byte) ((enteredCodes[0].charAt(k) - 48) + 26);
+                    } else {
+                        currentCode[k] = (byte) (enteredCodes[0].charAt(k) - 65);
+                    }
+                }
+
+                GameMidlet.lastKeyA = 9;
+                GameMidlet.lastKeyA = 10;
+                break;
+
+            case 71: // 'G'
+                showMenu(infoFrames, null,
+                         (new StringBuffer()).append(GameMidlet.textTableB[27]).append(GameMidlet.textTableB[30]).toString());
+                break;
+
+            case 73: // 'I'
+                showMenu(infoFrames, null,
+                         (new StringBuffer()).append(GameMidlet.textTableB[28]).append(GameMidlet.textTableB[30]).toString());
+                break;
+
+            case 75: // 'K'
+                if (GameMidlet.previousScreenId == 76 || GameMidlet.previousScreenId == 77) {
+                    GameMidlet.transitionActive = true;
+                }
+                showMenu(blankFrames, GameMidlet.textTableB[34], null);
+                break;
+
+            case 76: // 'L'
+                pageIndex = 0;
+                break;
+
+            case 77: // 'M'
+                choiceIndex = 0;
+                break;
+
+            case 78: // 'N'
+            case 79: // 'O'
+            case 80: // 'P'
+                if (GameMidlet.previousScreenId != 81) {
+                    Draw.selectItem(5);
+                    Draw.selectItem(6);
+                    Draw.selectItem(7);
+                    Draw.selectItem(8);
+                    Draw.selectItem(9);
+                    Draw.selectItem(10);
+                    Draw.selectItem(11);
+                    Draw.selectItem(57);
+                    Draw.selectItem(58);
+                    Draw.selectItem(59);
+                    Draw.selectItem(60);
+                    Draw.setItemData(5, new byte[0]);
+                    Draw.setItemData(6, new byte[0]);
+                    Draw.flush();
+                }
+                sliderValue = 0;
+                sliderMax = Resources.resultCode != 0 ? 3 : 2;
+                Draw.layoutText(new short[0], Resources.infoTexts, null, 200, 0, 1);
+                if (GameMidlet.screenId == 78) {
+                    GameMidlet.transitionActive = true;
+                }
+                if (Resources.mode != 1 || Resources.resultCode != 0) {
+                    break;
+                }
+                GameMidlet.goToScreen(81);
+                break;
+
+            case 81: // 'Q'
+                showMenu(leftFrames, null, null);
+                break;
+
+            case 82: // 'R'
+                showMenu(unusedFrames, null, null);
+                break;
+
+            case 83: // 'S'
+                MenuScreen.categoryIds[0] = Math.abs(GameScreen.random.nextInt() % 6);
+                MenuScreen.slotCount = 1;
+                MenuScreen.cursorCol2 = 0;
+                break;
+
+            case 84: // 'T'
+                stagePage = 0;
+                stepCount = 0;
+                break;
+
+            case 61: // '='
+            case 72: // 'H'
+            case 74: // 'J'
+            default:
+                break;
+        }
+        updateMusic();
+    }
+
+    private static void showMenu(byte icons[][], String text, String text2) {
+        int j = 0;
+        int k = icons.length;
+        switch (GameMidlet.screenId) {
+            case 62: // '>'
+                activeFrames = new byte[icons.length][];
+                activeCodes = new byte[optionFlags.length];
+                activeKeys = new byte[optionCodes.length][];
+                for (int i = 0; i < 2; i++) {
+                    activeFrames[i] = icons[i];
+                    activeKeys[i] = optionCodes[i];
+                    activeCodes[i] = optionFlags[i];
+                }
+
+                j = 1;
+                if (threeSlots) {
+                    j++;
+                    activeFrames[j] = icons[2];
+                    activeKeys[j] = optionCodes[2];
+                    activeCodes[j] = optionFlags[2];
+                }
+                j++;
+                activeFrames[j] = icons[3];
+                activeKeys[j] = optionCodes[3];
+                activeCodes[j] = optionFlags[3];
+                j++;
+                activeFrames[j] = icons[4];
+                activeKeys[j] = optionCodes[4];
+                activeCodes[j] = optionFlags[4];
+                j++;
+                activeFrames[j] = icons[5];
+                activeKeys[j] = optionCodes[5];
+                activeCodes[j] = optionFlags[5];
+                if (Resources.mode != 0 && Resources.pageMode == 1) {
+                    j++;
+                    activeFrames[j] = icons[6];
+                    activeKeys[j] = optionCodes[6];
+                    activeCodes[j] = optionFlags[6];
+                }
+
+                j++;
+                SlotReel.initPair(activeKeys, activeFrames, 120, 213, 0, j, 120, 266, 3, 3, 0);
+                SlotReel.wrapAround = true;
+                break;
+
+            case 63: // '?'
+                activeFrames = new byte[icons.length][];
+                activeCodes = new byte[pendingCodes.length];
+                j = 0;
+                activeFrames[j] = icons[j];
+                activeCodes[j] = pendingCodes[j];
+                j++;
+                if (GameScreen.vibrationSupported) {
+                    activeFrames[j] = icons[j];
+                    activeCodes[j] = pendingCodes[j];
+                    j++;
+                }
+                SlotReel.initFixed(activeFrames, (short) 120, (short) (panelTop + Draw.layouts[2][6] + Draw.dims[2]), 0, j, 3, 1, 1, 0, 0, panelStep);
+                SlotReel.wrapAround = true;
+                SlotReel.setSelection(0, Storage.soundVolume);
+                if (GameScreen.vibrationSupported) {
+                    SlotReel.setSelection(1, GameScreen.vibrationEnabled ? 0 : 1);
+                }
+                break;
+
+            case 60: // '<'
+            case 64: // '@'
+            case 65: // 'A'
+            case 66: // 'B'
+            case 67: // 'C'
+            case 68: // 'D'
+            case 69: // 'E'
+            case 70: // 'F'
+            case 71: // 'G'
+            case 72: // 'H'
+            case 73: // 'I'
+            case 74: // 'J'
+            case 75: // 'K'
+            case 76: // 'L'
+            case 77: // 'M'
+            case 78: // 'N'
+            case 79: // 'O'
+            case 80: // 'P'
+            case 81: // 'Q'
+            case 82: // 'R'
+            case 83: // 'S'
+            case 84: // 'T'
+            default:
+                activeFrames = new byte[icons.length][];
+                for (int l = 0; l < k; l++) {
+                    activeFrames[l] = icons[l];
+                }
+
+                SlotReel.initFixed(activeFrames, (short) 120, (short) (panelTop + Draw.layouts[2][6] + Draw.dims[2]), 0, k, 3, 1, 1, 0, 0, panelStep);
+                SlotReel.wrapAround = false;
+                break;
+        }
+        messageLines[0] = null;
+        messageText = text;
+        if (messageText != null) {
+            int i1 = Draw.metrics[2] + 2 + messageGap;
+            messageLines[0] = null;
+            overlayHeight = 2 + Draw.metrics[2];
+            overlayY = SlotReel.wheelY - i1;
+            Draw.measureText(2, messageText, 0);
+        } else if (text2 != null) {
+            messageText = null;
+            messageGlyphs[0] = 0;
+            messageLines[0] = text2;
+            overlayHeight = 2 + Draw.layoutText(messageGlyphs, messageLines, null, 230, 1, 0) * messageLineHeight;
+            int j1 = overlayHeight + messageGap;
+            overlayY = SlotReel.wheelY - j1;
+        }
+    }
+
+    public static void handleInput() {
+        switch (GameMidlet.screenId) {
+            default:
+                break;
+
+            case 60: // '<'
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    if (SlotReel.selectedColumn == 0) {
+                        Storage.soundOn = true;
+                        Storage.soundVolume = SlotReel.columnOffsets[SlotReel.selectedColumn] + 1;
+                    } else {
+                        Storage.soundOn = false;
+                        Storage.soundVolume = 0;
+                    }
+                    Storage.playChannel((byte) 1, 0);
+                    if (Resources.mode != 0 && Resources.pageMode == 0) {
+                        GameMidlet.goToScreen(78);
+                    } else {
+                        GameMidlet.goToScreen(65);
+                    }
+                    return;
+                }
+                break;
+
+            case 62: // '>'
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    lastChoice = SlotReel.selectedColumn;
+                    GameMidlet.goToScreen(activeCodes[SlotReel.selectedColumn]);
+                    return;
+                }
+                break;
+
+            case 63: // '?'
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(62);
+                    return;
+                }
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    if (activeCodes[SlotReel.selectedColumn] != -1) {
+                        GameMidlet.goToScreen(activeCodes[SlotReel.selectedColumn]);
+                        return;
+                    }
+                } else if (SlotReel.changed) {
+                    byte byte0 = 0;
+                    if (SlotReel.selectedColumn == 0) {
+                        Storage.soundOn = SlotReel.columnOffsets[SlotReel.selectedColumn] != 0;
+                        Storage.soundVolume = SlotReel.columnOffsets[SlotReel.selectedColumn];
+                        Storage.closeAll();
+                        if (Storage.soundOn) {
+                            Storage.playChannel((byte) 1, 0);
+                        }
+                    }
+                    if (GameScreen.vibrationSupported) {
+                        if (SlotReel.selectedColumn == 1) {
+                            GameScreen.vibrationEnabled = SlotReel.columnOffsets[1] == 0;
+                            if (GameScreen.vibrationEnabled) {
+                                GameScreen.vibrate(150);
+                            }
+                        }
+                        Resources.playSound(2);
+                    }
+                    return;
+                }
+                break;
+
+            case 64: // '@'
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(62);
+                    return;
+                }
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    switch (SlotReel.selectedColumn) {
+                        case 0:
+                            GameMidlet.goToScreen(62);
+                            return;
+
+                        case 1:
+                            if (Resources.mode != 0 && Resources.pageMode == 2) {
+                                GameMidlet.goToScreen(80);
+                                return;
+                            }
+                            GameMidlet.exitRequested = true;
+                            GameMidlet.loading = true;
+                            return;
+                    }
+                    return;
+                }
+                break;
+
+            case 66: // 'B'
+                // entering the progressPattern key sequence enables the cheat
+                if (!cheatEnabled) {
+                    if (GameScreen.keyFlags != 0) {
+                        if (GameScreen.takeKeyPress((byte) 9, true) && hintCount < 10) {
+                            hintCount++;
+                        }
+                        if (GameScreen.takeKeyPress((byte) 0, true) && progressPattern[progress] == 0
+                                || GameScreen.takeKeyPress((byte) 1, true) && progressPattern[progress] == 1) {
+                            progress++;
+                        }
+                    }
+                    if (progress == progressPattern.length) {
+                        markAllSolved();
+                    }
+                    if (progress == 10) {
+                        Resources.setMessage("");
+                        Resources.setMessage("");
+                    }
+                }
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(62);
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
+                    stageIndex = (stageIndex + 1) % stageCount;
+                    stageScrollX = 320 - stageData[stageIndex].length * Draw.metrics[0] >> 1;
+                    if (progressPattern[progress] == 3) {
+                        progress++;
+                        return;
+                    }
+                } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
+                    stageIndex = (stageIndex - 1 + stageCount) % stageCount;
+                    stageScrollX = 320 - stageData[stageIndex].length * Draw.metrics[0] >> 1;
+                    if (progressPattern[progress] == 2) {
+                        progress++;
+                        return;
+                    }
+                }
+                break;
+
+            case 67: // 'C'
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(62);
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
+                    puzzleIndex = (puzzleIndex + 1) % puzzleCount;
+                    byte byte1 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.currentCode, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    puzzleY = contentTop + 1 + ((306 - byte1 * charWidth) - contentTop - 1) / 2;
+                } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
+                    puzzleIndex = (puzzleIndex - 1 + puzzleCount) % puzzleCount;
+                    byte byte2 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.currentCode, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    puzzleY = contentTop + 1 + ((306 - byte2 * charWidth) - contentTop - 1) / 2;
+                }
+                break;
+
+            case 68: // 'D'
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(82);
+                    return;
+                }
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    MenuScreen.slotCount = SlotReel.selectedColumn + 2;
+                    GameMidlet.goToScreen(69);
+                    return;
+                }
+                break;
+
+            case 69: // 'E'
+                if (GameMidlet.fadeIn) {
+                    if (GameMidlet.fadeOut) {
+                        if (SlotReel.selectedColumn == 0) {
+                            GameMidlet.goToScreen(70);
+                            return;
+                        }
+                        MenuScreen.categoryIds[0] = Math.abs(GameScreen.random.nextInt() % 6);
+                        for (int j = 1; j < MenuScreen.slotCount; j++) {
+                            MenuScreen.categoryIds[j] = (MenuScreen.categoryIds[j - 1] + 1) % 6;
+                        }
+
+                        for (int l = 0; l < MenuScreen.slotCount; l++) {
+                            for (int i1 = 0; i1 < 4; i1++) {
+                                if (i1 >= enteredCodes[0].length() || enteredCodes[0].charAt(i1) == ' ') {
+                                    currentCode[i1] = 35;
+                                    continue;
+                                }
+                                if (enteredCodes[0].charAt(i1) < 'A') {
+                                    currentCode[i1] = (byte) ((enteredCodes[0].charAt(i1) - 48) + 26);
+                                } else {
+                                    currentCode[i1] = (byte) (enteredCodes[0].charAt(i1) - 65);
+                                }
+                            }
+
+                        }
+
+                        MenuScreen.initLevel();
+                        return;
+                    }
+                    break;
+                }
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(MenuScreen.gameMode != 2 ? 82 : 68);
+                    return;
+                }
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    if (SlotReel.selectedColumn == 0) {
+                        GameMidlet.fadeIn = true;
+                    }
+                    if (SlotReel.selectedColumn == 1) {
+                        GameMidlet.fadeIn = true;
+                        return;
+                    }
+                }
+                break;
+
+            case 70: // 'F'
+                if (GameMidlet.fadeIn) {
+                    if (GameMidlet.fadeOut) {
+                        if (blinkTimer > 100) {
+                            GameMidlet.goToScreen(69);
+                        } else {
+                            MenuScreen.initLevel();
+                        }
+                        return;
+                    }
+                    break;
+                }
+                boolean flag = false;
+                if (blinkTimer <= 0) {
+                    if (editing) {
+                        if (GameScreen.takeKeyPress((byte) 17, true) || GameScreen.takeKeyPress((byte) 1, true)) {
+                            foundFlag = false;
+                            while (!foundFlag) {
+                                MenuScreen.categoryIds[editIndex] = (MenuScreen.categoryIds[editIndex] + 1) % 6;
+                                foundFlag = true;
+                                if (MenuScreen.slotCount > 1) {
+                                    for (int k = 0; k < editIndex; k++) {
+                                        if (MenuScreen.categoryIds[editIndex] == MenuScreen.categoryIds[k]) {
+                                            foundFlag = false;
+                                        }
+                                    }
+
+                                }
+                            }
+
+                            slideOffset = Draw.dims[1] >> 1;
+                        } else if (GameScreen.takeKeyPress((byte) 11, true) || GameScreen.takeKeyPress((byte) 0, true)) {
+                            foundFlag = false;
+                            while (!foundFlag) {
+                                MenuScreen.categoryIds[editIndex] = (MenuScreen.categoryIds[editIndex] + 5) % 6;
+                                foundFlag = true;
+                                if (MenuScreen.slotCount > 1) {
+                                    for (int l = 0; l < editIndex; l++) {
+                                        if (MenuScreen.categoryIds[editIndex] == MenuScreen.categoryIds[l]) {
+                                            foundFlag = false;
+                                        }
+                                    }
+
+                                }
+                            }
+
+                            slideOffset = -(Draw.dims[1] >> 1);
+                        } else if (GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 14, true)) {
+                            blinkTimer = 10;
+                        } else if (GameScreen.takeKeyPress((byte) 6, true)) {
+                            if (editIndex - 1 >= 0) {
+                                editing = false;
+                                editIndex--;
+                                cursorPos = 0;
+                                for (int i1 = 0; i1 < 4; i1++) {
+                                    if (i1 >= enteredCodes[editIndex].length() || enteredCodes[editIndex].charAt(i1) == ' ') {
+                                        currentCode[i1] = 35;
+                                        continue;
+                                    }
+                                    if (enteredCodes[editIndex].charAt(i1) < 'A') {
+                                        currentCode[i1] = (byte) ((enteredCodes[editIndex].charAt(i1) - 48) + 26);
+                                    } else {
+                                        currentCode[i1] = (byte) (enteredCodes[editIndex].charAt(i1) - 65);
+                                    }
+                                }
+
+                            } else {
+                                GameMidlet.fadeIn = true;
+                                blinkTimer = 199;
+                            }
+                        }
+                    } else {
+                        if (GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 14, true)) {
+                            if (hasInput) {
+                                blinkTimer = 10;
+                            }
+                        } else if (GameScreen.takeKeyPress((byte) 6, true)) {
+                            editing = true;
+                            blinkTimer = 0;
+                        } else if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
+                            cursorPos = (cursorPos + 1) % 4;
+                        } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
+                            cursorPos = (cursorPos + 4 - 1) % 4;
+                        }
+                        if (repeatCounter == 0 || repeatCounter > repeatLimit) {
+                            if (GameScreen.takeKeyPress((byte) 0, false) || GameScreen.takeKeyPress((byte) 11, false)) {
+                                currentCode[cursorPos] = (byte) ((currentCode[cursorPos] + 1) % 36);
+                                flag = true;
+                            } else if (GameScreen.takeKeyPress((byte) 1, false) || GameScreen.takeKeyPress((byte) 17, false)) {
+                                currentCode[cursorPos] = (byte) ((currentCode[cursorPos] + 36 - 1) % 36);
+                                flag = true;
+                            }
+                        }
+                        repeatCounter++;
+                        if (!GameScreen.takeKeyPress((byte) 0, false) && !GameScreen.takeKeyPress((byte) 11, false) && !GameScreen.takeKeyPress((byte) 1, false)
+                            && !GameScreen.takeKeyPress((byte) 17, false)) {
+                            repeatCounter = 0;
+                        }
+                        if (flag) {
+                            hasInput = false;
+                            for (int j1 = 0; j1 < 4; j1++) {
+                                if (currentCode[j1] != 36) {
+                                    hasInput = true;
+                                    break;
+                                }
+                            }
+
+                            if (MenuScreen.slotCount > 1) {
+                                for (int k1 = 0; k1 < editIndex; k1++) {
+                                    String s1 = "";
+                                    for (int i2 = 0; i2 < 4; i2++) {
+                                        s1 = (new StringBuffer()).append(s1).append(letterTable[currentCode[i2]]).toString();
+                                    }
+
+                                    s1 = s1.trim();
+                                    if (enteredCodes[k1].equals(s1)) {
+                                        hasInput = false;
+                                        break;
+                                    }
+                                }
+
+                            }
+                        }
+                    }
+                }
+                if (blinkTimer > 0) {
+                    blinkTimer--;
+                    if (blinkTimer <= 0) {
+                        blinkTimer = 0;
+                        editing = !editing;
+                        if (editing) {
+                            enteredCodes[editIndex] = "";
+                            for (int j2 = 0; j2 < 4; j2++) {
+                                enteredCodes[editIndex] = (new StringBuffer()).append(enteredCodes[editIndex]).append(letterTable[currentCode[j2]]).toString();
+                            }
+
+                            enteredCodes[editIndex] = enteredCodes[editIndex].trim();
+                            if (editIndex + 1 >= MenuScreen.slotCount) {
+                                GameMidlet.fadeIn = true;
+                                blinkTimer = 99;
+                                return;
+                            }
+                            cursorPos = 0;
+                            editIndex++;
+                            for (int k2 = 0; k2 < 4; k2++) {
+                                if (k2 >= enteredCodes[editIndex].length() || enteredCodes[editIndex].charAt(k2) == ' ') {
+                                    currentCode[k2] = 35;
+                                    continue;
+                                }
+                                if (enteredCodes[editIndex].charAt(k2) < 'A') {
+                                    currentCode[k2] = (byte) ((enteredCodes[editIndex].charAt(k2) - 48) + 26);
+                                } else {
+                                    currentCode[k2] = (byte) (enteredCodes[editIndex].charAt(k2) - 65);
+                                }
+                            }
+
+                            foundFlag = false;
+                            while (!foundFlag) {
+                                MenuScreen.categoryIds[editIndex] = (MenuScreen.categoryIds[editIndex] + 1) % 6;
+                                foundFlag = true;
+                                for (int l2 = 0; l2 < editIndex; l2++) {
+                                    if (MenuScreen.categoryIds[editIndex] == MenuScreen.categoryIds[l2]) {
+                                        foundFlag = false;
+                                    }
+                                }
+
+                            }
+                        }
+                    }
+                }
+                break;
+
+            case 71: // 'G'
+            case 73: // 'I'
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(82);
+                    return;
+                }
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    if (SlotReel.selectedColumn == 0) {
+                        menuFlag = true;
+                        MenuScreen.initLevel();
+                    } else if (SlotReel.selectedColumn == 1) {
+                        menuFlag = false;
+                        if (GameMidlet.screenId == 73) {
+                            GameMidlet.goToScreen(68);
+                        } else {
+                            GameMidlet.goToScreen(69);
+                        }
+                    }
+                }
+                if (GameMidlet.screenId == 71) {
+                    if (SlotReel.moved) {
+                        messageLines[0] = (new StringBuffer()).append(GameMidlet.textTableB[27]).append(GameMidlet.textTableB[30 - SlotReel.selectedColumn]).toString();
+                        overlayHeight = 2 + Draw.layoutText(messageGlyphs, messageLines, null, 230, 1, 0) * messageLineHeight;
+                        int i = overlayHeight + messageGap;
+                        overlayY = SlotReel.wheelY - i;
+                    }
+                } else if (GameMidlet.screenId == 73 && SlotReel.moved) {
+                    messageLines[0] = (new StringBuffer()).append(GameMidlet.textTableB[28]).append(GameMidlet.textTableB[30 - SlotReel.selectedColumn]).toString();
+                    overlayHeight = 2 + Draw.layoutText(messageGlyphs, messageLines, null, 230, 1, 0) * messageLineHeight;
+                    int j = overlayHeight + messageGap;
+                    overlayY = SlotReel.wheelY - j;
+                }
+                break;
+
+            case 75: // 'K'
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(62);
+                    return;
+                }
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    switch (SlotReel.selectedColumn) {
+                        case 0:
+                            hasSecondPage = false;
+                            GameMidlet.goToScreen(76);
+                            return;
+
+                        case 1:
+                            hasSecondPage = true;
+                            GameMidlet.goToScreen(76);
+                            return;
+
+                        case 2:
+                            GameMidlet.goToScreen(77);
+                            return;
+
+                        default:
+                            return;
+                    }
+                }
+                break;
+
+            case 76: // 'L'
+                if (GameMidlet.fadeOut) {
+                    GameMidlet.goToScreen(75);
+                    MenuScreen.menuState = 3;
+                    return;
+                }
+                shakeOffset = (shakeOffset * 2) / 3;
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.fadeIn = true;
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true) || GameScreen.isPaused()) {
+                    pageIndex = (pageIndex + 1) % 8;
+                    if (pageIndex == 4 && hasSecondPage) {
+                        pageIndex++;
+                        return;
+                    }
+                } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true) || GameScreen.isPaused()) {
+                    pageIndex = (pageIndex + 8 - 1) % 8;
+                    if (pageIndex == 4 && hasSecondPage) {
+                        pageIndex--;
+                        return;
+                    }
+                }
+                break;
+
+            case 77: // 'M'
+                if (GameMidlet.fadeOut) {
+                    GameMidlet.goToScreen(75);
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.fadeIn = true;
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true) || GameScreen.isPaused()) {
+                    choiceIndex = (choiceIndex + 5 - 1) % 5;
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true) || GameScreen.isPaused()) {
+                    choiceIndex = (choiceIndex + 1) % 5;
+                    return;
+                }
+                break;
+
+            case 78: // 'N'
+                if (GameMidlet.fadeOut) {
+                    GameMidlet.goToScreen(65);
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
+                    if (sliderValue > 0) {
+                        sliderValue--;
+                    }
+                } else if ((GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) && sliderValue < sliderMax) {
+                    sliderValue++;
+                }
+                if (Resources.resultCode == 0) {
+                    if (GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 14, true)) {
+                        GameMidlet.goToScreen(81);
+                    }
+                    if (GameScreen.takeKeyPress((byte) 5, true)) {
+                        GameMidlet.fadeIn = true;
+                        return;
+                    }
+                } else if (Resources.resultCode == 1
+                           && (GameScreen.takeKeyPress((byte) 6, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 14, true))) {
+                    GameMidlet.fadeIn = true;
+                    return;
+                }
+                break;
+
+            case 79: // 'O'
+                if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
+                    if (sliderValue > 0) {
+                        sliderValue--;
+                    }
+                } else if ((GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) && sliderValue < sliderMax) {
+                    sliderValue++;
+                }
+                if (Resources.resultCode == 0) {
+                    if (GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 14, true) || GameScreen.isPaused()) {
+                        GameMidlet.goToScreen(81);
+                        return;
+                    }
+                    if (GameScreen.takeKeyPress((byte) 6, true) || GameScreen.isPaused()) {
+                        GameMidlet.goToScreen(65);
+                        return;
+                    }
+                } else if (Resources.resultCode == 1
+                           && (GameScreen.takeKeyPress((byte) 6, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 14, true))) {
+                    GameMidlet.goToScreen(65);
+                    return;
+                }
+                break;
+
+            case 80: // 'P'
+                if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
+                    if (sliderValue > 0) {
+                        sliderValue--;
+                    }
+                } else if ((GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) && sliderValue < sliderMax) {
+                    sliderValue++;
+                }
+                if (Resources.resultCode == 0) {
+                    if (GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 14, true)) {
+                        GameMidlet.goToScreen(81);
+                        return;
+                    }
+                    if (GameScreen.takeKeyPress((byte) 6, true)) {
+                        GameMidlet.exitApp();
+                        return;
+                    }
+                } else if (Resources.resultCode == 1
+                           && (GameScreen.takeKeyPress((byte) 6, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 14, true))) {
+                    GameMidlet.exitApp();
+                    return;
+                }
+                break;
+
+            case 81: // 'Q'
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    if (SlotReel.selectedColumn == 1) {
+                        if (Resources.mode == 1) {
+                            Resources.selectOption(Resources.optionValues[3]);
+                        } else {
+                            Resources.selectOption(Resources.optionValues[sliderValue]);
+                        }
+                    } else if (SlotReel.selectedColumn == 0) {
+                        if (Resources.pageMode == 2) {
+                            GameMidlet.exitApp();
+                        } else {
+                            GameMidlet.goToScreen(65);
+                        }
+                    }
+                }
+                if (Resources.pageMode == 1 && GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(65);
+                    return;
+                }
+                break;
+
+            case 82: // 'R'
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(62);
+                    return;
+                }
+                SlotReel.update();
+                if (SlotReel.selectPending) {
+                    switch (SlotReel.selectedColumn) {
+                        case 0:
+                            MenuScreen.gameMode = 0;
+                            MenuScreen.slotCount = 1;
+                            if (freeMode) {
+                                GameMidlet.goToScreen(71);
+                            } else {
+                                freeMode = false;
+                                menuFlag = false;
+                                System.gc();
+                                Resources.playSound(0);
+                                GameMidlet.goToScreen(69);
+                            }
+                            break;
+
+                        case 1: // '\001'
+                            MenuScreen.gameMode = 2;
+                            if (advancedMode) {
+                                GameMidlet.goToScreen(73);
+                            } else {
+                                advancedMode = false;
+                                menuFlag = false;
+                                MenuScreen.slotCount = 1;
+                                System.gc();
+                                Resources.playSound(0);
+                                GameMidlet.goToScreen(68);
+                            }
+                            break;
+
+                        case 2: // '\002'
+                            MenuScreen.gameMode = 1;
+                            GameMidlet.goToScreen(83);
+                            break;
+                    }
+                    return;
+                }
+                break;
+
+            case 83: // 'S'
+                if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true) || GameScreen.isPaused()) {
+                    MenuScreen.cursorCol2 = (byte) ((MenuScreen.cursorCol2 + 1) % 8);
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true) || GameScreen.isPaused()) {
+                    MenuScreen.cursorCol2 = (byte) ((MenuScreen.cursorCol2 + 8 - 1) % 8);
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 14, true)) {
+                    if (solved[MenuScreen.cursorCol2]) {
+                        MenuScreen.initLevel();
+                    }
+                } else if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(82);
+                    return;
+                }
+                break;
+
+            case 84: // 'T'
+                stepCount++;
+                if (GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 14, true) || stepCount > 100) {
+                    if (stagePage + 1 < stageCount) {
+                        stagePage++;
+                        stepCount = 0;
+                    } else {
+                        GameMidlet.goToScreen(62);
+                    }
+                    return;
+                }
+                if (GameScreen.takeKeyPress((byte) 6, true)) {
+                    GameMidlet.goToScreen(62);
+                    return;
+                }
+                break;
+
+            case 85: // 'U'
+                if (GameScreen.takeKeyPress((byte) 5, true)) {
+                    if (Resources.pendingReturn) {
+                        Resources.pendingReturn = false;
+                        GameMidlet.goToScreen(79);
+                    } else {
+                        GameMidlet.goToScreen(GameMidlet.previousScreenId);
+                    }
+                    updateMusic();
+                    return;
+                }
+                break;
+
+            case 59: // ';'
+                if (GameMidlet.frameCount >= 30 * soundIds.length) {
+                    GameMidlet.goToScreen(60);
+                    return;
+                }
+                break;
+        }
+    }
+
+    public static void drawLayers(Graphics g, int i) {
+        if ((i & 1) != 0) {
+            for (int j = 0; j < 22; j++) {
+                g.setColor(Draw.blendColor(0, 0x35495c, j * 11));
+                g.fillRect(0, j * 16, 240, 17);
+            }
+
+        }
+        if ((i & 2) != 0) {
+            int k = GameMidlet.repaintCounter % Draw.layouts[41][3];
+            Draw.drawSprite(18, k, 0, 0, 0);
+            Draw.drawSprite(18, k, Draw.layouts[41][4], 0, 0);
+            Draw.drawSprite(18, k - Draw.layouts[41][3], 0, 0, 0);
+            Draw.drawSprite(18, k - Draw.layouts[41][3], Draw.layouts[41][4], 0, 0);
+            Draw.drawSprite(18, k + Draw.layouts[41][3], 0, 0, 0);
+            Draw.drawSprite(18, k + Draw.layouts[41][3], Draw.layouts[41][4], 0, 0);
+        }
+        if ((i & 4) != 0) {
+            if (GameMidlet.repaintCounter % 20 == 0) {
+                int l = Math.abs(GameScreen.random.nextInt() % 240) << 16;
+                int j1 = Math.abs(GameScreen.random.nextInt() % 320) << 16;
+                int k1 = particleColors[particleIndex++ % particleColors.length];
+                for (int j2 = 0; j2 < 20; j2++) {
+                    int k2 = (j2 * 512) / 20;
+                    int i1 = Draw.sineTable[k2 % 512] * 3;
+                    int j3 = Draw.sineTable[(k2 + 127) % 512] * 3;
+                    int k3 = j3 + GameScreen.random.nextInt() % 0x10000;
+                    int l3 = i1 + GameScreen.random.nextInt() % 0x10000;
+                    Draw.spawnParticle(l, j1, k3, l3, k3 >> 5, (l3 >> 5) - 3000, (byte) 28, k1, (byte) 1);
+                }
+
+            }
+            Draw.drawParticles(g, true);
+        }
+        if ((i & 0x10) != 0) {
+            Draw.drawSprite(20, Draw.layouts[19][5] + (-Draw.layouts[20][3] >> 1), 0, 0, 0);
+            Draw.drawSprite(19, (Draw.layouts[20][3] >> 1) + Draw.layouts[19][3] - Draw.layouts[19][5], 0, 0, 2);
+            if ((i & 8) != 0) {
+                Draw.drawSprite(3, 40, 40, 0, cheatEnabled ? 3 : 0);
+            }
+        }
+        if ((i & 0x20) != 0) {
+            int l4 = 60 - Draw.layouts[19][5];
+            int j2 = 180 + Draw.layouts[19][5];
+            for (int i3 = l4; i3 < j2; i3 += Draw.layouts[20][3]) {
+                int k3 = 0;
+                if (i3 + Draw.layouts[20][3] > j2) {
+                    k3 = -((i3 + Draw.layouts[20][3]) - j2);
+                }
+                Draw.drawSprite(20, i3 + k3, 0, 0, 0);
+            }
+
+            Draw.drawSprite(19, (60 - Draw.layouts[19][3]) + Draw.layouts[19][5], 0, 0, 0);
+            Draw.drawSprite(19, (180 + Draw.layouts[19][3]) - Draw.layouts[19][5], 0, 0, 2);
+            if ((i & 8) != 0) {
+                Draw.drawSprite(2, 120, panelTop, 0, cheatEnabled ? 3 : 0);
+            }
+        }
+        if ((i & 0x80) != 0) {
+            Draw.drawSprite(20, -42, 0, 0, 0);
+            Draw.drawSprite(20, 190, 0, 0, 0);
+            Draw.drawSprite(19, (60 - Draw.layouts[19][3]) + Draw.layouts[19][5], 0, 0, 0);
+            Draw.drawSprite(19, (180 + Draw.layouts[19][3]) - Draw.layouts[19][5], 0, 0, 2);
+            if ((i & 8) != 0) {
+                Draw.drawSprite(2, 120, panelTop, 0, cheatEnabled ? 3 : 0);
+            }
+        }
+        if ((i & 0x40) != 0) {
+            g.setColor(0x1c4599);
+            g.fillRect(60 - Draw.layouts[19][5], 0, 120 + (Draw.layouts[19][5] << 1), 320);
+            Draw.drawSprite(19, (60 - Draw.layouts[19][3]) + Draw.layouts[19][5], 0, 0, 0);
+            Draw.drawSprite(19, (180 + Draw.layouts[19][3]) - Draw.layouts[19][5], 0, 0, 2);
+            if ((i & 8) != 0) {
+                Draw.drawSprite(2, 120, panelTop, 0, cheatEnabled ? 3 : 0);
+            }
+        }
+    }
+
+    public static void render(Graphics g) {
+        switch (GameMidlet.screenId) {
+            default:
+                break;
+
+            case 60: // '<'
+                drawLayers(g, 41);
+                SlotReel.paint(g);
+                GameMidlet.drawSoftKeys(9, -1);
+                break;
+
+            case 62: // '>'
+            case 63: // '?'
+            case 64: // '@'
+            case 68: // 'D'
+            case 69: // 'E'
+            case 71: // 'G'
+            case 73: // 'I'
+            case 75: // 'K'
+            case 82: // 'R'
+                drawLayers(g, 138);
+                drawMessage(g);
+                SlotReel.paint(g);
+                if (GameMidlet.screenId == 62) {
+                    GameMidlet.drawSoftKeys(9, -1);
+                } else {
+                    GameMidlet.drawSoftKeys(9, 10);
+                }
+                break;
+
+            case 66: // 'B'
+                drawLayers(g, 29);
+                int i = stageScrollX;
+                for (int j = 0; j < stageData[stageIndex].length; j++) {
+                    Draw.drawText(g, 0, GameMidlet.currentCode[stageData[stageIndex][j]], 120 + (Draw.layouts[20][3] >> 2), i, 2, 17, -1);
+                    i += Draw.metrics[0];
+                }
+
+                Draw.drawText(g, 0, (new StringBuffer()).append(stageIndex + 1).append("/").append(stageData.length).toString(), 120, 319, 2, 65, -1);
+                if (cheatEnabled) {
+                    Draw.drawText(g, 1, "CHEAT OK!!!", 1, 1, 1, 20, -1);
+                }
+                labelX = 90;
+                labelY = 320 - (Draw.dims[0] >> 1);
+                if ((GameMidlet.repaintCounter & 3) >= 1) {
+                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                }
+                labelX2 = 150;
+                labelY2 = 320 - (Draw.dims[0] >> 1);
+                if ((GameMidlet.repaintCounter & 3) >= 1) {
+                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                }
+                GameMidlet.drawSoftKeys(-1, 10);
+                break;
+
+            case 67: // 'C'
+                drawLayers(g, 29);
+                Draw.drawWrappedText(g, puzzleData[puzzleIndex], GameMidlet.currentCode, puzzleAnswers[puzzleIndex], Draw.layouts[20][3] - 1, puzzleY, (240 - Draw.layouts[20][3]) - 10, 0, 2, charWidth, 20, -1,
+                                     false, true);
+                Draw.drawText(g, 0, (new StringBuffer()).append(puzzleIndex + 1).append("/").append(puzzleData.length).toString(), 120, 319, 2, 65, -1);
+                labelX = 90;
+                labelY = 320 - (Draw.dims[0] >> 1);
+                if ((GameMidlet.repaintCounter & 3) >= 1) {
+                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                }
+                labelX2 = 150;
+                labelY2 = 320 - (Draw.dims[0] >> 1);
+                if ((GameMidlet.repaintCounter & 3) >= 1) {
+                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                }
+                GameMidlet.drawSoftKeys(-1, 10);
+                break;
+
+            case 70: // 'F'
+                drawLayers(g, 5);
+                if (MenuScreen.slotCount > 1) {
+                    int j1 = 0;
+                    do {
+                        if (j1 >= MenuScreen.slotCount) {
+                            break;
+                        }
+                        int k1 = 60 + (180 / (MenuScreen.slotCount + 1)) * (j1 + 1);
+                        if (j1 < editIndex || GameMidlet.fadeIn && blinkTimer < 100 || j1 == editIndex && !editing) {
+                            Draw.drawSpriteScaled(21 + MenuScreen.categoryIds[j1], k1 + 1, cellY + 1, 128, 128, 255, 0);
+                        } else {
+                            Draw.drawText(g, 2, "?", k1 + 1, cellY + 1, 0, 3, -1);
+                        }
+                        g.setColor(0x969696);
+                        if (j1 == editIndex && GameMidlet.repaintCounter % 10 < 5) {
+                            g.setColor(0xffffff);
+                        }
+                        g.drawRect(k1 - (cellSize >> 2), cellY - (cellSize >> 2), cellSize >> 1, cellSize >> 1);
+                        if (j1 < editIndex || GameMidlet.fadeIn && blinkTimer < 100) {
+                            Draw.drawText(g, 0, enteredCodes[j1], k1, cellY + (cellSize >> 2) + 3, 1, 17, -1);
+                        }
+                        j1++;
+                    } while (true);
+                }
+                drawSlider(g, 150, 160, cellSize);
+                Draw.drawSprite(21 + MenuScreen.categoryIds[editIndex], 150, 160, 0, 0);
+                if (editing && (blinkTimer & 1) == 0) {
+                    int l1 = 0;
+                    int l2 = 0;
+                    if (slideOffset < 0) {
+                        l1 = slideOffset++;
+                    }
+                    if (slideOffset > 0) {
+                        l2 = slideOffset--;
+                    }
+                    SlotReel.drawCell(g, 150, ((160 - (cellSize >> 1)) - 20) + l1, cellSize - (cellSize >> 2) - l1, 2);
+                    SlotReel.drawCell(g, 150, (160 + (cellSize >> 1)) + 20 + l2, cellSize - (cellSize >> 2) + l2, 3);
+                }
+                if (!editing) {
+                    g.setColor(0);
+                    g.fillRect(0, wordY, 240, wordHeight);
+                    g.setColor(0x969696);
+                    g.fillRect(0, wordY - 1, 240, 1);
+                    g.fillRect(0, wordY + wordHeight, 240, 1);
+                    drawPanel(g, 150, wordY, 144, Draw.metrics[1], GameMidlet.textTableB[17]);
+                    if (!hasInput) {
+                        Draw.drawText(g, 0, GameMidlet.textTableB[72], 144, wordY + wordHeight + Draw.metrics[0], 1, 3, -1);
+                    }
+                }
+                for (int i2 = 0; i2 < 4; i2++) {
+                    if (editing || (blinkTimer & 1) != 1) {
+                        Draw.drawText(g, 2, letterTable[currentCode[i2]], 114 + i2 * 24, wordBaseY, 0, 3, -1);
+                    }
+                    if ((GameMidlet.repaintCounter & 3) < 2 && i2 == cursorPos && !editing && blinkTimer == 0) {
+                        Draw.drawSprite(14, 114 + i2 * 24 - 1, wordBaseY - (Draw.metrics[2] >> 1), 0, 0);
+                        Draw.drawSprite(15, 114 + i2 * 24 - 1, (wordBaseY - 1) + (Draw.metrics[2] >> 1), 0, 0);
+                    }
+                }
+
+                drawLayers(g, 24);
+                if (!hasInput && !editing) {
+                    GameMidlet.drawSoftKeys(-1, 10);
+                } else {
+                    GameMidlet.drawSoftKeys(12, 10);
+                }
+                break;
+
+            case 76: // 'L'
+                byte byte0 = (byte) (hasSecondPage ? 8 : 0);
+                drawLayers(g, 3);
+                Draw.drawText(g, 2, GameMidlet.textTableB[34], 120, rowTop - 1, 0, 65, -1);
+                Draw.drawText(g, 0, (new StringBuffer()).append("-").append(GameMidlet.textTableB[hasSecondPage ? 1 : 0]).append("-").toString(), 120, rowTop + 1, 1, 17, -1);
+                MenuScreen.drawGauge(g, 15, rowMiddle, 210, rowHeight);
+                Draw.drawSprite(152 + pageIndex + (hasSecondPage ? 2 : 0), 30 + (rowHeight >> 1), rowMiddle + (rowHeight >> 1), 0, 0);
+                Draw.drawText(g, 0,
+                              (new StringBuffer()).append(GameMidlet.textTableA[MenuScreen.frameRanges[pageIndex + byte0][0]]).append(" ").append(GameMidlet.textTableA[MenuScreen.frameRanges[pageIndex + byte0][1]])
+                              .toString(), 209, rowMiddle + (rowHeight >> 1), 1, 10, -1);
+                if ((GameMidlet.repaintCounter & 3) >= 1) {
+                    labelX = 26;
+                    labelY = rowMiddle + (rowHeight >> 1);
+                    labelX2 = 214;
+                    labelY2 = rowMiddle + (rowHeight >> 1);
+                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                }
+                MenuScreen.drawGauge(g, 15, rowBottomTop, 210, rowBottomHeight);
+                int k2 = 256;
+                int l3 = rowBarLength;
+                if (l3 > rowSlot - 10) {
+                    k2 = (256 * (rowSlot - 10)) / l3;
+                    l3 = rowSlot - 10;
+                }
+                for (int i4 = 0; i4 < 3; i4++) {
+                    int k4;
+                    if ((i4 & 1) == 0) {
+                        k4 = shakeOffset;
+                    } else {
+                        k4 = -shakeOffset;
+                    }
+                    int i5 = rowBottomTop + i4 * rowSlot + (rowSlot >> 1);
+                    Draw.drawText(g, 1, String.valueOf(rowValues[pageIndex + byte0][i4]), 210 + k4, i5, 0, 10, -1);
+                    Draw.drawText(g, 1, rowLabels[pageIndex + byte0][i4], 34 + k4 + l3, i5, 0, 6, -1);
+                    Draw.drawBar(g, 30 + k4, i5 - (l3 >> 1), l3, l3, 0x695400, 0xc69f00, 8);
+                    if (rowStates[pageIndex + byte0][i4] != -1) {
+                        if (k2 == 256) {
+                            Draw.drawSprite(27 + rowStates[pageIndex + byte0][i4], 30 + k4 + (l3 >> 1), i5, 0, 0);
+                        } else {
+                            Draw.drawSpriteScaled(27 + rowStates[pageIndex + byte0][i4], 30 + k4 + (l3 >> 1), i5, k2, k2, 255, 0);
+                        }
+                    }
+                    g.setColor(0xffffff);
+                    g.drawRect(30 + k4, i5 - (l3 >> 1), l3 - 1, l3 - 1);
+                }
+
+                GameMidlet.drawSoftKeys(-1, 10);
+                break;
+
+            case 77: // 'M'
+                drawLayers(g, 5);
+                Draw.drawText(g, 2, GameMidlet.textTableB[49], 120, rowTop - 1, 0, 65, -1);
+                MenuScreen.drawGauge(g, 15, 40, 210, 240);
+                for (int k = 0; k < 2; k++) {
+                    int l = k != 0 ? 160 : 40 + Draw.metrics[0];
+                    short word0 = (short) (51 + k + choiceIndex * 2);
+                    Draw.drawText(g, 0, GameMidlet.textTableB[word0], 30, l, 2, 518, -1);
+                    if (slotUsed[word0 - 51]) {
+                        Draw.drawText(g, 0, GameMidlet.textTableB[71], 210, l, 2, 10, -1);
+                    }
+                    Draw.drawWrappedText(g, new short[] {
+                             (short) (word0 + 10)
+                         }, GameMidlet.textTableB, null, 30, l + Draw.metrics[1], 180, 0, 2, messageLineHeight, 6, -1, false,
+                                         true);
+                }
+
+                int l4 = (320 - Draw.metrics[0]) - 40;
+                int j5 = Draw.measureText(0, "WWWW", 2);
+                Draw.drawText(g, 0, (new StringBuffer()).append(choiceIndex + 1).append("/").append(5).toString(), 120, l4, 2, 3, -1);
+                if ((GameMidlet.repaintCounter & 3) >= 1) {
+                    labelX = 120 - (j5 >> 1);
+                    labelY = l4;
+                    labelX2 = 120 + (j5 >> 1);
+                    labelY2 = l4;
+                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                }
+                GameMidlet.drawSoftKeys(-1, 10);
+                break;
+
+            case 78: // 'N'
+            case 79: // 'O'
+            case 80: // 'P'
+                if (Resources.mode == 1 && Resources.resultCode == 0) {
+                    break;
+                }
+                drawLayers(g, 6);
+                int l5 = 320 - Draw.metrics[0] * (Draw.lineCount + 1);
+                if (Resources.mode == 1) {
+                    if (Resources.showImage) {
+                        Draw.drawSprite(200, 0, 160 - ((Image) Draw.images[57][0]).getHeight() / 2, 0, 0);
+                        l5 = 240 + Draw.metrics[0];
+                    }
+                    Draw.drawWrappedText(g, new short[0], Resources.infoTexts, null, 120, l5, 228, 0, 2, Draw.metrics[0], 3, -1, false, true);
+                } else {
+                    Draw.drawSprite(197 + sliderValue, 0, 160 - ((Image) Draw.images[57 + sliderValue][0]).getHeight() / 2, 0, 0);
+                    int j6 = (320 - Draw.dims[0]) + 1;
+                    Draw.drawText(g, 0, (new StringBuffer()).append(sliderValue + 1).append("/").append(sliderMax + 1).toString(), 120, j6, 2, 3, -1);
+                    labelX = 90;
+                    labelY = j6;
+                    if (sliderValue > 0 && (GameMidlet.repaintCounter & 3) >= 1) {
+                        Draw.drawSprite(16, labelX, labelY, 0, 0);
+                    }
+                    labelX2 = 150;
+                    labelY2 = j6;
+                    if (sliderValue < sliderMax && (GameMidlet.repaintCounter & 3) >= 1) {
+                        Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                    }
+                }
+                MenuScreen.drawGauge(g, 15, 3, 210, Draw.metrics[0]);
+                Draw.drawText(g, 0, Resources.infoTexts[1], 120, (Draw.metrics[0] >> 1) + 3, 2, 3, -1);
+                if (Resources.pageMode == 1) {
+                    GameMidlet.drawSoftKeys(9, 10);
+                } else {
+                    GameMidlet.drawSoftKeys(9, 12);
+                }
+                break;
+
+            case 81: // 'Q'
+                drawLayers(g, 6);
+                MenuScreen.drawGauge(g, 15, 3, 210, Draw.metrics[0]);
+                Draw.drawText(g, 0, Resources.infoTexts[1], 120, (Draw.metrics[0] >> 1) + 3, 2, 3, -1);
+                MenuScreen.drawGauge(g, -5, Draw.metrics[0] << 1, 250, Draw.metrics[0] * (Draw.lineCount + 1));
+                short word1[] = {
+                    0
+                };
+                if (Resources.statusFlag == 0) {
+                    word1 = new short[2];
+                    word1[0] = 0;
+                    word1[1] = 2;
+                }
+                Draw.drawWrappedText(g, word1, Resources.infoTexts, null, 120, Draw.metrics[0] * 3, 200, 0, 1, Draw.metrics[0],
+                                     3, -1, false, true);
+                SlotReel.paint(g);
+                if (Resources.pageMode == 1) {
+                    GameMidlet.drawSoftKeys(9, 10);
+                } else {
+                    GameMidlet.drawSoftKeys(9, -1);
+                }
+                break;
+
+            case 83: // 'S'
+                drawLayers(g, 29);
+                int i3 = 0;
+                if (!solved[MenuScreen.cursorCol2]) {
+                    i3 = 256;
+                }
+                g.setColor(0);
+                g.fillRect(0, panelY, 240, panelHeight);
+                g.setColor(0x969696);
+                g.fillRect(0, panelY - 1, 240, 1);
+                g.fillRect(0, panelY + panelHeight, 240, 1);
+                drawPanel(g, 120, panelY, 210, Draw.metrics[1], GameMidlet.textTableB[42]);
+                String s = (new StringBuffer()).append(GameMidlet.textTableA[MenuScreen.frameRanges[MenuScreen.cursorCol2][0]]).append(" ").append(GameMidlet.textTableA[MenuScreen.frameRanges[MenuScreen.cursorCol2][1]])
+                           .toString();
+                Draw.drawText(g, 1, s, 120, 160, 0, 3 | i3, -1);
+                if ((GameMidlet.repaintCounter & 3) >= 1) {
+                    labelX = (120 - (Draw.measureText(1, s, 0) >> 1)) - 15;
+                    labelY = 160;
+                    labelX2 = 120 + (Draw.measureText(1, s, 0) >> 1) + 15;
+                    labelY2 = 160;
+                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                }
+                if (!solved[MenuScreen.cursorCol2]) {
+                    Draw.drawText(g, 0, GameMidlet.textTableB[44], 237, (panelY + panelHeight) - 2, 2, 72, -1);
+                }
+                if (solved[MenuScreen.cursorCol2]) {
+                    GameMidlet.drawSoftKeys(9, 10);
+                } else {
+                    GameMidlet.drawSoftKeys(-1, 10);
+                }
+                break;
+
+            case 84: // 'T'
+                drawLayers(g, 29);
+                for (int j3 = 0; j3 < stageData[stagePage].length && stepCount > j3; j3++) {
+                    Draw.drawText(g, 0, GameMidlet.currentCode[stageData[stagePage][j3]], 225, (j3 + 1) * Draw.metrics[0], 2, 24, -1);
+                }
+
+                GameMidlet.drawSoftKeys(12, 10);
+                break;
+
+            case 85: // 'U'
+                drawLayers(g, 45);
+                Draw.drawText(g, 1, GameMidlet.textTableA[105], 120, 159, 0, 3, -1);
+                GameMidlet.drawSoftKeys(9, -1);
+                break;
+
+            case 59: // ';'
+                int k3;
+                if ((k3 = GameMidlet.frameCount / 30) >= bgColors.length) {
+                    k3 = bgColors.length - 1;
+                }
+                g.setColor(bgColors[k3]);
+                g.fillRect(0, 0, 240, 320);
+                if (k3 >= bgColors.length - 1) {
+                    Draw.drawSprite(soundIds[k3], 0, 0, 0, 0);
+                } else {
+                    Draw.drawSprite(soundIds[k3], 120, 160, 0, 0);
+                }
+                break;
+        }
+    }
+
+    private static void drawPanel(Graphics g, int i, int j, int k, int l, String s) {
+        int i1 = 0x969696;
+        int j1 = 0x101010;
+        int k1 = i - (k / 2);
+        int l1 = j - (l / 2);
+        g.setColor(i1);
+        g.fillRect(k1, l1 - 3, k, l + 6);
+        g.setColor(j1);
+        g.fillRoundRect(k1 + 12, l1, k - 24, l, 3, 3);
+        g.fillRect(k1 + 1, (l1 - 3) - 1, k - 2, 1);
+        g.fillRect(k1 + 1, l1 + 3 + l, k - 2, 1);
+        for (int i2 = 0; i2 < 19; i2++) {
+            g.setColor(Draw.blendColor(i1, j1, i2 * 12));
+            g.fillRect(k1 + 1 + (k / 20) * i2, (l1 - 3) - 1, k / 20, 1);
+            g.fillRect((k1 + k) - 1 - (k / 20) * (i2 + 1), l1 + 3 + l, k / 20, 1);
+        }
+
+        if (s != null) {
+            Draw.drawText(g, 1, s, i, j + 1, 0, 3, -1);
+        }
+    }
+
+    private static void drawMessage(Graphics g) {
+        if (messageLines[0] != null) {
+            g.setColor(55, 40, 75);
+            g.fillRect(0, overlayY, 240, overlayHeight);
+            g.setColor(128, 100, 167);
+            g.fillRect(0, overlayY, 240, 1);
+            g.fillRect(0, (overlayY + overlayHeight) - 1, 240, 1);
+            int i = overlayY + ((messageLineHeight + overlayHeight) >> 1) - (messageLineHeight * Draw.lineCount) / 2;
+            Draw.drawWrappedText(g, messageGlyphs, messageLines, null, 120, i, 230, 1, 0, messageLineHeight, 3, -1, false,
+                                 true);
+        }
+    }
+
+    private static void drawSlider(Graphics g, int i, int j, int k) {
+        int l = k / 10;
+        g.setColor(200, 200, 200);
+        g.fillRect(i - ((k + l) >> 1), j - ((k + l) >> 1), k + l, k + l);
+        g.setColor(150, 150, 150);
+        g.fillRect((i - ((k + l) >> 1)) - 1, j - ((k + l) >> 1), 1, k + l);
+        g.fillRect(i + ((k + l) >> 1) + 0, j - ((k + l) >> 1), 1, k + l);
+        g.fillRect(i - ((k + l) >> 1), (j - ((k + l) >> 1)) - 1, k + l, 1);
+        g.fillRect(i - ((k + l) >> 1), j + ((k + l) >> 1), k + l, 1);
+        for (int i1 = 0; i1 < 10; i1++) {
+            g.setColor(140 - (i1 << 3), 140 - (i1 << 3), 140 - (i1 << 3));
+            g.fillRect(i - (k >> 1), (j - (k >> 1)) + (k * i1) / 10, k, k / 10 + 1);
+        }
+
+    }
+
+    private static void markAllSolved() {
+        for (int i = 0; i < solved.length; i++) {
+            solved[i] = true;
+        }
+
+        Resources.playSound(1);
+        cheatEnabled = true;
+    }
+
+    private static void updateMusic() {
+        switch (GameMidlet.screenId) {
+            case 62: // '>'
+            case 63: // '?'
+            case 64: // '@'
+            case 66: // 'B'
+            case 67: // 'C'
+            case 68: // 'D'
+            case 69: // 'E'
+            case 71: // 'G'
+            case 73: // 'I'
+            case 75: // 'K'
+            case 76: // 'L'
+            case 77: // 'M'
+            case 78: // 'N'
+            case 79: // 'O'
+            case 80: // 'P'
+            case 81: // 'Q'
+            case 82: // 'R'
+            case 83: // 'S'
+                if (Storage.loaded[1] == null) {
+                    Storage.closeAll();
+                    Storage.playChannel((byte) 1, 0);
+                }
+                break;
+
+            case 70: // 'F'
+                if (Storage.loaded[2] == null) {
+                    Storage.closeAll();
+                    Storage.playChannel((byte) 2, 0);
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+}
