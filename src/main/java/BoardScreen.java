@@ -4,6 +4,11 @@ import javax.microedition.lcdui.Image;
 public final class BoardScreen {
 
     public static final byte[][] emptyBlockSet = {
+        {
+            12, 13, 14
+        }, {
+            11
+        }
     };
     public static final byte[][] optionCodes = {
         {
@@ -23,8 +28,24 @@ public final class BoardScreen {
         }
     };
     public static final byte[][] emptyFrameSet = {
+        {
+            3
+        }, {
+            34
+        }, {
+            2
+        }, {
+            4
+        }, {
+            5
+        }, {
+            6
+        }, {
+            9
+        }
     };
     public static final byte[] optionFlags = {
+        82, 75, 63, 67, 66, 64, 79
     };
     public static final byte[][] softKeyCodes = {
         {
@@ -60,6 +81,13 @@ public final class BoardScreen {
         }
     };
     public static final byte[][] unusedFrames = {
+        {
+            0
+        }, {
+            1
+        }, {
+            42
+        }
     };
     public static final byte[][] leftFrames = {
         {
@@ -83,6 +111,13 @@ public final class BoardScreen {
         }
     };
     public static final byte[][] blankFrames = {
+        {
+            0
+        }, {
+            1
+        }, {
+            49
+        }
     };
     public static byte[][] activeFrames;
     public static byte[] activeCodes;
@@ -99,13 +134,34 @@ public final class BoardScreen {
     public static int labelX2;
     public static int labelY2;
     public static final short stageData[][] = {
+        {
+            0, 1, 2, 3
+        }, {
+            4, 5, 6, 5, 7, 5
+        }, {
+            8, 5, 9, 5, 10, 5
+        }, {
+            11, 12
+        }
     };
     public static final int stageCount = stageData.length;
     public static int stageIndex;
     public static int stageScrollX;
     public static final short puzzleData[][] = {
+        {
+            20, 21, 22, 23
+        }, {
+            24, 25, 26, 27
+        }, {
+            28, 29, 30, 31
+        }, {
+            32, 33, 34
+        }, {
+            35, 36, 37
+        }
     };
     public static final byte puzzleAnswers[][] = {
+        null, null, null, null, null
     };
     public static final int puzzleCount = puzzleData.length;
     public static final int charWidth = Draw.metrics[0] - 2;
@@ -182,6 +238,7 @@ public final class BoardScreen {
     public static int sliderValue;
     public static int sliderMax;
     public static final int particleColors[] = {
+        0xFF4040, 0xFFFF40, 0x40FF40, 0x40C0FF, 0xFF40FF
     };
     public static int particleIndex;
 
@@ -263,7 +320,7 @@ public final class BoardScreen {
                 messageText = GameMidlet.textTableB[6];
                 overlayHeight = 2 + Draw.metrics[2];
                 overlayY = 1;
-                Draw.measureText(2, messageText, 0);
+                Draw.textWidth(2, messageText, 0);
                 showMenu(rightFrames, null, GameMidlet.textTableB[31]);
                 break;
 
@@ -288,9 +345,9 @@ public final class BoardScreen {
                 Draw.setItemData(5, new byte[0]);
                 Draw.setItemData(6, new byte[0]);
                 Draw.flush();
-                Resources.playTrack(0);
-                Resources.playTrack(1);
-                Resources.playTrack(2);
+                Resources.load(0);
+                Resources.load(1);
+                Resources.load(2);
                 if (GameMidlet.previousScreenId != 79 && GameMidlet.previousScreenId != 81) {
                     lastChoice = 0;
                 }
@@ -310,7 +367,7 @@ public final class BoardScreen {
 
             case 67:
                 puzzleIndex = 0;
-                byte byte0 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.currentCode, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                byte byte0 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.textTableC, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
                 puzzleY = contentTop + 1 + ((306 - byte0 * charWidth) - contentTop - 1) / 2;
                 break;
 
@@ -338,7 +395,7 @@ public final class BoardScreen {
                 blinkTimer = 0;
                 slideOffset = 0;
                 for (int j = 0; j < MenuScreen.slotCount; j++) {
-                    MenuScreen.categoryIds[j] = j;
+                    MenuScreen.kinds[j] = j;
                 }
 
                 cursorPos = 0;
@@ -421,7 +478,7 @@ public final class BoardScreen {
                 break;
 
             case 83: // 'S'
-                MenuScreen.categoryIds[0] = Math.abs(GameScreen.random.nextInt() % 6);
+                MenuScreen.kinds[0] = Math.abs(GameScreen.random.nextInt() % 6);
                 MenuScreen.slotCount = 1;
                 MenuScreen.cursorCol2 = 0;
                 break;
@@ -481,7 +538,7 @@ public final class BoardScreen {
                 }
 
                 j++;
-                SlotReel.initPair(activeKeys, activeFrames, 120, 213, 0, j, 120, 266, 3, 3, 0);
+                SlotReel.initScroll(activeKeys, activeFrames, 120, 213, 0, j, 120, 266, 3, 3, 0);
                 SlotReel.wrapAround = true;
                 break;
 
@@ -492,7 +549,7 @@ public final class BoardScreen {
                 activeFrames[j] = icons[j];
                 activeCodes[j] = pendingCodes[j];
                 j++;
-                if (GameScreen.vibrationSupported) {
+                if (GameScreen.vibraReady) {
                     activeFrames[j] = icons[j];
                     activeCodes[j] = pendingCodes[j];
                     j++;
@@ -500,7 +557,7 @@ public final class BoardScreen {
                 SlotReel.initFixed(activeFrames, (short) 120, (short) (panelTop + Draw.layouts[2][6] + Draw.dims[2]), 0, j, 3, 1, 1, 0, 0, panelStep);
                 SlotReel.wrapAround = true;
                 SlotReel.setSelection(0, Storage.soundVolume);
-                if (GameScreen.vibrationSupported) {
+                if (GameScreen.vibraReady) {
                     SlotReel.setSelection(1, GameScreen.vibrationEnabled ? 0 : 1);
                 }
                 break;
@@ -544,7 +601,7 @@ public final class BoardScreen {
             messageLines[0] = null;
             overlayHeight = 2 + Draw.metrics[2];
             overlayY = SlotReel.wheelY - i1;
-            Draw.measureText(2, messageText, 0);
+            Draw.textWidth(2, messageText, 0);
         } else if (text2 != null) {
             messageText = null;
             messageGlyphs[0] = 0;
@@ -610,14 +667,14 @@ public final class BoardScreen {
                             Storage.playChannel((byte) 1, 0);
                         }
                     }
-                    if (GameScreen.vibrationSupported) {
+                    if (GameScreen.vibraReady) {
                         if (SlotReel.selectedColumn == 1) {
                             GameScreen.vibrationEnabled = SlotReel.columnOffsets[1] == 0;
                             if (GameScreen.vibrationEnabled) {
                                 GameScreen.vibrate(150);
                             }
                         }
-                        Resources.playSound(2);
+                        Resources.save(2);
                     }
                     return;
                 }
@@ -651,7 +708,7 @@ public final class BoardScreen {
             case 66: // 'B'
                 // entering the progressPattern key sequence enables the cheat
                 if (!cheatEnabled) {
-                    if (GameScreen.keyFlags != 0) {
+                    if (GameScreen.keyState != 0) {
                         if (GameScreen.takeKeyPress((byte) 9, true) && hintCount < 10) {
                             hintCount++;
                         }
@@ -696,11 +753,11 @@ public final class BoardScreen {
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
                     puzzleIndex = (puzzleIndex + 1) % puzzleCount;
-                    byte byte1 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.currentCode, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    byte byte1 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.textTableC, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
                     puzzleY = contentTop + 1 + ((306 - byte1 * charWidth) - contentTop - 1) / 2;
                 } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
                     puzzleIndex = (puzzleIndex - 1 + puzzleCount) % puzzleCount;
-                    byte byte2 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.currentCode, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    byte byte2 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.textTableC, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
                     puzzleY = contentTop + 1 + ((306 - byte2 * charWidth) - contentTop - 1) / 2;
                 }
                 break;
@@ -725,9 +782,9 @@ public final class BoardScreen {
                             GameMidlet.goToScreen(70);
                             return;
                         }
-                        MenuScreen.categoryIds[0] = Math.abs(GameScreen.random.nextInt() % 6);
+                        MenuScreen.kinds[0] = Math.abs(GameScreen.random.nextInt() % 6);
                         for (int j = 1; j < MenuScreen.slotCount; j++) {
-                            MenuScreen.categoryIds[j] = (MenuScreen.categoryIds[j - 1] + 1) % 6;
+                            MenuScreen.kinds[j] = (MenuScreen.kinds[j - 1] + 1) % 6;
                         }
 
                         for (int l = 0; l < MenuScreen.slotCount; l++) {
@@ -784,11 +841,11 @@ public final class BoardScreen {
                         if (GameScreen.takeKeyPress((byte) 17, true) || GameScreen.takeKeyPress((byte) 1, true)) {
                             foundFlag = false;
                             while (!foundFlag) {
-                                MenuScreen.categoryIds[editIndex] = (MenuScreen.categoryIds[editIndex] + 1) % 6;
+                                MenuScreen.kinds[editIndex] = (MenuScreen.kinds[editIndex] + 1) % 6;
                                 foundFlag = true;
                                 if (MenuScreen.slotCount > 1) {
                                     for (int k = 0; k < editIndex; k++) {
-                                        if (MenuScreen.categoryIds[editIndex] == MenuScreen.categoryIds[k]) {
+                                        if (MenuScreen.kinds[editIndex] == MenuScreen.kinds[k]) {
                                             foundFlag = false;
                                         }
                                     }
@@ -800,11 +857,11 @@ public final class BoardScreen {
                         } else if (GameScreen.takeKeyPress((byte) 11, true) || GameScreen.takeKeyPress((byte) 0, true)) {
                             foundFlag = false;
                             while (!foundFlag) {
-                                MenuScreen.categoryIds[editIndex] = (MenuScreen.categoryIds[editIndex] + 5) % 6;
+                                MenuScreen.kinds[editIndex] = (MenuScreen.kinds[editIndex] + 5) % 6;
                                 foundFlag = true;
                                 if (MenuScreen.slotCount > 1) {
                                     for (int l = 0; l < editIndex; l++) {
-                                        if (MenuScreen.categoryIds[editIndex] == MenuScreen.categoryIds[l]) {
+                                        if (MenuScreen.kinds[editIndex] == MenuScreen.kinds[l]) {
                                             foundFlag = false;
                                         }
                                     }
@@ -924,10 +981,10 @@ public final class BoardScreen {
 
                             foundFlag = false;
                             while (!foundFlag) {
-                                MenuScreen.categoryIds[editIndex] = (MenuScreen.categoryIds[editIndex] + 1) % 6;
+                                MenuScreen.kinds[editIndex] = (MenuScreen.kinds[editIndex] + 1) % 6;
                                 foundFlag = true;
                                 for (int l2 = 0; l2 < editIndex; l2++) {
-                                    if (MenuScreen.categoryIds[editIndex] == MenuScreen.categoryIds[l2]) {
+                                    if (MenuScreen.kinds[editIndex] == MenuScreen.kinds[l2]) {
                                         foundFlag = false;
                                     }
                                 }
@@ -1161,7 +1218,7 @@ public final class BoardScreen {
                                 freeMode = false;
                                 menuFlag = false;
                                 System.gc();
-                                Resources.playSound(0);
+                                Resources.save(0);
                                 GameMidlet.goToScreen(69);
                             }
                             break;
@@ -1175,7 +1232,7 @@ public final class BoardScreen {
                                 menuFlag = false;
                                 MenuScreen.slotCount = 1;
                                 System.gc();
-                                Resources.playSound(0);
+                                Resources.save(0);
                                 GameMidlet.goToScreen(68);
                             }
                             break;
@@ -1359,7 +1416,7 @@ public final class BoardScreen {
                 drawLayers(g, 29);
                 int i = stageScrollX;
                 for (int j = 0; j < stageData[stageIndex].length; j++) {
-                    Draw.drawText(g, 0, GameMidlet.currentCode[stageData[stageIndex][j]], 120 + (Draw.layouts[20][3] >> 2), i, 2, 17, -1);
+                    Draw.drawText(g, 0, GameMidlet.textTableC[stageData[stageIndex][j]], 120 + (Draw.layouts[20][3] >> 2), i, 2, 17, -1);
                     i += Draw.metrics[0];
                 }
 
@@ -1382,7 +1439,7 @@ public final class BoardScreen {
 
             case 67: // 'C'
                 drawLayers(g, 29);
-                Draw.drawWrappedText(g, puzzleData[puzzleIndex], GameMidlet.currentCode, puzzleAnswers[puzzleIndex], Draw.layouts[20][3] - 1, puzzleY, (240 - Draw.layouts[20][3]) - 10, 0, 2, charWidth, 20, -1,
+                Draw.drawWrappedText(g, puzzleData[puzzleIndex], GameMidlet.textTableC, puzzleAnswers[puzzleIndex], Draw.layouts[20][3] - 1, puzzleY, (240 - Draw.layouts[20][3]) - 10, 0, 2, charWidth, 20, -1,
                                      false, true);
                 Draw.drawText(g, 0, (new StringBuffer()).append(puzzleIndex + 1).append("/").append(puzzleData.length).toString(), 120, 319, 2, 65, -1);
                 labelX = 90;
@@ -1408,7 +1465,7 @@ public final class BoardScreen {
                         }
                         int k1 = 60 + (180 / (MenuScreen.slotCount + 1)) * (j1 + 1);
                         if (j1 < editIndex || GameMidlet.fadeIn && blinkTimer < 100 || j1 == editIndex && !editing) {
-                            Draw.drawSpriteScaled(21 + MenuScreen.categoryIds[j1], k1 + 1, cellY + 1, 128, 128, 255, 0);
+                            Draw.drawSpriteScaled(21 + MenuScreen.kinds[j1], k1 + 1, cellY + 1, 128, 128, 255, 0);
                         } else {
                             Draw.drawText(g, 2, "?", k1 + 1, cellY + 1, 0, 3, -1);
                         }
@@ -1424,7 +1481,7 @@ public final class BoardScreen {
                     } while (true);
                 }
                 drawSlider(g, 150, 160, cellSize);
-                Draw.drawSprite(21 + MenuScreen.categoryIds[editIndex], 150, 160, 0, 0);
+                Draw.drawSprite(21 + MenuScreen.kinds[editIndex], 150, 160, 0, 0);
                 if (editing && (blinkTimer & 1) == 0) {
                     int l1 = 0;
                     int l2 = 0;
@@ -1434,8 +1491,8 @@ public final class BoardScreen {
                     if (slideOffset > 0) {
                         l2 = slideOffset--;
                     }
-                    SlotReel.drawCell(g, 150, ((160 - (cellSize >> 1)) - 20) + l1, cellSize - (cellSize >> 2) - l1, 2);
-                    SlotReel.drawCell(g, 150, (160 + (cellSize >> 1)) + 20 + l2, cellSize - (cellSize >> 2) + l2, 3);
+                    SlotReel.paintBar(g, 150, ((160 - (cellSize >> 1)) - 20) + l1, cellSize - (cellSize >> 2) - l1, 2);
+                    SlotReel.paintBar(g, 150, (160 + (cellSize >> 1)) + 20 + l2, cellSize - (cellSize >> 2) + l2, 3);
                 }
                 if (!editing) {
                     g.setColor(0);
@@ -1471,7 +1528,7 @@ public final class BoardScreen {
                 drawLayers(g, 3);
                 Draw.drawText(g, 2, GameMidlet.textTableB[34], 120, rowTop - 1, 0, 65, -1);
                 Draw.drawText(g, 0, (new StringBuffer()).append("-").append(GameMidlet.textTableB[hasSecondPage ? 1 : 0]).append("-").toString(), 120, rowTop + 1, 1, 17, -1);
-                MenuScreen.drawGauge(g, 15, rowMiddle, 210, rowHeight);
+                MenuScreen.drawPanel(g, 15, rowMiddle, 210, rowHeight);
                 Draw.drawSprite(152 + pageIndex + (hasSecondPage ? 2 : 0), 30 + (rowHeight >> 1), rowMiddle + (rowHeight >> 1), 0, 0);
                 Draw.drawText(g, 0,
                               (new StringBuffer()).append(GameMidlet.textTableA[MenuScreen.frameRanges[pageIndex + byte0][0]]).append(" ").append(GameMidlet.textTableA[MenuScreen.frameRanges[pageIndex + byte0][1]])
@@ -1484,7 +1541,7 @@ public final class BoardScreen {
                     Draw.drawSprite(16, labelX, labelY, 0, 0);
                     Draw.drawSprite(17, labelX2, labelY2, 0, 0);
                 }
-                MenuScreen.drawGauge(g, 15, rowBottomTop, 210, rowBottomHeight);
+                MenuScreen.drawPanel(g, 15, rowBottomTop, 210, rowBottomHeight);
                 int k2 = 256;
                 int l3 = rowBarLength;
                 if (l3 > rowSlot - 10) {
@@ -1519,7 +1576,7 @@ public final class BoardScreen {
             case 77: // 'M'
                 drawLayers(g, 5);
                 Draw.drawText(g, 2, GameMidlet.textTableB[49], 120, rowTop - 1, 0, 65, -1);
-                MenuScreen.drawGauge(g, 15, 40, 210, 240);
+                MenuScreen.drawPanel(g, 15, 40, 210, 240);
                 for (int k = 0; k < 2; k++) {
                     int l = k != 0 ? 160 : 40 + Draw.metrics[0];
                     short word0 = (short) (51 + k + choiceIndex * 2);
@@ -1534,7 +1591,7 @@ public final class BoardScreen {
                 }
 
                 int l4 = (320 - Draw.metrics[0]) - 40;
-                int j5 = Draw.measureText(0, "WWWW", 2);
+                int j5 = Draw.textWidth(0, "WWWW", 2);
                 Draw.drawText(g, 0, (new StringBuffer()).append(choiceIndex + 1).append("/").append(5).toString(), 120, l4, 2, 3, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
                     labelX = 120 - (j5 >> 1);
@@ -1576,7 +1633,7 @@ public final class BoardScreen {
                         Draw.drawSprite(17, labelX2, labelY2, 0, 0);
                     }
                 }
-                MenuScreen.drawGauge(g, 15, 3, 210, Draw.metrics[0]);
+                MenuScreen.drawPanel(g, 15, 3, 210, Draw.metrics[0]);
                 Draw.drawText(g, 0, Resources.infoTexts[1], 120, (Draw.metrics[0] >> 1) + 3, 2, 3, -1);
                 if (Resources.pageMode == 1) {
                     GameMidlet.drawSoftKeys(9, 10);
@@ -1587,9 +1644,9 @@ public final class BoardScreen {
 
             case 81: // 'Q'
                 drawLayers(g, 6);
-                MenuScreen.drawGauge(g, 15, 3, 210, Draw.metrics[0]);
+                MenuScreen.drawPanel(g, 15, 3, 210, Draw.metrics[0]);
                 Draw.drawText(g, 0, Resources.infoTexts[1], 120, (Draw.metrics[0] >> 1) + 3, 2, 3, -1);
-                MenuScreen.drawGauge(g, -5, Draw.metrics[0] << 1, 250, Draw.metrics[0] * (Draw.lineCount + 1));
+                MenuScreen.drawPanel(g, -5, Draw.metrics[0] << 1, 250, Draw.metrics[0] * (Draw.lineCount + 1));
                 short word1[] = {
                     0
                 };
@@ -1624,9 +1681,9 @@ public final class BoardScreen {
                            .toString();
                 Draw.drawText(g, 1, s, 120, 160, 0, 3 | i3, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
-                    labelX = (120 - (Draw.measureText(1, s, 0) >> 1)) - 15;
+                    labelX = (120 - (Draw.textWidth(1, s, 0) >> 1)) - 15;
                     labelY = 160;
-                    labelX2 = 120 + (Draw.measureText(1, s, 0) >> 1) + 15;
+                    labelX2 = 120 + (Draw.textWidth(1, s, 0) >> 1) + 15;
                     labelY2 = 160;
                     Draw.drawSprite(16, labelX, labelY, 0, 0);
                     Draw.drawSprite(17, labelX2, labelY2, 0, 0);
@@ -1644,7 +1701,7 @@ public final class BoardScreen {
             case 84: // 'T'
                 drawLayers(g, 29);
                 for (int j3 = 0; j3 < stageData[stagePage].length && stepCount > j3; j3++) {
-                    Draw.drawText(g, 0, GameMidlet.currentCode[stageData[stagePage][j3]], 225, (j3 + 1) * Draw.metrics[0], 2, 24, -1);
+                    Draw.drawText(g, 0, GameMidlet.textTableC[stageData[stagePage][j3]], 225, (j3 + 1) * Draw.metrics[0], 2, 24, -1);
                 }
 
                 GameMidlet.drawSoftKeys(12, 10);
@@ -1728,7 +1785,7 @@ public final class BoardScreen {
             solved[i] = true;
         }
 
-        Resources.playSound(1);
+        Resources.save(1);
         cheatEnabled = true;
     }
 

@@ -233,13 +233,13 @@ public final class GameMidlet
 
         Storage.stop();
 
-        if (MenuScreen.pauseEnabled && MenuScreen.popup == 0)
+        if (MenuScreen.running && MenuScreen.flashTimer == 0)
         {
-            MenuScreen.showPopup(1);
+            MenuScreen.setFlashPhase(1);
             // Screens 11 and 26 also record when the pause began.
             if (screenId == 11 || screenId == 26)
             {
-                MenuScreen.pauseTime = System.currentTimeMillis();
+                MenuScreen.pauseStart = System.currentTimeMillis();
             }
         }
 
@@ -290,11 +290,11 @@ public final class GameMidlet
 
             if (screen >= 59)
             {
-                BoardScreen.load();
+                BoardScreen.enterState();
             }
             else
             {
-                MenuScreen.load();
+                MenuScreen.enterState();
             }
         } catch (Exception e) {}
 
@@ -318,11 +318,11 @@ public final class GameMidlet
 
         if (screenId >= 59)
         {
-            BoardScreen.update();
+            BoardScreen.handleInput();
         }
         else
         {
-            MenuScreen.update();
+            MenuScreen.updateState();
         }
 
         Storage.update();
@@ -407,14 +407,14 @@ public final class GameMidlet
 
         if (screenId >= 59)
         {
-            BoardScreen.paint(graphics);
+            BoardScreen.render(graphics);
         }
         else
         {
-            MenuScreen.paint(graphics);
+            MenuScreen.paintScreen(graphics);
         }
 
-        if (MenuScreen.popup == 0 && screenId != 85)
+        if (MenuScreen.flashTimer == 0 && screenId != 85)
         {
             // Wipe across eight 30-pixel columns over 12 frames. A column stays black while ahead
             // of fadeStep, is darkened for the next four steps, then left clear. At fadeStep 5,

@@ -74,7 +74,7 @@ public final class GameScreen extends FullCanvas
 	{
 		try
 		{
-			PaintContext.begin(g);
+			Draw.begin(g);
 
 			try
 			{
@@ -90,7 +90,7 @@ public final class GameScreen extends FullCanvas
 				}
 				else
 				{
-					GameCore.paint(g);
+					GameMidlet.paint(g);
 				}
 			}
 			catch(Exception e){}
@@ -299,12 +299,12 @@ public final class GameScreen extends FullCanvas
 
 	public final void hideNotify()
 	{
-		GameCore.onHide();
+		GameMidlet.suspend();
 	}
 
 	public final void showNotify()
 	{
-		GameCore.onShow();
+		GameMidlet.initDisplay();
 		// Keys released while the screen was hidden never clear their bits, so all bits are reset
 		// on show.
 		clearKeys();
