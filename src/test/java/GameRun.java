@@ -50,6 +50,17 @@ public class GameRun
         key(GameScreen.instance.getKeyCode(gameAction));
     }
 
+    /** Steps a menu reel down (or the carousel right) to the given row and confirms it. */
+    public static void choose(int row, int nextKey) throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (SlotReel.selectedColumn != row && System.currentTimeMillis() < end)
+        {
+            action(nextKey);
+        }
+        action(Canvas.FIRE);
+    }
+
     /** From the start: splash, then the sound prompt answered with its first row, to the menu. */
     public static void toMenu() throws Exception
     {
