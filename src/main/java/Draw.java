@@ -28,13 +28,6 @@ public final class Draw
 	/** x, y, vx, vy (16.16), drag+gravity dvx, dvy, life, colour, kind. */
 	private static int[][] particles = new int[64][9];
 
-	static
-	{
-		init();
-		prepare();
-		load();
-	}
-
 	public static void init()
 	{
 		fonts = new Font[] {Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
