@@ -732,14 +732,14 @@ public final class BoardScreen {
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
                     stageIndex = (stageIndex + 1) % stageCount;
                     stageScrollX = 320 - stageData[stageIndex].length * Draw.metrics[0] >> 1;
-                    if (progressPattern[progress] == 3) {
+                    if (progress < progressPattern.length && progressPattern[progress] == 3) {
                         progress++;
                         return;
                     }
                 } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
                     stageIndex = (stageIndex - 1 + stageCount) % stageCount;
                     stageScrollX = 320 - stageData[stageIndex].length * Draw.metrics[0] >> 1;
-                    if (progressPattern[progress] == 2) {
+                    if (progress < progressPattern.length && progressPattern[progress] == 2) {
                         progress++;
                         return;
                     }
@@ -1119,7 +1119,7 @@ public final class BoardScreen {
                     if (GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 14, true)) {
                         GameMidlet.goToScreen(81);
                     }
-                    if (GameScreen.takeKeyPress((byte) 5, true)) {
+                    if (GameScreen.takeKeyPress((byte) 6, true)) {
                         GameMidlet.fadeIn = true;
                         return;
                     }
