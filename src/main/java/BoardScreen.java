@@ -410,7 +410,7 @@ public final class BoardScreen {
                 }
 
                 GameMidlet.lastKeyA = 9;
-                GameMidlet.lastKeyA = 10;
+                GameMidlet.lastKeyB = 10;
                 break;
 
             case 71: // 'G'

@@ -1,0 +1,206 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Play from the main menu into the game: new, continued and practice games, and an interruption. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NewGameTest
+{
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        GameRun.toMenu();
+    }
+
+    /** Back to the main menu through the menu loader, as quitting a game does. */
+    private static void menu() throws Exception
+    {
+        if (GameMidlet.screenId != 62)
+        {
+            GameMidlet.goToScreen(65);
+            GameRun.waitFor(62);
+        }
+    }
+
+    /** Waits for the name-entry screen to switch between its character and name phases. */
+    private static void phase(boolean editing) throws Exception
+    {
+        for (int i = 0; i < 50 && BoardScreen.editing != editing; i++)
+        {
+            Thread.sleep(50);
+        }
+        assertEquals(editing, BoardScreen.editing);
+    }
+
+    /** Presses FIRE until the game reaches the given screen. */
+    private static void fireUntil(int screen) throws Exception
+    {
+        for (int i = 0; i < 40 && GameMidlet.screenId != screen; i++)
+        {
+            GameRun.action(Canvas.FIRE);
+        }
+        GameRun.waitFor(screen);
+    }
+
+    @Test
+    public void job08aSinglePlayerPicksACharacterAndNameAndTheGameStarts() throws Exception
+    {
+        menu();
+        GameRun.choose(0, Canvas.RIGHT);
+        GameRun.waitFor(82);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(69);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(70);
+        assertEquals(10, GameMidlet.lastKeyB);
+        GameRun.action(Canvas.DOWN);
+        GameRun.action(Canvas.FIRE);
+        phase(false);
+        for (int i = 0; i < 4; i++)
+        {
+            GameRun.action(Canvas.UP);
+            GameRun.action(Canvas.RIGHT);
+        }
+        GameRun.action(Canvas.FIRE);
+        GameRun.waitFor(33);
+        assertEquals("AAAA", MenuScreen.labels2[0]);
+        assertEquals(1, MenuScreen.kinds[0]);
+    }
+
+    @Test
+    public void job08bPartyPlayersGetDistinctCharactersAndADuplicateNameIsRefused() throws Exception
+    {
+        menu();
+        GameRun.choose(0, Canvas.RIGHT);
+        GameRun.waitFor(82);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(68);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(69);
+        assertEquals(2, MenuScreen.slotCount);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(70);
+        GameRun.action(Canvas.FIRE);
+        phase(false);
+        GameRun.action(Canvas.UP);
+        GameRun.action(Canvas.FIRE);
+        phase(true);
+        assertEquals(1, BoardScreen.editIndex);
+        GameRun.action(Canvas.FIRE);
+        phase(false);
+        GameRun.action(Canvas.UP);
+        assertFalse(BoardScreen.hasInput);
+        GameRun.action(Canvas.FIRE);
+        Thread.sleep(1000);
+        assertEquals(false, BoardScreen.editing);
+        GameRun.action(Canvas.RIGHT);
+        GameRun.action(Canvas.UP);
+        GameRun.action(Canvas.FIRE);
+        GameRun.waitFor(34);
+        assertEquals("A999", MenuScreen.labels2[0]);
+        assertEquals("AA99", MenuScreen.labels2[1]);
+        assertNotEquals(MenuScreen.kinds[0], MenuScreen.kinds[1]);
+    }
+
+    @Test
+    public void job09aAQuickSinglePlayerGameIsContinuedAfterARestart() throws Exception
+    {
+        menu();
+        GameRun.choose(0, Canvas.RIGHT);
+        GameRun.waitFor(82);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(69);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(33);
+        fireUntil(18);
+        String name = MenuScreen.labels2[0];
+        int kind = MenuScreen.kinds[0];
+
+        // A restart: the menu loader (65) reads the saved game back.
+        BoardScreen.freeMode = false;
+        MenuScreen.savedName = null;
+        MenuScreen.kinds[0] = -1;
+        menu();
+        GameRun.choose(0, Canvas.RIGHT);
+        GameRun.waitFor(82);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(71);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(18);
+        assertEquals(name, MenuScreen.labels2[0]);
+        assertEquals(kind, MenuScreen.kinds[0]);
+    }
+
+    @Test
+    public void job09bAQuickPartyGameIsContinuedAfterARestart() throws Exception
+    {
+        menu();
+        GameRun.choose(0, Canvas.RIGHT);
+        GameRun.waitFor(82);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(68);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(69);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(34);
+        fireUntil(20);
+
+        BoardScreen.advancedMode = false;
+        MenuScreen.savedCount = 0;
+        MenuScreen.slotCount = 1;
+        menu();
+        GameRun.choose(0, Canvas.RIGHT);
+        GameRun.waitFor(82);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(73);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(20);
+        assertEquals(3, MenuScreen.slotCount);
+        assertEquals(2, MenuScreen.gameMode);
+    }
+
+    @Test
+    public void job10PracticeRefusesALockedStageAndPlaysASolvedOne() throws Exception
+    {
+        menu();
+        GameRun.choose(0, Canvas.RIGHT);
+        GameRun.waitFor(82);
+        GameRun.choose(2, Canvas.DOWN);
+        GameRun.waitFor(83);
+        assertFalse(BoardScreen.solved[0]);
+        GameRun.action(Canvas.FIRE);
+        Thread.sleep(500);
+        assertEquals(83, GameMidlet.screenId);
+
+        BoardScreen.solved[2] = true;
+        while (MenuScreen.cursorCol2 != 2)
+        {
+            GameRun.action(Canvas.LEFT);
+        }
+        GameRun.action(Canvas.FIRE);
+        GameRun.waitFor(20);
+        assertEquals(MenuScreen.stageLayouts[1][0][2], MenuScreen.currentStage);
+    }
+
+    @Test
+    public void job11AnInterruptionReturnsToTheScreenThatWasShowing() throws Exception
+    {
+        menu();
+        GameRun.choose(0, Canvas.RIGHT);
+        GameRun.waitFor(82);
+        GameScreen.instance.hideNotify();
+        GameScreen.instance.showNotify();
+        GameRun.waitFor(85);
+        GameRun.key(GameRun.SOFT_LEFT);
+        GameRun.waitFor(82);
+        GameRun.key(GameRun.SOFT_RIGHT);
+        GameRun.waitFor(62);
+    }
+}
