@@ -19,7 +19,7 @@ public class MenuJobsTest
         GameRun.toMenu();
     }
 
-    /** Frames that ran to their end, less the frames of the loop: a frame that throws is cut short. */
+    /** Passes of the game loop less the frames that ran to their end: a frame that throws is cut short. */
     private static int framesCutShort()
     {
         return GameMidlet.repaintCounter - GameMidlet.frameCount;
