@@ -5835,7 +5835,7 @@ public final class MenuScreen {
             // three groups of six rows. The colour row changes every frame, cycling through
             // panelColors.
             for (int i = 0; i < MenuScreen.panelRects.length / 3; i++) {
-                graphics.setColor(MenuScreen.panelColors[GameMidlet.repaintCounter % MenuScreen.panelColors.length][i]);
+                graphics.setColor(MenuScreen.paletteCycles[GameMidlet.repaintCounter % MenuScreen.paletteCycles.length][i]);
                 graphics.fillRoundRect(offset + MenuScreen.panelRects[i][0],
                         MenuScreen.panelRects[i][1],
                         offset + MenuScreen.panelRects[i][2],
@@ -6252,7 +6252,7 @@ public final class MenuScreen {
                         bestKillIndex = (byte) slot;
                     }
 
-                    if (timeStamps[slot] < bestTime) {
+                    if (timeStamps[slot] > 0L && timeStamps[slot] < bestTime) {
                         bestTime = timeStamps[slot];
                         bestTimeIndex = (byte) slot;
                     }
