@@ -6252,7 +6252,7 @@ public final class MenuScreen {
                         bestKillIndex = (byte) slot;
                     }
 
-                    if (timeStamps[slot] < bestTime) {
+                    if (timeStamps[slot] > 0L && timeStamps[slot] < bestTime) {
                         bestTime = timeStamps[slot];
                         bestTimeIndex = (byte) slot;
                     }
