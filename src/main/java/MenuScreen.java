@@ -5833,9 +5833,9 @@ public final class MenuScreen {
             Draw.drawSprite(48, offset, 0, 0, 0);
             // Rows i, i + 6 and i + 12 share colour i, so the indexing expects panelRects to hold
             // three groups of six rows. The colour row changes every frame, cycling through
-            // panelColors.
+            // paletteCycles.
             for (int i = 0; i < MenuScreen.panelRects.length / 3; i++) {
-                graphics.setColor(MenuScreen.panelColors[GameMidlet.repaintCounter % MenuScreen.panelColors.length][i]);
+                graphics.setColor(MenuScreen.paletteCycles[GameMidlet.repaintCounter % MenuScreen.paletteCycles.length][i]);
                 graphics.fillRoundRect(offset + MenuScreen.panelRects[i][0],
                         MenuScreen.panelRects[i][1],
                         offset + MenuScreen.panelRects[i][2],

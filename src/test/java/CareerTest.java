@@ -1,0 +1,94 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** A career game (mode 0) started from the menus and played on through its screens; the tests run in order. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CareerTest
+{
+    /** Waits up to seconds for screen id, pressing fire meanwhile when confirm is set. */
+    static void reach(int id, int seconds, boolean confirm) throws Exception
+    {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (GameMidlet.screenId != id || GameMidlet.screenChanged || GameMidlet.loading)
+        {
+            if (System.currentTimeMillis() > end)
+            {
+                throw new AssertionError("screen " + id + " not reached; showing " + GameMidlet.screenId);
+            }
+            if (confirm)
+            {
+                GameRun.action(Canvas.FIRE);
+            }
+            else
+            {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    static void confirmTo(int id) throws Exception
+    {
+        reach(id, 20, true);
+    }
+
+    /** The answer row that holds the right answer (answer 0) in the dealt order. */
+    static int rightRow()
+    {
+        for (int row = 0; ; row++)
+        {
+            if (MenuScreen.laneHasItem[row] == 0)
+            {
+                return row;
+            }
+        }
+    }
+
+    @Test
+    public void a_oneQuestionIsAnsweredRightAndTheNextTimesOut() throws Exception
+    {
+        GameScreen.random = new Random(7);
+        GameRun.toMenu();
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(82);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(69);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(33);
+        confirmTo(18);
+        // A fresh game shows the tutorial pages first, then the map with stage 1 (row 0) chosen.
+        assertTrue(MenuScreen.confirmed);
+        while (MenuScreen.confirmed)
+        {
+            GameRun.action(Canvas.FIRE);
+        }
+        GameRun.action(Canvas.DOWN);
+        assertEquals(1, MenuScreen.cursorCol2);
+        confirmTo(17);
+        confirmTo(11);
+        assertEquals(2, MenuScreen.currentStage);
+        int right = rightRow();
+        GameRun.key('1' + right);
+        GameRun.waitFor(12);
+        GameRun.waitFor(13);
+        assertTrue(MenuScreen.fastMode);
+        assertEquals(1, MenuScreen.killCounts[0]);
+        assertEquals(100, MenuScreen.bonusScores[0]);
+        Thread.sleep(2000);
+        assertEquals(100, MenuScreen.counts[0]);
+        assertEquals(100, MenuScreen.cumulativeScores[0]);
+        confirmTo(11);
+        right = rightRow();
+        reach(14, 12, false);
+        GameRun.waitFor(5);
+        assertEquals(right, MenuScreen.activeLane);
+        assertEquals(1, MenuScreen.itemCounts[0]);
+    }
+}
