@@ -4212,10 +4212,10 @@ public final class MenuScreen {
                         if (BoardScreen.slotUnused > 0) {
                             animPhase = 4;
                             // Scanning down from the top leaves `unlockIndex` at the lowest locked
-                            // slot above 0, which is then unlocked, and `unlockCount` drops by
+                            // slot, which is then unlocked, and `unlockCount` drops by
                             // one; when none remain, phase 5 follows.
                             for (int i = BoardScreen.slotLocked.length - 1;
-                                    i > 0; i--) {
+                                    i >= 0; i--) {
                                 if (BoardScreen
                                         .slotLocked[i]) {
                                     BoardScreen
@@ -4248,7 +4248,7 @@ public final class MenuScreen {
                 if (BoardScreen.slotUnused > 0) {
                     animPhase = 4;
                     for (int i = BoardScreen.slotLocked.length - 1;
-                            i > 0; i--) {
+                            i >= 0; i--) {
                         if (BoardScreen.slotLocked[i]) {
                             BoardScreen.slotUnused2
                                     = i;

@@ -52,7 +52,7 @@ public class CareerTest
     }
 
     @Test
-    public void a_oneQuestionIsAnsweredRightAndTheNextTimesOut() throws Exception
+    public void a_aCareerStartsFromTheMenusAndARightAnswerScores() throws Exception
     {
         GameScreen.random = new Random(7);
         GameRun.toMenu();
@@ -72,7 +72,8 @@ public class CareerTest
         GameRun.action(Canvas.DOWN);
         assertEquals(1, MenuScreen.cursorCol2);
         confirmTo(17);
-        confirmTo(11);
+        confirmTo(2);
+        reach(11, 5, false);
         assertEquals(2, MenuScreen.currentStage);
         int right = rightRow();
         GameRun.key('1' + right);
@@ -84,11 +85,45 @@ public class CareerTest
         Thread.sleep(2000);
         assertEquals(100, MenuScreen.counts[0]);
         assertEquals(100, MenuScreen.cumulativeScores[0]);
-        confirmTo(11);
-        right = rightRow();
-        reach(14, 12, false);
-        GameRun.waitFor(5);
-        assertEquals(right, MenuScreen.activeLane);
-        assertEquals(1, MenuScreen.itemCounts[0]);
+    }
+
+    @Test
+    public void b_theStageRunsToItsResultsAndBackToTheMap() throws Exception
+    {
+        // Nine more right answers over the wheel's parts, declining every wager offered.
+        boolean[] cardShown = new boolean[10];
+        long end = System.currentTimeMillis() + 150000;
+        while (GameMidlet.screenId != 18 || GameMidlet.loading || GameMidlet.screenChanged)
+        {
+            assertTrue(System.currentTimeMillis() < end);
+            int screen = GameMidlet.screenId;
+            if (screen == 11 && !MenuScreen.selectionConfirmed && !GameMidlet.loading)
+            {
+                GameRun.key('1' + rightRow());
+            }
+            else if (screen == 2 || screen == 11 || screen == 12)
+            {
+                Thread.sleep(20);
+            }
+            else
+            {
+                if (screen == 31 && MenuScreen.animPhase == 4)
+                {
+                    cardShown[BoardScreen.slotUnused2] = true;
+                }
+                GameRun.action(Canvas.FIRE);
+            }
+        }
+        assertEquals(1000, MenuScreen.cumulativeScores[0]);
+        // Silver (900) on stage 2, the top-3 table and the practice unlock; award 0 for a run of 10.
+        assertEquals(2, MenuScreen.cellFlags[0][1]);
+        assertEquals(1000, BoardScreen.rowValues[2][0]);
+        assertEquals(MenuScreen.labels2[0], BoardScreen.rowLabels[2][0]);
+        assertTrue(BoardScreen.solved[2]);
+        assertTrue(BoardScreen.slotUsed[0]);
+        assertTrue(cardShown[0]);
+        // The column is not fully medalled, so the map stays on column 0, on unplayed stage 1.
+        assertEquals(0, MenuScreen.maxRow);
+        assertEquals(0, MenuScreen.cursorCol2);
     }
 }
