@@ -236,11 +236,8 @@ public final class GameMidlet
         if (MenuScreen.running && MenuScreen.flashTimer == 0)
         {
             MenuScreen.setFlashPhase(1);
-            // Screens 11 and 26 also record when the pause began.
-            if (screenId == 11 || screenId == 26)
-            {
-                MenuScreen.pauseStart = System.currentTimeMillis();
-            }
+            // It also records when the pause began.
+            MenuScreen.pauseStart = System.currentTimeMillis();
         }
 
         if (screenId >= 59 && screenId != 85)

@@ -677,7 +677,7 @@ public final class MenuScreen {
      */
     public static long elapsedOffset;
     /**
-     * Time the pause menu opened on screens 11 and 26; it is set back to -1 when the game resumes.
+     * Time the pause menu opened; it is set back to -1 when the game resumes.
      */
     public static long pauseStart;
     public static long elapsedTime;
@@ -3181,7 +3181,7 @@ public final class MenuScreen {
             }
             // The result stays on screen for 4000 ms unless a confirm key (4, 5 or 14) ends it
             // early.
-            if (System.currentTimeMillis() - startTime + elapsedOffset <= 4000L
+            if (System.currentTimeMillis() - startTime - elapsedOffset <= 4000L
                     && !GameScreen.takeKeyPress((byte) 4, true)
                     && !GameScreen.takeKeyPress((byte) 5, true)
                     && !GameScreen.takeKeyPress((byte) 14, true)) {
@@ -3586,14 +3586,14 @@ public final class MenuScreen {
             break;
         }
         case 12: {
-            if (System.currentTimeMillis() - startTime + elapsedOffset
+            if (System.currentTimeMillis() - startTime - elapsedOffset
                     > 1800L) {
                 GameMidlet.goToScreen(13);
             }
             break;
         }
         case 14: {
-            if (System.currentTimeMillis() - startTime + elapsedOffset > 1000L) {
+            if (System.currentTimeMillis() - startTime - elapsedOffset > 1000L) {
                 GameMidlet.goToScreen(5);
             }
             break;
@@ -4504,7 +4504,7 @@ public final class MenuScreen {
             }
         }
         // Key 6 opens the pause menu only during play and while no transition or fade is running.
-        // On the timed screens 11 and 26 it records when the pause began, which the resume branch
+        // It also records when the pause began, which the resume branch
         // turns into `elapsedOffset`.
         if (GameScreen.takeKeyPress((byte) 6, true)
                 && running
@@ -4513,10 +4513,7 @@ public final class MenuScreen {
                 && !GameMidlet.fadeOut) {
             Storage.closeAll();
             setFlashPhase(1);
-            if (GameMidlet.screenId == 11
-                    || GameMidlet.screenId == 26) {
-                pauseStart = System.currentTimeMillis();
-            }
+            pauseStart = System.currentTimeMillis();
         }
         // In game mode 2, with `BoardScreen.hasCheat` set, key 7 jumps straight to screen 19.
         if (gameMode == 2 && BoardScreen.cheatEnabled && GameScreen.takeKeyPress((byte) 7, true)) {
@@ -6073,7 +6070,7 @@ public final class MenuScreen {
             long elapsed;
             // The badge stays opaque for 2000 ms, then fades linearly: at 3000 ms the alpha is 255
             // - 127 = 128.
-            if ((elapsed = System.currentTimeMillis() - startTime + elapsedOffset) > 2000L) {
+            if ((elapsed = System.currentTimeMillis() - startTime - elapsedOffset) > 2000L) {
                 alpha = (int) (255L - 255L * (elapsed - 2000L) / 2000L);
             }
             if (GameMidlet.frameCount < 6) {

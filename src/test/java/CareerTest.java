@@ -126,4 +126,32 @@ public class CareerTest
         assertEquals(0, MenuScreen.maxRow);
         assertEquals(0, MenuScreen.cursorCol2);
     }
+
+    @Test
+    public void c_aTimeOutShowsTheAnswerAndAPauseStopsTheClockUntilQuit() throws Exception
+    {
+        GameRun.action(Canvas.DOWN);
+        confirmTo(17);
+        confirmTo(2);
+        reach(11, 5, false);
+        int right = rightRow();
+        reach(14, 12, false);
+        GameRun.waitFor(5);
+        assertEquals(right, MenuScreen.activeLane);
+        assertEquals(1, MenuScreen.itemCounts[0]);
+        // Paused longer than the 4 s the answer stays up, the screen still waits after resuming.
+        GameRun.key(GameRun.SOFT_RIGHT);
+        assertEquals(1, MenuScreen.flashTimer);
+        Thread.sleep(4500);
+        GameRun.choose(0, Canvas.DOWN);
+        Thread.sleep(300);
+        assertEquals(0, MenuScreen.flashTimer);
+        assertEquals(5, GameMidlet.screenId);
+        // Quit: the last row of the pause menu, then Yes on the confirmation, back to the main menu.
+        GameRun.key(GameRun.SOFT_RIGHT);
+        GameRun.choose(SlotReel.columnCount - 1, Canvas.DOWN);
+        assertEquals(2, MenuScreen.flashTimer);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(62);
+    }
 }
