@@ -154,4 +154,38 @@ public class CareerTest
         GameRun.choose(1, Canvas.DOWN);
         GameRun.waitFor(62);
     }
+
+    @Test
+    public void d_theSavedRecordsAndGameComeBackAfterARestart() throws Exception
+    {
+        String name = MenuScreen.labels2[0];
+        // As after a restart: the fields start empty and the menu's start (screen 65) loads the records.
+        BoardScreen.rowValues[2][0] = 0;
+        BoardScreen.rowLabels[2][0] = null;
+        BoardScreen.solved[2] = false;
+        BoardScreen.slotUsed[0] = false;
+        BoardScreen.freeMode = false;
+        MenuScreen.cellFlags[0][1] = 0;
+        MenuScreen.savedScore = 0;
+        MenuScreen.savedName = null;
+        for (int n = 0; n < 3; n++)
+        {
+            Resources.load(n);
+        }
+        assertEquals(1000, BoardScreen.rowValues[2][0]);
+        assertEquals(name, BoardScreen.rowLabels[2][0]);
+        assertTrue(BoardScreen.solved[2]);
+        assertTrue(BoardScreen.slotUsed[0]);
+        // Play, single player offers the game to continue; continuing returns to the map as it was.
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(82);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(71);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(18);
+        assertEquals(name, MenuScreen.labels2[0]);
+        assertEquals(1000, MenuScreen.cumulativeScores[0]);
+        assertEquals(2, MenuScreen.cellFlags[0][1]);
+        assertEquals(false, MenuScreen.confirmed);
+    }
 }
