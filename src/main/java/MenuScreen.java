@@ -677,7 +677,7 @@ public final class MenuScreen {
      */
     public static long elapsedOffset;
     /**
-     * Time the pause menu opened on screens 11 and 26; it is set back to -1 when the game resumes.
+     * Time the pause menu opened; it is set back to -1 when the game resumes.
      */
     public static long pauseStart;
     public static long elapsedTime;
@@ -3181,7 +3181,7 @@ public final class MenuScreen {
             }
             // The result stays on screen for 4000 ms unless a confirm key (4, 5 or 14) ends it
             // early.
-            if (System.currentTimeMillis() - startTime + elapsedOffset <= 4000L
+            if (System.currentTimeMillis() - startTime - elapsedOffset <= 4000L
                     && !GameScreen.takeKeyPress((byte) 4, true)
                     && !GameScreen.takeKeyPress((byte) 5, true)
                     && !GameScreen.takeKeyPress((byte) 14, true)) {
@@ -3586,14 +3586,14 @@ public final class MenuScreen {
             break;
         }
         case 12: {
-            if (System.currentTimeMillis() - startTime + elapsedOffset
+            if (System.currentTimeMillis() - startTime - elapsedOffset
                     > 1800L) {
                 GameMidlet.goToScreen(13);
             }
             break;
         }
         case 14: {
-            if (System.currentTimeMillis() - startTime + elapsedOffset > 1000L) {
+            if (System.currentTimeMillis() - startTime - elapsedOffset > 1000L) {
                 GameMidlet.goToScreen(5);
             }
             break;
@@ -4212,10 +4212,10 @@ public final class MenuScreen {
                         if (BoardScreen.slotUnused > 0) {
                             animPhase = 4;
                             // Scanning down from the top leaves `unlockIndex` at the lowest locked
-                            // slot above 0, which is then unlocked, and `unlockCount` drops by
+                            // slot, which is then unlocked, and `unlockCount` drops by
                             // one; when none remain, phase 5 follows.
                             for (int i = BoardScreen.slotLocked.length - 1;
-                                    i > 0; i--) {
+                                    i >= 0; i--) {
                                 if (BoardScreen
                                         .slotLocked[i]) {
                                     BoardScreen
@@ -4248,7 +4248,7 @@ public final class MenuScreen {
                 if (BoardScreen.slotUnused > 0) {
                     animPhase = 4;
                     for (int i = BoardScreen.slotLocked.length - 1;
-                            i > 0; i--) {
+                            i >= 0; i--) {
                         if (BoardScreen.slotLocked[i]) {
                             BoardScreen.slotUnused2
                                     = i;
@@ -4504,7 +4504,7 @@ public final class MenuScreen {
             }
         }
         // Key 6 opens the pause menu only during play and while no transition or fade is running.
-        // On the timed screens 11 and 26 it records when the pause began, which the resume branch
+        // It also records when the pause began, which the resume branch
         // turns into `elapsedOffset`.
         if (GameScreen.takeKeyPress((byte) 6, true)
                 && running
@@ -4513,10 +4513,7 @@ public final class MenuScreen {
                 && !GameMidlet.fadeOut) {
             Storage.closeAll();
             setFlashPhase(1);
-            if (GameMidlet.screenId == 11
-                    || GameMidlet.screenId == 26) {
-                pauseStart = System.currentTimeMillis();
-            }
+            pauseStart = System.currentTimeMillis();
         }
         // In game mode 2, with `BoardScreen.hasCheat` set, key 7 jumps straight to screen 19.
         if (gameMode == 2 && BoardScreen.cheatEnabled && GameScreen.takeKeyPress((byte) 7, true)) {
@@ -5833,7 +5830,7 @@ public final class MenuScreen {
             Draw.drawSprite(48, offset, 0, 0, 0);
             // Rows i, i + 6 and i + 12 share colour i, so the indexing expects panelRects to hold
             // three groups of six rows. The colour row changes every frame, cycling through
-            // panelColors.
+            // paletteCycles.
             for (int i = 0; i < MenuScreen.panelRects.length / 3; i++) {
                 graphics.setColor(MenuScreen.paletteCycles[GameMidlet.repaintCounter % MenuScreen.paletteCycles.length][i]);
                 graphics.fillRoundRect(offset + MenuScreen.panelRects[i][0],
@@ -6073,7 +6070,7 @@ public final class MenuScreen {
             long elapsed;
             // The badge stays opaque for 2000 ms, then fades linearly: at 3000 ms the alpha is 255
             // - 127 = 128.
-            if ((elapsed = System.currentTimeMillis() - startTime + elapsedOffset) > 2000L) {
+            if ((elapsed = System.currentTimeMillis() - startTime - elapsedOffset) > 2000L) {
                 alpha = (int) (255L - 255L * (elapsed - 2000L) / 2000L);
             }
             if (GameMidlet.frameCount < 6) {

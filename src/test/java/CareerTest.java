@@ -1,0 +1,191 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** A career game (mode 0) started from the menus and played on through its screens; the tests run in order. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class CareerTest
+{
+    /** Waits up to seconds for screen id, pressing fire meanwhile when confirm is set. */
+    static void reach(int id, int seconds, boolean confirm) throws Exception
+    {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (GameMidlet.screenId != id || GameMidlet.screenChanged || GameMidlet.loading)
+        {
+            if (System.currentTimeMillis() > end)
+            {
+                throw new AssertionError("screen " + id + " not reached; showing " + GameMidlet.screenId);
+            }
+            if (confirm)
+            {
+                GameRun.action(Canvas.FIRE);
+            }
+            else
+            {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    static void confirmTo(int id) throws Exception
+    {
+        reach(id, 20, true);
+    }
+
+    /** The answer row that holds the right answer (answer 0) in the dealt order. */
+    static int rightRow()
+    {
+        for (int row = 0; ; row++)
+        {
+            if (MenuScreen.laneHasItem[row] == 0)
+            {
+                return row;
+            }
+        }
+    }
+
+    @Test
+    public void a_aCareerStartsFromTheMenusAndARightAnswerScores() throws Exception
+    {
+        GameScreen.random = new Random(7);
+        GameRun.toMenu();
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(82);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(69);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(33);
+        confirmTo(18);
+        // A fresh game shows the tutorial pages first, then the map with stage 1 (row 0) chosen.
+        assertTrue(MenuScreen.confirmed);
+        while (MenuScreen.confirmed)
+        {
+            GameRun.action(Canvas.FIRE);
+        }
+        GameRun.action(Canvas.DOWN);
+        assertEquals(1, MenuScreen.cursorCol2);
+        confirmTo(17);
+        confirmTo(2);
+        reach(11, 5, false);
+        assertEquals(2, MenuScreen.currentStage);
+        int right = rightRow();
+        GameRun.key('1' + right);
+        GameRun.waitFor(12);
+        GameRun.waitFor(13);
+        assertTrue(MenuScreen.fastMode);
+        assertEquals(1, MenuScreen.killCounts[0]);
+        assertEquals(100, MenuScreen.bonusScores[0]);
+        Thread.sleep(2000);
+        assertEquals(100, MenuScreen.counts[0]);
+        assertEquals(100, MenuScreen.cumulativeScores[0]);
+    }
+
+    @Test
+    public void b_theStageRunsToItsResultsAndBackToTheMap() throws Exception
+    {
+        // Nine more right answers over the wheel's parts, declining every wager offered.
+        boolean[] cardShown = new boolean[10];
+        long end = System.currentTimeMillis() + 150000;
+        while (GameMidlet.screenId != 18 || GameMidlet.loading || GameMidlet.screenChanged)
+        {
+            assertTrue(System.currentTimeMillis() < end);
+            int screen = GameMidlet.screenId;
+            if (screen == 11 && !MenuScreen.selectionConfirmed && !GameMidlet.loading)
+            {
+                GameRun.key('1' + rightRow());
+            }
+            else if (screen == 2 || screen == 11 || screen == 12)
+            {
+                Thread.sleep(20);
+            }
+            else
+            {
+                if (screen == 31 && MenuScreen.animPhase == 4)
+                {
+                    cardShown[BoardScreen.slotUnused2] = true;
+                }
+                GameRun.action(Canvas.FIRE);
+            }
+        }
+        assertEquals(1000, MenuScreen.cumulativeScores[0]);
+        // Silver (900) on stage 2, the top-3 table and the practice unlock; award 0 for a run of 10.
+        assertEquals(2, MenuScreen.cellFlags[0][1]);
+        assertEquals(1000, BoardScreen.rowValues[2][0]);
+        assertEquals(MenuScreen.labels2[0], BoardScreen.rowLabels[2][0]);
+        assertTrue(BoardScreen.solved[2]);
+        assertTrue(BoardScreen.slotUsed[0]);
+        assertTrue(cardShown[0]);
+        // The column is not fully medalled, so the map stays on column 0, on unplayed stage 1.
+        assertEquals(0, MenuScreen.maxRow);
+        assertEquals(0, MenuScreen.cursorCol2);
+    }
+
+    @Test
+    public void c_aTimeOutShowsTheAnswerAndAPauseStopsTheClockUntilQuit() throws Exception
+    {
+        GameRun.action(Canvas.DOWN);
+        confirmTo(17);
+        confirmTo(2);
+        reach(11, 5, false);
+        int right = rightRow();
+        reach(14, 12, false);
+        GameRun.waitFor(5);
+        assertEquals(right, MenuScreen.activeLane);
+        assertEquals(1, MenuScreen.itemCounts[0]);
+        // Paused longer than the 4 s the answer stays up, the screen still waits after resuming.
+        GameRun.key(GameRun.SOFT_RIGHT);
+        assertEquals(1, MenuScreen.flashTimer);
+        Thread.sleep(4500);
+        GameRun.choose(0, Canvas.DOWN);
+        Thread.sleep(300);
+        assertEquals(0, MenuScreen.flashTimer);
+        assertEquals(5, GameMidlet.screenId);
+        // Quit: the last row of the pause menu, then Yes on the confirmation, back to the main menu.
+        GameRun.key(GameRun.SOFT_RIGHT);
+        GameRun.choose(SlotReel.columnCount - 1, Canvas.DOWN);
+        assertEquals(2, MenuScreen.flashTimer);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(62);
+    }
+
+    @Test
+    public void d_theSavedRecordsAndGameComeBackAfterARestart() throws Exception
+    {
+        String name = MenuScreen.labels2[0];
+        // As after a restart: the fields start empty and the menu's start (screen 65) loads the records.
+        BoardScreen.rowValues[2][0] = 0;
+        BoardScreen.rowLabels[2][0] = null;
+        BoardScreen.solved[2] = false;
+        BoardScreen.slotUsed[0] = false;
+        BoardScreen.freeMode = false;
+        MenuScreen.cellFlags[0][1] = 0;
+        MenuScreen.savedScore = 0;
+        MenuScreen.savedName = null;
+        for (int n = 0; n < 3; n++)
+        {
+            Resources.load(n);
+        }
+        assertEquals(1000, BoardScreen.rowValues[2][0]);
+        assertEquals(name, BoardScreen.rowLabels[2][0]);
+        assertTrue(BoardScreen.solved[2]);
+        assertTrue(BoardScreen.slotUsed[0]);
+        // Play, single player offers the game to continue; continuing returns to the map as it was.
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(82);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(71);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(18);
+        assertEquals(name, MenuScreen.labels2[0]);
+        assertEquals(1000, MenuScreen.cumulativeScores[0]);
+        assertEquals(2, MenuScreen.cellFlags[0][1]);
+        assertEquals(false, MenuScreen.confirmed);
+    }
+}
