@@ -2225,6 +2225,7 @@ public final class MenuScreen {
 			if (fastMode) {
 				frameCodes[bottomSelectedIndex] = 0;
 				spriteCodes[bottomSelectedIndex]++;
+				cellCounters[bottomSelectedIndex]++;
 				killCounts[bottomSelectedIndex]++;
 				if (spriteCodes[bottomSelectedIndex] > bestCombos[bottomSelectedIndex])
 					bestCombos[bottomSelectedIndex] = spriteCodes[bottomSelectedIndex];
