@@ -7132,13 +7132,13 @@ public final class MenuScreen {
 		}
 		if (isSelectPressed() || --timer < 0) {
 			// Each finished bonus uses up one of the rounds set in resetRound. When none remain,
-			// control goes to screen 30.
+			// control goes to screen 30, or in practice to 23, which leaves without records.
 			--roundsLeft;
 			if (roundsLeft > 0) {
 				difficulty = 0;
 				nextRound();
 			} else {
-				GameMidlet.goToScreen(30);
+				GameMidlet.goToScreen(gameMode == 1 ? 23 : 30);
 			}
 		}
 	}

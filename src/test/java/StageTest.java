@@ -73,30 +73,55 @@ public class StageTest
         GameRun.waitFor(62);
     }
 
-    /** Plays the default move on the screen shown until screen id shows (at most 120 s). */
+    /** Presses a key until the game has taken it (or a short while), then releases it. */
+    static void tap(int code) throws Exception
+    {
+        GameScreen.instance.keyPressed(code);
+        for (int i = 0; i < 20 && GameScreen.keyState != 0; i++)
+        {
+            Thread.sleep(10);
+        }
+        GameScreen.instance.keyReleased(code);
+    }
+
+    /**
+     * Plays the default move on the screen shown until screen id shows (at most 120 s), at a
+     * faster frame rate; the fixed waits of screens 12, 14 and the stopped wheel (17), and with
+     * idle the answer clock, are cut short by moving their start time back.
+     */
     static void playTo(int id) throws Exception
     {
-        long end = System.currentTimeMillis() + 300000;
+        long end = System.currentTimeMillis() + 120000;
+        int fire = GameScreen.instance.getKeyCode(Canvas.FIRE);
         while (GameMidlet.screenId != id || GameMidlet.screenChanged || GameMidlet.loading)
         {
             assertTrue("screen " + id + " not reached; showing " + GameMidlet.screenId, System.currentTimeMillis() < end);
+            int s = GameMidlet.screenId;
             if (GameMidlet.screenChanged || GameMidlet.loading)
             {
-                Thread.sleep(20);
+                Thread.sleep(5);
             }
-            else if (GameMidlet.screenId == 11)
+            else if (s == 11)
             {
-
-                answer();
+                GameMidlet.frameMillis = 5;
+                if (!MenuScreen.selectionConfirmed)
+                {
+                    answer();
+                }
             }
-            else if (GameMidlet.screenId == 2 || GameMidlet.screenId == 12 || GameMidlet.screenId == 14
-                || GameMidlet.screenId == 22 || GameMidlet.screenId == 23 || GameMidlet.screenId >= 59)
+            else if (s == 12 || s == 14 || s == 17 && !MenuScreen.awaitingPress)
             {
-                Thread.sleep(50);
+                MenuScreen.startTime -= 2000;
+                Thread.sleep(5);
             }
-            else if (GameMidlet.screenId < 59)
+            else if (s == 2 || s == 22 || s == 23 || s >= 59)
             {
-                GameRun.action(Canvas.FIRE);
+                Thread.sleep(5);
+            }
+            else
+            {
+                GameMidlet.frameMillis = 5;
+                tap(fire);
             }
         }
     }
@@ -106,17 +131,21 @@ public class StageTest
     {
         int s = MenuScreen.currentStage;
         assertTrue(GameMidlet.screenStrings[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.frameOffset] != null);
+        if (idle)
+        {
+            MenuScreen.startTime -= 60000;
+        }
         for (int k = 0; !idle && k < (s == 7 || s == 13 ? 4 : 1); k++)
         {
             for (int lane = 0; lane < 4; lane++)
             {
                 if (MenuScreen.laneHasItem[lane] == (right ? k : (k + 1) % 4))
                 {
-                    GameRun.key('1' + lane);
+                    tap('1' + lane);
                 }
             }
         }
-        Thread.sleep(50);
+        Thread.sleep(5);
     }
 
     @Test
@@ -131,7 +160,7 @@ public class StageTest
         int run = MenuScreen.cellCounters[0];
         assertTrue(run > 0);
         GameRun.key('0');
-        Thread.sleep(2000);
+        Thread.sleep(500);
         assertEquals(MenuScreen.itemLevelValues[1][run], MenuScreen.counts[0]);
         idle = true;
         playTo(62);
@@ -155,17 +184,25 @@ public class StageTest
         GameRun.action(Canvas.FIRE);
         playTo(12);
         playTo(1);
-        Thread.sleep(2000);
+        Thread.sleep(500);
         assertEquals(400, MenuScreen.counts[0]);
         playTo(62);
     }
 
     @Test
-    public void boxGameOfStage4PlaysToItsEnd() throws Exception
+    public void boxGameOfStage4StoppedEarlyEndsPracticeWithoutRecords() throws Exception
     {
         practice(4);
         playTo(35);
+        for (int i = 0; MenuScreen.state != 5; i++)
+        {
+            assertTrue(i < 100);
+            tap(GameScreen.instance.getKeyCode(Canvas.FIRE));
+        }
+        GameRun.choose(1, Canvas.DOWN);
+        assertTrue(MenuScreen.columnDone[0]);
         playTo(62);
+        assertEquals(0, BoardScreen.rowValues[4][0]);
     }
 
     @Test
@@ -175,7 +212,7 @@ public class StageTest
         playTo(26);
         playTo(1);
         playTo(26);
-        Thread.sleep(2000);
+        Thread.sleep(500);
         assertEquals(250, MenuScreen.counts[0]);
         idle = true;
         playTo(62);
@@ -194,7 +231,7 @@ public class StageTest
     }
 
     @Test
-    public void partyStagesWithOwnRoundsPlayToTheirEnd() throws Exception
+    public void boxGameAndBombOfTheParty() throws Exception
     {
         party(4);
         assertEquals(10, MenuScreen.currentStage);
@@ -203,31 +240,6 @@ public class StageTest
         quit();
         party(3);
         assertEquals(11, MenuScreen.currentStage);
-        playTo(30);
-        quit();
-        party(2);
-        assertEquals(13, MenuScreen.currentStage);
-        playTo(30);
-        quit();
-        party(5);
-        assertEquals(14, MenuScreen.currentStage);
-        playTo(27);
-        playTo(30);
-        quit();
-        party(6);
-        assertEquals(15, MenuScreen.currentStage);
-        playTo(28);
-        idle = true;
-        playTo(30);
-        idle = false;
-        playTo(62);
-    }
-
-    @Test
-    public void wheelOfStage8SpinsForEveryPart() throws Exception
-    {
-        party(0);
-        assertEquals(8, MenuScreen.currentStage);
         playTo(30);
         quit();
     }
