@@ -13,7 +13,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CareerTest
 {
-    /** Waits up to seconds for screen id, pressing fire meanwhile when confirm is set. */
+    /**
+     * Waits up to seconds for screen id, pressing fire meanwhile when confirm is set (not on 2,
+     * where a held press would answer on 11); the fixed waits of the lock-in (12), the time-up
+     * note (14) and the stopped wheel (17) are cut short by moving their start time back.
+     */
     static void reach(int id, int seconds, boolean confirm) throws Exception
     {
         long end = System.currentTimeMillis() + seconds * 1000L;
@@ -23,7 +27,12 @@ public class CareerTest
             {
                 throw new AssertionError("screen " + id + " not reached; showing " + GameMidlet.screenId);
             }
-            if (confirm)
+            int screen = GameMidlet.screenId;
+            if (screen == 12 || screen == 14 || screen == 17 && !MenuScreen.awaitingPress)
+            {
+                MenuScreen.startTime -= 2000;
+            }
+            if (confirm && screen != 2)
             {
                 GameRun.action(Canvas.FIRE);
             }
@@ -62,6 +71,7 @@ public class CareerTest
         GameRun.waitFor(69);
         GameRun.choose(1, Canvas.DOWN);
         GameRun.waitFor(33);
+        GameMidlet.frameMillis = 5;
         confirmTo(18);
         // A fresh game shows the tutorial pages first, then the map with stage 1 (row 0) chosen.
         assertTrue(MenuScreen.confirmed);
@@ -72,17 +82,16 @@ public class CareerTest
         GameRun.action(Canvas.DOWN);
         assertEquals(1, MenuScreen.cursorCol2);
         confirmTo(17);
-        confirmTo(2);
-        reach(11, 5, false);
+        confirmTo(11);
         assertEquals(2, MenuScreen.currentStage);
         int right = rightRow();
         GameRun.key('1' + right);
         GameRun.waitFor(12);
-        GameRun.waitFor(13);
+        reach(13, 5, false);
         assertTrue(MenuScreen.fastMode);
         assertEquals(1, MenuScreen.killCounts[0]);
         assertEquals(100, MenuScreen.bonusScores[0]);
-        Thread.sleep(2000);
+        Thread.sleep(500);
         assertEquals(100, MenuScreen.counts[0]);
         assertEquals(100, MenuScreen.cumulativeScores[0]);
     }
@@ -101,9 +110,14 @@ public class CareerTest
             {
                 GameRun.key('1' + rightRow());
             }
-            else if (screen == 2 || screen == 11 || screen == 12)
+            else if (screen == 12 || screen == 17 && !MenuScreen.awaitingPress)
             {
-                Thread.sleep(20);
+                MenuScreen.startTime -= 2000;
+                Thread.sleep(5);
+            }
+            else if (screen == 2 || screen == 11 || screen == 31 && MenuScreen.animPhase < 4)
+            {
+                Thread.sleep(5);
             }
             else
             {
@@ -132,17 +146,19 @@ public class CareerTest
     {
         GameRun.action(Canvas.DOWN);
         confirmTo(17);
-        confirmTo(2);
-        reach(11, 5, false);
+        confirmTo(11);
         int right = rightRow();
-        reach(14, 12, false);
+        MenuScreen.startTime -= 10000;
+        reach(14, 2, false);
         GameRun.waitFor(5);
         assertEquals(right, MenuScreen.activeLane);
         assertEquals(1, MenuScreen.itemCounts[0]);
-        // Paused longer than the 4 s the answer stays up, the screen still waits after resuming.
+        // Paused longer than the 4 s the answer stays up (its start and the pause start moved back
+        // 4.5 s), the screen still waits after resuming.
         GameRun.key(GameRun.SOFT_RIGHT);
         assertEquals(1, MenuScreen.flashTimer);
-        Thread.sleep(4500);
+        MenuScreen.startTime -= 4500;
+        MenuScreen.pauseStart -= 4500;
         GameRun.choose(0, Canvas.DOWN);
         Thread.sleep(300);
         assertEquals(0, MenuScreen.flashTimer);
