@@ -204,4 +204,25 @@ public class CareerTest
         assertEquals(2, MenuScreen.cellFlags[0][1]);
         assertEquals(false, MenuScreen.confirmed);
     }
+
+    @Test
+    public void e_aFullyMedalledColumnOpensTheNextOneOnTheMap() throws Exception
+    {
+        GameRun.key(GameRun.SOFT_RIGHT);
+        GameRun.choose(SlotReel.columnCount - 1, Canvas.DOWN);
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.waitFor(62);
+        // Stages 1 and 4 medalled too (stage 2 has silver): continuing, the map moves to column 1.
+        MenuScreen.cellFlags[0][0] = 1;
+        MenuScreen.cellFlags[0][2] = 3;
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(82);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(71);
+        GameRun.choose(0, Canvas.DOWN);
+        GameRun.waitFor(18);
+        assertEquals(1, MenuScreen.maxRow);
+        assertEquals(1, MenuScreen.cursorCol);
+        assertEquals(0, MenuScreen.currentStage);
+    }
 }

@@ -151,17 +151,23 @@ public class StageTest
     @Test
     public void practiceOfStage1BanksTheLadderAndReturnsToTheMenuWithoutRecords() throws Exception
     {
+        // Right, wrong, right, right: the miss loses the run, so digit 0 banks a run of 2, 250.
         practice(1);
+        playTo(12);
+        playTo(1);
+        right = false;
+        playTo(12);
+        playTo(1);
+        right = true;
         playTo(12);
         playTo(1);
         playTo(12);
         playTo(1);
         playTo(11);
-        int run = MenuScreen.cellCounters[0];
-        assertTrue(run > 0);
+        assertEquals(2, MenuScreen.cellCounters[0]);
         GameRun.key('0');
         Thread.sleep(500);
-        assertEquals(MenuScreen.itemLevelValues[1][run], MenuScreen.counts[0]);
+        assertEquals(250, MenuScreen.counts[0]);
         idle = true;
         playTo(62);
         idle = false;
@@ -186,6 +192,25 @@ public class StageTest
         playTo(1);
         Thread.sleep(500);
         assertEquals(400, MenuScreen.counts[0]);
+        // The next wager offered, answered wrong, takes the bet.
+        playTo(25);
+        while (MenuScreen.introState != 1 || SlotReel.slideOffset != 0)
+        {
+            Thread.sleep(20);
+        }
+        GameRun.choose(1, Canvas.DOWN);
+        GameRun.action(Canvas.RIGHT);
+        GameRun.action(Canvas.FIRE);
+        playTo(11);
+        int points = MenuScreen.counts[0];
+        int bet = MenuScreen.penalty;
+        assertTrue(bet > 0);
+        right = false;
+        playTo(12);
+        right = true;
+        playTo(13);
+        Thread.sleep(500);
+        assertEquals(points - bet, MenuScreen.counts[0]);
         playTo(62);
     }
 
@@ -203,6 +228,20 @@ public class StageTest
         assertTrue(MenuScreen.columnDone[0]);
         playTo(62);
         assertEquals(0, BoardScreen.rowValues[4][0]);
+    }
+
+    @Test
+    public void valueOnOfferOfStage3FallsWithTheClock() throws Exception
+    {
+        // 400 falling to 0 over 10 s, rounded down to tens: just over 5 s in, a right answer gets 190.
+        practice(3);
+        playTo(11);
+        MenuScreen.startTime -= 5001;
+        Thread.sleep(50);
+        answer();
+        playTo(13);
+        assertEquals(190, MenuScreen.bonusScores[0]);
+        quit();
     }
 
     @Test
