@@ -20,6 +20,11 @@ public class StageTest
             GameRun.waitFor(60);
             GameRun.choose(1, Canvas.DOWN);
         }
+        else if (GameMidlet.screenId < 59)
+        {
+            // A test that failed mid-game leaves it running.
+            quit();
+        }
         GameRun.waitFor(62);
     }
 
@@ -62,8 +67,9 @@ public class StageTest
     /** Quits a running game through the pause menu's last row and its Yes, back to the main menu. */
     static void quit() throws Exception
     {
-        while (MenuScreen.flashTimer != 1)
+        for (int i = 0; MenuScreen.flashTimer != 1; i++)
         {
+            assertTrue("no pause on " + GameMidlet.screenId, i < 40);
             GameRun.key(GameRun.SOFT_RIGHT);
         }
         Thread.sleep(500);
