@@ -65,12 +65,9 @@ public class CareerTest
     {
         GameScreen.random = new Random(7);
         GameRun.toMenu();
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(82);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(69);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(33);
+        GameRun.pick(0, Canvas.DOWN, 82);
+        GameRun.pick(0, Canvas.DOWN, 69);
+        GameRun.pick(1, Canvas.DOWN, 33);
         GameMidlet.frameMillis = 5;
         confirmTo(18);
         // A fresh game shows the tutorial pages first, then the map with stage 1 (row 0) chosen.
@@ -167,8 +164,7 @@ public class CareerTest
         GameRun.key(GameRun.SOFT_RIGHT);
         GameRun.choose(SlotReel.columnCount - 1, Canvas.DOWN);
         assertEquals(2, MenuScreen.flashTimer);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(62);
+        GameRun.pick(1, Canvas.DOWN, 62);
     }
 
     @Test
@@ -193,12 +189,9 @@ public class CareerTest
         assertTrue(BoardScreen.solved[2]);
         assertTrue(BoardScreen.slotUsed[0]);
         // Play, single player offers the game to continue; continuing returns to the map as it was.
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(82);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(71);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(18);
+        GameRun.pick(0, Canvas.DOWN, 82);
+        GameRun.pick(0, Canvas.DOWN, 71);
+        GameRun.pick(0, Canvas.DOWN, 18);
         assertEquals(name, MenuScreen.labels2[0]);
         assertEquals(1000, MenuScreen.cumulativeScores[0]);
         assertEquals(2, MenuScreen.cellFlags[0][1]);
@@ -210,17 +203,13 @@ public class CareerTest
     {
         GameRun.key(GameRun.SOFT_RIGHT);
         GameRun.choose(SlotReel.columnCount - 1, Canvas.DOWN);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(62);
+        GameRun.pick(1, Canvas.DOWN, 62);
         // Stages 1 and 4 medalled too (stage 2 has silver): continuing, the map moves to column 1.
         MenuScreen.cellFlags[0][0] = 1;
         MenuScreen.cellFlags[0][2] = 3;
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(82);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(71);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(18);
+        GameRun.pick(0, Canvas.DOWN, 82);
+        GameRun.pick(0, Canvas.DOWN, 71);
+        GameRun.pick(0, Canvas.DOWN, 18);
         assertEquals(1, MenuScreen.maxRow);
         assertEquals(1, MenuScreen.cursorCol);
         assertEquals(0, MenuScreen.currentStage);

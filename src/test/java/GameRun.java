@@ -61,6 +61,13 @@ public class GameRun
         action(Canvas.FIRE);
     }
 
+    /** Chooses a row as choose does and waits for the screen it opens. */
+    public static void pick(int row, int nextKey, int screen) throws Exception
+    {
+        choose(row, nextKey);
+        waitFor(screen);
+    }
+
     /** From the start: splash, then the sound prompt answered with its first row, to the menu. */
     public static void toMenu() throws Exception
     {

@@ -28,8 +28,7 @@ public class MenuJobsTest
     @Test
     public void job2OptionsAreKeptAfterARestart() throws Exception
     {
-        GameRun.choose(2, Canvas.RIGHT);
-        GameRun.waitFor(63);
+        GameRun.pick(2, Canvas.RIGHT, 63);
         GameRun.action(Canvas.RIGHT);
         GameRun.action(Canvas.DOWN);
         GameRun.action(Canvas.RIGHT);
@@ -43,8 +42,7 @@ public class MenuJobsTest
         GameScreen.vibrationEnabled = true;
         GameMidlet.goToScreen(65);
         GameRun.waitFor(62);
-        GameRun.choose(2, Canvas.RIGHT);
-        GameRun.waitFor(63);
+        GameRun.pick(2, Canvas.RIGHT, 63);
         assertEquals(2, Storage.soundVolume);
         assertEquals(2, SlotReel.columnOffsets[0]);
         assertEquals(1, SlotReel.columnOffsets[1]);
@@ -55,8 +53,7 @@ public class MenuJobsTest
     @Test
     public void job3HelpPagesTurnBothWaysAndShowText() throws Exception
     {
-        GameRun.choose(3, Canvas.RIGHT);
-        GameRun.waitFor(67);
+        GameRun.pick(3, Canvas.RIGHT, 67);
         GameRun.action(Canvas.RIGHT);
         assertEquals(1, BoardScreen.puzzleIndex);
         GameRun.action(Canvas.LEFT);
@@ -73,8 +70,7 @@ public class MenuJobsTest
     @Test
     public void job4AboutPagesAndTheUnlockCodeMarkAllStagesSolved() throws Exception
     {
-        GameRun.choose(4, Canvas.RIGHT);
-        GameRun.waitFor(66);
+        GameRun.pick(4, Canvas.RIGHT, 66);
         for (int i = 0; i < 3; i++)
         {
             GameRun.action(Canvas.UP);
@@ -104,17 +100,14 @@ public class MenuJobsTest
     @Test
     public void job5RecordsShowEightStagesForEachModeSkippingThePartyGap() throws Exception
     {
-        GameRun.choose(1, Canvas.RIGHT);
-        GameRun.waitFor(75);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(76);
+        GameRun.pick(1, Canvas.RIGHT, 75);
+        GameRun.pick(0, Canvas.DOWN, 76);
         assertFalse(BoardScreen.hasSecondPage);
         GameRun.action(Canvas.LEFT);
         assertEquals(7, BoardScreen.pageIndex);
         GameRun.key(GameRun.SOFT_RIGHT);
         GameRun.waitFor(75);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(76);
+        GameRun.pick(1, Canvas.DOWN, 76);
         assertTrue(BoardScreen.hasSecondPage);
         for (int i = 0; i < 4; i++)
         {
@@ -130,10 +123,8 @@ public class MenuJobsTest
     @Test
     public void job6AwardsListTurnsItsFivePages() throws Exception
     {
-        GameRun.choose(1, Canvas.RIGHT);
-        GameRun.waitFor(75);
-        GameRun.choose(2, Canvas.DOWN);
-        GameRun.waitFor(77);
+        GameRun.pick(1, Canvas.RIGHT, 75);
+        GameRun.pick(2, Canvas.DOWN, 77);
         GameRun.action(Canvas.LEFT);
         assertEquals(4, BoardScreen.choiceIndex);
         GameRun.action(Canvas.RIGHT);
@@ -148,12 +139,9 @@ public class MenuJobsTest
     @Test
     public void job7ExitAsksFirstNoReturnsToTheMenuAndYesEndsTheGame() throws Exception
     {
-        GameRun.choose(5, Canvas.RIGHT);
-        GameRun.waitFor(64);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(62);
-        GameRun.choose(5, Canvas.RIGHT);
-        GameRun.waitFor(64);
+        GameRun.pick(5, Canvas.RIGHT, 64);
+        GameRun.pick(0, Canvas.DOWN, 62);
+        GameRun.pick(5, Canvas.RIGHT, 64);
         GameRun.choose(1, Canvas.DOWN);
         long end = System.currentTimeMillis() + 5000;
         while (Buzz.runner != null && System.currentTimeMillis() < end)

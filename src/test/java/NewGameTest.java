@@ -53,12 +53,9 @@ public class NewGameTest
     public void job08aSinglePlayerPicksACharacterAndNameAndTheGameStarts() throws Exception
     {
         menu();
-        GameRun.choose(0, Canvas.RIGHT);
-        GameRun.waitFor(82);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(69);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(70);
+        GameRun.pick(0, Canvas.RIGHT, 82);
+        GameRun.pick(0, Canvas.DOWN, 69);
+        GameRun.pick(0, Canvas.DOWN, 70);
         assertEquals(10, GameMidlet.lastKeyB);
         GameRun.action(Canvas.DOWN);
         GameRun.action(Canvas.FIRE);
@@ -78,15 +75,11 @@ public class NewGameTest
     public void job08bPartyPlayersGetDistinctCharactersAndADuplicateNameIsRefused() throws Exception
     {
         menu();
-        GameRun.choose(0, Canvas.RIGHT);
-        GameRun.waitFor(82);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(68);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(69);
+        GameRun.pick(0, Canvas.RIGHT, 82);
+        GameRun.pick(1, Canvas.DOWN, 68);
+        GameRun.pick(0, Canvas.DOWN, 69);
         assertEquals(2, MenuScreen.slotCount);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(70);
+        GameRun.pick(0, Canvas.DOWN, 70);
         GameRun.action(Canvas.FIRE);
         phase(false);
         GameRun.action(Canvas.UP);
@@ -113,12 +106,9 @@ public class NewGameTest
     public void job09aAQuickSinglePlayerGameIsContinuedAfterARestart() throws Exception
     {
         menu();
-        GameRun.choose(0, Canvas.RIGHT);
-        GameRun.waitFor(82);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(69);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(33);
+        GameRun.pick(0, Canvas.RIGHT, 82);
+        GameRun.pick(0, Canvas.DOWN, 69);
+        GameRun.pick(1, Canvas.DOWN, 33);
         fireUntil(18);
         String name = MenuScreen.labels2[0];
         int kind = MenuScreen.kinds[0];
@@ -128,12 +118,9 @@ public class NewGameTest
         MenuScreen.savedName = null;
         MenuScreen.kinds[0] = -1;
         menu();
-        GameRun.choose(0, Canvas.RIGHT);
-        GameRun.waitFor(82);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(71);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(18);
+        GameRun.pick(0, Canvas.RIGHT, 82);
+        GameRun.pick(0, Canvas.DOWN, 71);
+        GameRun.pick(0, Canvas.DOWN, 18);
         assertEquals(name, MenuScreen.labels2[0]);
         assertEquals(kind, MenuScreen.kinds[0]);
     }
@@ -142,26 +129,19 @@ public class NewGameTest
     public void job09bAQuickPartyGameIsContinuedAfterARestart() throws Exception
     {
         menu();
-        GameRun.choose(0, Canvas.RIGHT);
-        GameRun.waitFor(82);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(68);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(69);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(34);
+        GameRun.pick(0, Canvas.RIGHT, 82);
+        GameRun.pick(1, Canvas.DOWN, 68);
+        GameRun.pick(1, Canvas.DOWN, 69);
+        GameRun.pick(1, Canvas.DOWN, 34);
         fireUntil(20);
 
         BoardScreen.advancedMode = false;
         MenuScreen.savedCount = 0;
         MenuScreen.slotCount = 1;
         menu();
-        GameRun.choose(0, Canvas.RIGHT);
-        GameRun.waitFor(82);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(73);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(20);
+        GameRun.pick(0, Canvas.RIGHT, 82);
+        GameRun.pick(1, Canvas.DOWN, 73);
+        GameRun.pick(0, Canvas.DOWN, 20);
         assertEquals(3, MenuScreen.slotCount);
         assertEquals(2, MenuScreen.gameMode);
     }
@@ -170,10 +150,8 @@ public class NewGameTest
     public void job10PracticeRefusesALockedStageAndPlaysASolvedOne() throws Exception
     {
         menu();
-        GameRun.choose(0, Canvas.RIGHT);
-        GameRun.waitFor(82);
-        GameRun.choose(2, Canvas.DOWN);
-        GameRun.waitFor(83);
+        GameRun.pick(0, Canvas.RIGHT, 82);
+        GameRun.pick(2, Canvas.DOWN, 83);
         assertFalse(BoardScreen.solved[0]);
         GameRun.action(Canvas.FIRE);
         Thread.sleep(500);
@@ -193,8 +171,7 @@ public class NewGameTest
     public void job11AnInterruptionReturnsToTheScreenThatWasShowing() throws Exception
     {
         menu();
-        GameRun.choose(0, Canvas.RIGHT);
-        GameRun.waitFor(82);
+        GameRun.pick(0, Canvas.RIGHT, 82);
         GameScreen.instance.hideNotify();
         GameScreen.instance.showNotify();
         GameRun.waitFor(85);

@@ -44,14 +44,10 @@ public class PartyTest
     public void twoPlayersPlayEveryStageInTurnToTheEndingBestOfAndCredits() throws Exception
     {
         GameRun.toMenu();
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(82);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(68);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(69);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(34);
+        GameRun.pick(0, Canvas.DOWN, 82);
+        GameRun.pick(1, Canvas.DOWN, 68);
+        GameRun.pick(0, Canvas.DOWN, 69);
+        GameRun.pick(1, Canvas.DOWN, 34);
         assertEquals(2, MenuScreen.gameMode);
         assertEquals(2, MenuScreen.slotCount);
         GameMidlet.frameMillis = 5;

@@ -34,10 +34,8 @@ public class StageTest
         menu();
         GameRun.waitFor(62);
         BoardScreen.solved[stage] = true;
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(82);
-        GameRun.choose(2, Canvas.DOWN);
-        GameRun.waitFor(83);
+        GameRun.pick(0, Canvas.DOWN, 82);
+        GameRun.pick(2, Canvas.DOWN, 83);
         while (MenuScreen.cursorCol2 != stage)
         {
             GameRun.action(Canvas.LEFT);
@@ -56,12 +54,9 @@ public class StageTest
         MenuScreen.backupNames[0] = "ANN";
         MenuScreen.backupNames[1] = "BOB";
         BoardScreen.advancedMode = true;
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(82);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(73);
-        GameRun.choose(0, Canvas.DOWN);
-        GameRun.waitFor(20);
+        GameRun.pick(0, Canvas.DOWN, 82);
+        GameRun.pick(1, Canvas.DOWN, 73);
+        GameRun.pick(0, Canvas.DOWN, 20);
     }
 
     /** Quits a running game through the pause menu's last row and its Yes, back to the main menu. */
@@ -75,8 +70,7 @@ public class StageTest
         Thread.sleep(500);
         GameRun.choose(SlotReel.columnCount - 1, Canvas.DOWN);
         Thread.sleep(500);
-        GameRun.choose(1, Canvas.DOWN);
-        GameRun.waitFor(62);
+        GameRun.pick(1, Canvas.DOWN, 62);
     }
 
     /** Presses a key until the game has taken it (or a short while), then releases it. */

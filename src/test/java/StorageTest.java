@@ -33,8 +33,7 @@ public class StorageTest
     public void changingTheLevelInTheOptionsRestartsTheMenuMusicAtThatLevel() throws Exception
     {
         GameRun.waitFor(62);
-        GameRun.choose(2, Canvas.RIGHT);
-        GameRun.waitFor(63);
+        GameRun.pick(2, Canvas.RIGHT, 63);
         Object before = Storage.loaded[1];
         assertNotNull(before);
         GameRun.action(Canvas.RIGHT);
