@@ -48,17 +48,6 @@ public class CareerTest
         reach(id, 20, true);
     }
 
-    /** The answer row that holds the right answer (answer 0) in the dealt order. */
-    static int rightRow()
-    {
-        for (int row = 0; ; row++)
-        {
-            if (MenuScreen.laneHasItem[row] == 0)
-            {
-                return row;
-            }
-        }
-    }
 
     @Test
     public void a_aCareerStartsFromTheMenusAndARightAnswerScores() throws Exception
@@ -81,7 +70,7 @@ public class CareerTest
         confirmTo(17);
         confirmTo(11);
         assertEquals(2, MenuScreen.currentStage);
-        int right = rightRow();
+        int right = GameRun.row(0);
         GameRun.key('1' + right);
         GameRun.waitFor(12);
         reach(13, 5, false);
@@ -105,7 +94,7 @@ public class CareerTest
             int screen = GameMidlet.screenId;
             if (screen == 11 && !MenuScreen.selectionConfirmed && !GameMidlet.loading)
             {
-                GameRun.key('1' + rightRow());
+                GameRun.key('1' + GameRun.row(0));
             }
             else if (screen == 12 || screen == 17 && !MenuScreen.awaitingPress)
             {
@@ -144,7 +133,7 @@ public class CareerTest
         GameRun.action(Canvas.DOWN);
         confirmTo(17);
         confirmTo(11);
-        int right = rightRow();
+        int right = GameRun.row(0);
         MenuScreen.startTime -= 10000;
         reach(14, 2, false);
         GameRun.waitFor(5);

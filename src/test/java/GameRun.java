@@ -50,6 +50,28 @@ public class GameRun
         key(GameScreen.instance.getKeyCode(gameAction));
     }
 
+    /** Presses a key until the game has taken it (or a short while), then releases it. */
+    public static void tap(int code) throws Exception
+    {
+        GameScreen.instance.keyPressed(code);
+        for (int i = 0; i < 20 && GameScreen.keyState != 0; i++)
+        {
+            Thread.sleep(10);
+        }
+        GameScreen.instance.keyReleased(code);
+    }
+
+    /** The row showing answer a; answer 0 is the right one. */
+    public static int row(int a)
+    {
+        int r = 0;
+        while (MenuScreen.laneHasItem[r] != a)
+        {
+            r++;
+        }
+        return r;
+    }
+
     /** Steps a menu reel down (or the carousel right) to the given row and confirms it. */
     public static void choose(int row, int nextKey) throws Exception
     {

@@ -12,27 +12,6 @@ import org.junit.Test;
 /** Job 5: a party game (mode 2) for two players, from the main menu back to it. */
 public class PartyTest
 {
-    /** Presses a key until the game has taken it (or a short while), then releases it. */
-    private static void tap(int code) throws Exception
-    {
-        GameScreen.instance.keyPressed(code);
-        for (int i = 0; i < 20 && GameScreen.keyState != 0; i++)
-        {
-            Thread.sleep(10);
-        }
-        GameScreen.instance.keyReleased(code);
-    }
-
-    /** The row showing answer a; answer 0 is the right one. */
-    private static int row(int a)
-    {
-        int r = 0;
-        while (MenuScreen.laneHasItem[r] != a)
-        {
-            r++;
-        }
-        return r;
-    }
 
     /**
      * Quick start for two, then every stage in order: player 0 always answers right and player 1
@@ -106,7 +85,7 @@ public class PartyTest
                 boolean right = MenuScreen.bottomSelectedIndex == 0;
                 int n = MenuScreen.pressCount;
                 // The ordering stage takes the rows in answer order; any other order is wrong.
-                tap('1' + row(MenuScreen.currentStage == 13 ? (right ? n : 3 - n) : (right ? 0 : 1)));
+                GameRun.tap('1' + GameRun.row(MenuScreen.currentStage == 13 ? (right ? n : 3 - n) : (right ? 0 : 1)));
             }
             else if (s == 12 || s == 17 && !MenuScreen.awaitingPress)
             {
@@ -115,7 +94,7 @@ public class PartyTest
             }
             else
             {
-                tap(fire);
+                GameRun.tap(fire);
             }
         }
         // Turns by stage: each stage starts with player 0 and passes the phone on in turn; the

@@ -73,17 +73,6 @@ public class StageTest
         GameRun.pick(1, Canvas.DOWN, 62);
     }
 
-    /** Presses a key until the game has taken it (or a short while), then releases it. */
-    static void tap(int code) throws Exception
-    {
-        GameScreen.instance.keyPressed(code);
-        for (int i = 0; i < 20 && GameScreen.keyState != 0; i++)
-        {
-            Thread.sleep(10);
-        }
-        GameScreen.instance.keyReleased(code);
-    }
-
     /**
      * Plays the default move on the screen shown until screen id shows (at most 120 s), at a
      * faster frame rate; the fixed waits of screens 12, 14 and the stopped wheel (17), and with
@@ -121,7 +110,7 @@ public class StageTest
             else
             {
                 GameMidlet.frameMillis = 5;
-                tap(fire);
+                GameRun.tap(fire);
             }
         }
     }
@@ -141,7 +130,7 @@ public class StageTest
             {
                 if (MenuScreen.laneHasItem[lane] == (right ? k : (k + 1) % 4))
                 {
-                    tap('1' + lane);
+                    GameRun.tap('1' + lane);
                 }
             }
         }
@@ -222,7 +211,7 @@ public class StageTest
         for (int i = 0; MenuScreen.state != 5; i++)
         {
             assertTrue(i < 100);
-            tap(GameScreen.instance.getKeyCode(Canvas.FIRE));
+            GameRun.tap(GameScreen.instance.getKeyCode(Canvas.FIRE));
         }
         GameRun.choose(1, Canvas.DOWN);
         assertTrue(MenuScreen.columnDone[0]);
