@@ -80,9 +80,11 @@ public final class Draw
 		graphics = g;
 	}
 
+	/** Image 0 stays loaded: the board draws its question label only while image 0 is there. */
 	public static void clearScreen()
 	{
 		selected = new boolean[62];
+		selected[0] = true;
 	}
 
 	public static void selectItem(int id)
@@ -212,7 +214,7 @@ public final class Draw
 				dst[(j - y0) * (x1 - x0) + i - x0] = ((p >>> 24) * alpha / 255 << 24) | (p & 0xFFFFFF);
 			}
 		}
-		graphics.drawRGB(dst, 0, x1 - x0, x0, y0, x1 - x0, y1 - y0, true);
+		graphics.drawImage(Image.createRGBImage(dst, x1 - x0, y1 - y0, true), x0, y0, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -283,7 +285,7 @@ public final class Draw
 		}
 	}
 
-	private static Vector wrap(short[] ids, String[] table, int width, int font, int spacing)
+	static Vector wrap(short[] ids, String[] table, int width, int font, int spacing)
 	{
 		Vector lines = new Vector();
 		for (int k = 0; k < ids.length; k++)

@@ -986,7 +986,7 @@ public final class MenuScreen {
     public static final byte[] spriteSequence = {64, 65, 66, 67, 68, 69, 70, 71, 66, 67, 68, 69, 70, 71, 72, 73};
     public static int menuValue;
     public static int frameX, frameY, frameWidth, frameHeight, fadeCounter, fadeLength, shrinkTimer, panelSlide, panelX, speakerY, panelScale;
-    public static int totalWidth, spriteX, spriteY, spriteOffsetX, spriteOffsetY, bannerHeight, fadeOffset, lineWidth, scaledCursor, overflowCount, menuState;
+    public static int spriteOffsetY, scaledCursor, overflowCount, menuState;
     public static boolean lowTime, answered;
 
 
@@ -2526,7 +2526,7 @@ public final class MenuScreen {
 			Draw.setItemData(6, new byte[] { -1, 4 });
 			Draw.flush();
 			GameMidlet.transitionActive = true;
-			totalWidth = 360;
+			fadeLength = 360;
 			titleText = GameMidlet.textTableA[frameRanges[currentStage][0]].trim();
 			subtitleText = GameMidlet.textTableA[frameRanges[currentStage][1]].trim();
 			healthValue = 480;
@@ -2576,14 +2576,14 @@ public final class MenuScreen {
 					slotLocked[i1] = false;
 				break;
 			}
-			spriteX = 240;
-			spriteY = 320;
+			panelSlide = 240;
+			frameHeight = 320;
 			spriteOffsetY = 0;
-			spriteOffsetX = 0;
-			bannerHeight = 80;
-			spriteX = 360;
-			spriteOffsetY = -60;
-			fadeOffset = 0;
+			frameY = 0;
+			shrinkTimer = 80;
+			frameWidth = 360;
+			frameX = -60;
+			fadeCounter = 0;
 			fadeState = 0;
 			dragCounter = 0;
 			currentDisplayValue = itemLevelValues[currentStage][0];
@@ -2594,8 +2594,8 @@ public final class MenuScreen {
 			layoutSlotText(GameMidlet.textTableA[menuTextIds[currentStage][0]]);
 			if (menuTextIds[currentStage].length == 1)
 				wasPressed = true;
-			// With a labelOffset of 40, the label sits at 240 − 40 + 24 = 224.
-			labelY = 240 - fontHeight + 24;
+			// With a host sprite 40 wide, the host stands at x 240 − 40 + 24 = 224.
+			panelX = 240 - fontHeight + 24;
 			pressedKey = 0;
 			charIndex = 0;
 			break;
@@ -2823,9 +2823,9 @@ public final class MenuScreen {
 			running = true;
 			GameMidlet.transitionActive = true;
 			pressedKey = 0;
-			labelY = 120;
-			labelX = 288;
-			lineWidth = 256;
+			panelX = 120;
+			speakerY = 288;
+			panelScale = 256;
 			charIndex = 0;
 			break;
 		case 35:
@@ -2834,7 +2834,7 @@ public final class MenuScreen {
 			break;
 		case 50:
 			pressedKey = 0;
-			labelY = 120;
+			panelX = 120;
 			// The ninth unlock flag chooses between the credit text sequence and the alternative
 			// ending sequence.
 			bonusFlag = BoardScreen.slotLocked[9];

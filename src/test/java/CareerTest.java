@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
@@ -67,9 +68,23 @@ public class CareerTest
         }
         GameRun.action(Canvas.DOWN);
         assertEquals(1, MenuScreen.cursorCol2);
+        // The rules (21) settle in a 200x160 frame at (20, 80), their lines inside it.
+        confirmTo(21);
+        while (MenuScreen.fadeCounter <= MenuScreen.fadeLength || MenuScreen.shrinkTimer > 0)
+        {
+            Thread.sleep(20);
+        }
+        assertEquals(20, MenuScreen.frameX);
+        assertEquals(80, MenuScreen.frameY);
+        assertEquals(200, MenuScreen.frameWidth);
+        assertEquals(160, MenuScreen.frameHeight);
+        int lines = Draw.wrap(MenuScreen.displayCells, MenuScreen.labels, MenuScreen.frameWidth - 24, 0, 2).size();
+        assertTrue(lines + " lines", 12 + lines * 15 <= MenuScreen.frameHeight);
         confirmTo(17);
         confirmTo(11);
         assertEquals(2, MenuScreen.currentStage);
+        // The board draws the question only while image 0 is loaded.
+        assertNotNull(Draw.images[0]);
         int right = GameRun.row(0);
         GameRun.key('1' + right);
         GameRun.waitFor(12);

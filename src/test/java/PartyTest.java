@@ -73,6 +73,11 @@ public class PartyTest
                         assertEquals(first, q);
                     }
                 }
+                if (s == 50)
+                {
+                    // The ending's text shows once the host stands at 120.
+                    assertEquals(120, MenuScreen.panelX);
+                }
                 if (s == 31)
                 {
                     results++;
