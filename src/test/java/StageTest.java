@@ -175,6 +175,10 @@ public class StageTest
             Thread.sleep(20);
         }
         GameRun.choose(1, Canvas.DOWN);
+        while (MenuScreen.introState != 2)
+        {
+            Thread.sleep(5);
+        }
         GameRun.action(Canvas.RIGHT);
         GameRun.action(Canvas.FIRE);
         playTo(12);
@@ -188,6 +192,10 @@ public class StageTest
             Thread.sleep(20);
         }
         GameRun.choose(1, Canvas.DOWN);
+        while (MenuScreen.introState != 2)
+        {
+            Thread.sleep(5);
+        }
         GameRun.action(Canvas.RIGHT);
         GameRun.action(Canvas.FIRE);
         playTo(11);
