@@ -163,6 +163,22 @@ public class StageTest
         assertEquals(0, BoardScreen.rowValues[1][0]);
     }
 
+    /** On the wager offer (25): once the reel stops, takes the wager row, raises the bet one step once its input is open and confirms. */
+    static void placeBet() throws Exception
+    {
+        while (MenuScreen.introState != 1 || SlotReel.slideOffset != 0)
+        {
+            Thread.sleep(20);
+        }
+        GameRun.choose(1, Canvas.DOWN);
+        while (MenuScreen.introState != 2)
+        {
+            Thread.sleep(5);
+        }
+        GameRun.action(Canvas.RIGHT);
+        GameRun.action(Canvas.FIRE);
+    }
+
     @Test
     public void wheelAndWagerOfStage2PlayToTheEndOfPractice() throws Exception
     {
@@ -170,34 +186,14 @@ public class StageTest
         playTo(17);
         playTo(25);
         assertEquals(200, MenuScreen.counts[0]);
-        while (MenuScreen.introState != 1 || SlotReel.slideOffset != 0)
-        {
-            Thread.sleep(20);
-        }
-        GameRun.choose(1, Canvas.DOWN);
-        while (MenuScreen.introState != 2)
-        {
-            Thread.sleep(5);
-        }
-        GameRun.action(Canvas.RIGHT);
-        GameRun.action(Canvas.FIRE);
+        placeBet();
         playTo(12);
         playTo(1);
         Thread.sleep(500);
         assertEquals(400, MenuScreen.counts[0]);
         // The next wager offered, answered wrong, takes the bet.
         playTo(25);
-        while (MenuScreen.introState != 1 || SlotReel.slideOffset != 0)
-        {
-            Thread.sleep(20);
-        }
-        GameRun.choose(1, Canvas.DOWN);
-        while (MenuScreen.introState != 2)
-        {
-            Thread.sleep(5);
-        }
-        GameRun.action(Canvas.RIGHT);
-        GameRun.action(Canvas.FIRE);
+        placeBet();
         playTo(11);
         int points = MenuScreen.counts[0];
         int bet = MenuScreen.penalty;
