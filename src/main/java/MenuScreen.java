@@ -986,7 +986,7 @@ public final class MenuScreen {
     public static final byte[] spriteSequence = {64, 65, 66, 67, 68, 69, 70, 71, 66, 67, 68, 69, 70, 71, 72, 73};
     public static int menuValue;
     public static int frameX, frameY, frameWidth, frameHeight, fadeCounter, fadeLength, shrinkTimer, panelSlide, panelX, speakerY, panelScale;
-    public static int spriteOffsetY, scaledCursor, overflowCount, menuState;
+    public static int spriteOffsetY, scaledCursor, menuState;
     public static boolean lowTime, answered;
 
 
@@ -2994,7 +2994,7 @@ public final class MenuScreen {
 //   public static final byte[][][] screenLayouts
 //   private static void updateState2()
 //   setSelectedIndex, showMessage, checkMenuPrompts, finishRoulette, progressValue, animOffsets,
-//   rouletteIndex, overflowCount, currentColumn, lowTime, yOffsets, messageDone, fastMode,
+//   rouletteIndex, currentColumn, lowTime, yOffsets, messageDone, fastMode,
 //   levelUsed, liveSlots, roundsTotal, killCounts, shownLen, targetLen, barHeight, paused,
 //   roundEnded, flashPhase, topSelectedIndex, lastSlot, labels2, initialTimeRemaining,
 //   roundTimeout, running
@@ -4366,7 +4366,7 @@ public final class MenuScreen {
                     || GameScreen.takeKeyPress((byte) 14, true)) {
                 // Credits are paged by `creditSequence.length`; `bonusFlag` decides whether each
                 // page's text comes from `creditSequence` or from `altEndingSequence`. Once the
-                // last page is shown, each further confirm adds 1 to `overflowCount`.
+                // last page is shown, each further confirm moves the host (`panelX`) 1 to the right.
                 if (GameMidlet.frameCount < labels[0].length()) {
                     GameMidlet.frameCount = labels[0].length();
                 } else if (pressedKey < creditSequence.length - 1) {
@@ -4380,14 +4380,14 @@ public final class MenuScreen {
                                     ? creditSequence[pressedKey]
                                     : altEndingSequence[pressedKey]]);
                 } else {
-                    overflowCount++;
+                    panelX++;
                 }
             }
-            // Past 120 the counter speeds up on its own: 121 adds 1, and 150 adds 30/3 + 1 = 11.
-            // Once it passes 270, the screen leaves to 51 in mode 2 and to 65 otherwise.
-            if (overflowCount > 120) {
-                overflowCount += (overflowCount - 120) / 3 + 1;
-                if (overflowCount > 120 + 150) {
+            // Past 120 the host speeds off to the right on its own: 121 adds 1, and 150 adds
+            // 30/3 + 1 = 11. Once it passes 270, the screen leaves to 51 in mode 2 and to 65 otherwise.
+            if (panelX > 120) {
+                panelX += (panelX - 120) / 3 + 1;
+                if (panelX > 120 + 150) {
                     if (gameMode == 2) {
                         GameMidlet.goToScreen(51);
                     } else {

@@ -92,6 +92,13 @@ public class PartyTest
                 // The ordering stage takes the rows in answer order; any other order is wrong.
                 GameRun.tap('1' + GameRun.row(MenuScreen.currentStage == 13 ? (right ? n : 3 - n) : (right ? 0 : 1)));
             }
+            else if (s == 50 && MenuScreen.pressedKey == MenuScreen.creditSequence.length - 1
+                && GameMidlet.frameCount >= MenuScreen.labels[0].length())
+            {
+                // One confirm on the ending's last page sends the host off and leaves to 51.
+                GameRun.tap(fire);
+                GameRun.waitFor(51);
+            }
             else if (s == 12 || s == 17 && !MenuScreen.awaitingPress)
             {
                 MenuScreen.startTime -= 2000;
