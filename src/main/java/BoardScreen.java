@@ -1248,11 +1248,11 @@ public final class BoardScreen {
 
             case 83: // 'S'
                 if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true) || GameScreen.isPaused()) {
-                    MenuScreen.cursorCol2 = (byte) ((MenuScreen.cursorCol2 + 1) % 8);
+                    MenuScreen.cursorCol2 = (byte) ((MenuScreen.cursorCol2 + 8 - 1) % 8);
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true) || GameScreen.isPaused()) {
-                    MenuScreen.cursorCol2 = (byte) ((MenuScreen.cursorCol2 + 8 - 1) % 8);
+                    MenuScreen.cursorCol2 = (byte) ((MenuScreen.cursorCol2 + 1) % 8);
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 14, true)) {

@@ -203,7 +203,16 @@ public final class GameScreen extends FullCanvas
 
 	public final void keyReleased(int keyCoded)
 	{
-		int gameAction = getGameAction(keyCoded);
+		int gameAction;
+
+		try
+		{
+			gameAction = getGameAction(keyCoded);
+		}
+		catch(Exception e)
+		{
+			gameAction = 0;
+		}
 		if(keyCoded == KEY_NUM0)
 		{
 			keyState &= ~(0x1 << 9);

@@ -5462,15 +5462,16 @@ public final class MenuScreen {
                                 graphics.setClip(0, 0, 240, 320);
                             }
                             markerLeft += progress;
-                            // Stops at the first curve point whose x is past barWidth2; that point
-                            // and the next give the marker's height.
-                            for (i = 0; i < frameSequences.length; i++) {
-                                if (frameSequences[i][0] > progress) {
+                            // Finds the stretch of the curve under progress (the first or the last
+                            // stretch beyond the curve's ends); its two points give the marker's
+                            // height, along the line between them.
+                            for (i = 0; i < frameSequences.length - 2; i++) {
+                                if (frameSequences[i + 1][0] > progress) {
                                     break;
                                 }
                             }
                             markerTop = 267 + frameSequences[i][1];
-                            markerTop += ((frameSequences[i + 1][1] - frameSequences[i][1]) * (frameSequences[i + 1][0] - frameSequences[i][0])) / (frameSequences[i + 1][0] - progress);
+                            markerTop += ((frameSequences[i + 1][1] - frameSequences[i][1]) * (progress - frameSequences[i][0])) / (frameSequences[i + 1][0] - frameSequences[i][0]);
                         }
                         // In state 11 two particle bursts sit on the marker, sized from a height
                         // that cycles from 20 to 29. Their two colours swap every three ticks.
@@ -5686,8 +5687,8 @@ public final class MenuScreen {
             }
         }
         // Each active particle ages one frame, moves by its velocity and is drawn as a five-point
-        // star turning 10 degrees per frame. The blend weight 255 * (age / 2) / 50 reaches 250 at
-        // age 50, where the particle is freed. With a launch every 9 frames and a 50-frame life,
+        // star turning 10 degrees per frame. The blend weight 255 * age / 50 reaches 255 at age
+        // 50, where the particle is freed. With a launch every 9 frames and a 50-frame life,
         // at most 6 are alive at once.
         for (int i = 0; i < particles.length; i++) {
             if (particles[i][0] == 1) {
@@ -5695,7 +5696,7 @@ public final class MenuScreen {
                 particles[i][3] += particles[i][5];
                 particles[i][4] += particles[i][6];
                 Draw.drawStar(graphics, particles[i][3], particles[i][4], particles[i][2], particles[i][2] / 2, 5,
-                        particles[i][1] * 10, Draw.blendColor(lineColor, bgColor, 255 * (particles[i][1] / 2) / 50));
+                        particles[i][1] * 10, Draw.blendColor(lineColor, bgColor, 255 * particles[i][1] / 50));
                 if (particles[i][1] >= 50) {
                     particles[i][0] = 0;
                 }
@@ -6016,8 +6017,8 @@ public final class MenuScreen {
             }
 
             if (withGauge) {
-                // In mode 2, draws a 4-pixel bar at the centre of the card's height before the
-                // card.
+                // In mode 2, draws a 4-pixel bar at the card's bottom edge before the card, just
+                // below its glow.
                 drawGradientBar(graphics, cx - (MenuScreen.gaugeWidth >> 1), labelY + (MenuScreen.gaugeHeight >> 1),
                         MenuScreen.gaugeWidth, 4, 3492188, 16704860, 1);
             }
@@ -6936,7 +6937,7 @@ public final class MenuScreen {
 	/** Draws the remaining-time bonus circle. */
 	private static void drawTimeBonus(Graphics g) {
 		drawSlot(g, 2, currentColumn, 194, baseY + boardSize * 2, true);
-		drawProgressCircle(g, "" + bonusRemaining, 203, 53, 1120031, 6902784, bonusRemaining, itemDurations[currentStage]);
+		drawProgressCircle(g, "" + bonusRemaining, 203, 53, 1120031, 6902784, bonusRemaining * 1000, itemDurations[currentStage]);
 		// The label's x moves left by one and a half times circleInset from 120, and its y is the
 		// vertical middle of the board.
 		Draw.drawText(g, 1, GameMidlet.textTableA[156], 120 - (circleInset * 3 >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);

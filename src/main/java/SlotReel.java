@@ -99,11 +99,12 @@ public final class SlotReel
         // gives 40 + (320 - 40 - 150) / 2 = 105.
         wheelY = y + ((320 - wheelY - totalHeight) >> 1);
         // When the rows would run past 320, rowHeight is shrunk so that count rows fit below
-        // wheelY.
+        // wheelY, and they are centred in the room left below it.
         if (wheelY + rowHeight * count > 320)
         {
             rowHeight = (byte)((320 - wheelY) / count - 1);
-            wheelY = y + ((320 - wheelY - totalHeight) >> 1);
+            totalHeight = columnCount * rowHeight;
+            wheelY += (320 - wheelY - totalHeight) >> 1;
         }
 
         // All bits set, so every column can be selected. A cleared bit makes navigation skip that
@@ -257,7 +258,7 @@ public final class SlotReel
                 moved = true;
                 spinVelocity = 60;
             }
-            else if (columns[(int)selectedColumn].length > 1)
+            else if (columns != null && columns[(int)selectedColumn].length > 1)
             {
                 if (GameScreen.takeKeyPress(keyPrevC, true) || GameScreen.takeKeyPress(keyPrevD, true))
                 {
@@ -279,7 +280,7 @@ public final class SlotReel
             {
                 // With wrapAround set and more than one value, confirm cycles the value instead of
                 // latching a selection.
-                if (!wrapAround || columns[(int)selectedColumn].length == 1)
+                if (!wrapAround || columns == null || columns[(int)selectedColumn].length == 1)
                 {
                     selectPending = true;
                 }

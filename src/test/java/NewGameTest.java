@@ -160,7 +160,7 @@ public class NewGameTest
         BoardScreen.solved[2] = true;
         while (MenuScreen.cursorCol2 != 2)
         {
-            GameRun.action(Canvas.LEFT);
+            GameRun.action(Canvas.RIGHT);
         }
         GameRun.action(Canvas.FIRE);
         GameRun.waitFor(20);

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -38,7 +40,7 @@ public class StageTest
         GameRun.pick(2, Canvas.DOWN, 83);
         while (MenuScreen.cursorCol2 != stage)
         {
-            GameRun.action(Canvas.LEFT);
+            GameRun.action(Canvas.RIGHT);
         }
         GameRun.action(Canvas.FIRE);
         GameRun.waitFor(20);
@@ -242,6 +244,21 @@ public class StageTest
     {
         practice(5);
         playTo(26);
+        playTo(11);
+        // With the loop held, the fuse paints as at its start, its marker on the curve's last stretch.
+        GameMidlet.suspended = true;
+        Thread.sleep(200);
+        MenuScreen.progress = MenuScreen.imageWidth - MenuScreen.barThickness;
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        Draw.begin(g);
+        try
+        {
+            GameMidlet.paint(g);
+        }
+        finally
+        {
+            GameMidlet.suspended = false;
+        }
         playTo(1);
         playTo(26);
         Thread.sleep(500);
