@@ -33,7 +33,7 @@ public final class GameMidlet
 
     /**
      * The first three counts size the text tables. The rest size screenStrings, using entry 3 + n
-     * for screen n. resourcePaths follows the same order.
+     * for question set n. resourcePaths follows the same order.
      */
     public static final int[] stringCounts = {162, 73, 74, 500, 500, 500, 500, 500, 500, 500, 500, 500};
     public static String[] resourcePaths = {

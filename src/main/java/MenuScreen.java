@@ -30,7 +30,7 @@ public final class MenuScreen {
      * read per group rather than assumed.
      */
     /**
-     * Rows of the settings reel, copied into `BoardScreen.menuItems`; row 2 is included only when
+     * Rows of the settings reel, copied into `BoardScreen.activeFrames`; row 2 is included only when
      * vibration is available, so later rows shift down by one when it is missing.
      */
     public static final byte[][] categoryIds = {
@@ -50,12 +50,12 @@ public final class MenuScreen {
      * altPairFrames row 0 is 7.
      */
 	/**
-	 * Passed to OptionList.initFixed when state 25 is entered; its length is the item count given
+	 * Passed to SlotReel.initFixed when state 25 is entered; its length is the item count given
 	 * to that call.
 	 */
     /**
      * Two-row reel used for the confirm dialog when `flashTimer` is 2; column 0 returns through
-     * `setSelectedIndex(1)` and column 1 leaves to screen 65.
+     * `setFlashPhase(1)` and column 1 leaves to screen 65.
      */
     public static final byte[][] altOptionIds = new byte[][]{
             new byte[]{8},
@@ -66,7 +66,7 @@ public final class MenuScreen {
     };
 
 	/**
-	 * Passed to OptionList.initFixed the same way when state 26 is entered.
+	 * Passed to SlotReel.initFixed the same way when state 26 is entered.
 	 */
     /**
      * Three-row reel shown on screen 26; the chosen column c gives `maxCount` = c + 2, so the
@@ -234,10 +234,10 @@ public final class MenuScreen {
 			{ 1 }, { 0 }, { 1 }, { 1 }, { 1 }, { 0 } };
 
     /**
-     * Each row is a pair of consecutive frame numbers. Rows 7 and 13 both hold {42, 43}.
+     * Each row is a pair of consecutive text ids. Rows 7 and 13 both hold {42, 43}.
      */
 	/**
-	 * Pairs of Game.texts indexes; the first gives titleText and the second subtitleText in state
+	 * Pairs of GameMidlet.textTableA indexes; the first gives titleText, the second subtitleText in state
 	 * 20.
 	 */
     /**
@@ -248,7 +248,7 @@ public final class MenuScreen {
      * Two text ids per stage, joined with a space to make the stage name shown under the grid.
      */
     /**
-     * Per-stage pair of Game.textTableA indices, joined with a space to form the panel heading.
+     * Per-stage pair of GameMidlet.textTableA indices, joined with a space to form the panel heading.
      * Stages 7 and 13 share the same pair.
      */
     public static final byte[][] frameRanges = new byte[][]{
@@ -271,7 +271,7 @@ public final class MenuScreen {
     };
 
 	/**
-	 * Media resource requested for the stage in state 20.
+	 * Image selected through Draw.selectItem for the stage in state 20.
 	 */
     public static final byte[] frameIndexes = new byte[]{30, 31, 32, 33, 34, 35, 36, 37, 32, 33, 34, 35, 36, 37, 38, 39};
     /**
@@ -289,7 +289,7 @@ public final class MenuScreen {
      * two.
      */
 	/**
-	 * The first id is laid out on entering state 21, and a row with only one id sets singleOption.
+	 * The first id is laid out on entering state 21, and a row with only one id sets wasPressed.
 	 */
     /**
      * Text ids into `GameMidlet.textTableA` that screen 21 shows in order for each stage; the last
@@ -346,7 +346,7 @@ public final class MenuScreen {
      * and the game moves to the result screen 23.
      */
     /**
-     * Per-stage limit for bonusTimer. Once reached, the board, the timer and the bottom row shift
+     * Per-stage limit for hitsOnStage. Once reached, the board, the timer and the bottom row shift
      * by shakeOffsets[0].
      */
     /**
@@ -424,7 +424,7 @@ public final class MenuScreen {
 	 * value is recorded as the bonus score of a correct answer.
 	 */
     /**
-     * Point values for each stage. Kind 3 stages index their row by `levelUsed`, clamped to the
+     * Point values for each stage. Kind 3 stages index their row by `cellCounters`, clamped to the
      * last entry, so for stage 1 a level of 3 gives 500 and any level of 6 or more gives 2500.
      */
     /**
@@ -444,7 +444,7 @@ public final class MenuScreen {
     public static final short[] levelLabelOffsets = new short[]{31, 60, 89, 118, 147, 176, 205};
     /**
      * Gauge phase for stages 5 and 11: 0 means still armed, and 1 means the falling animation
-     * driven by `gaugeOffset`, `gaugeStep` and `gaugeY` is running.
+     * driven by `bounceOffset`, `bounceVelocity` and `bounceFrames` is running.
      */
     public static int bounceState;
     public static int bounceUnused;
@@ -452,7 +452,7 @@ public final class MenuScreen {
     public static int bounceOffset;
     public static int bounceVelocity;
     /**
-     * Remaining gauge height on stage 5, scaled from `gaugeTop` - `gaugeBottom` by the share of
+     * Remaining gauge height on stage 5, scaled from `imageWidth` - `barThickness` by the share of
      * fuse time left.
      */
     public static int progress;
@@ -534,10 +534,10 @@ public final class MenuScreen {
     public static int animCounter;
 
     /**
-     * Alternates between two frame numbers over four steps.
+     * Alternates between two text ids over four slots.
      */
 	/**
-	 * Game.texts index laid out for the selected slot in state 28.
+	 * GameMidlet.textTableA index laid out for the selected slot in state 28.
 	 */
     public static final byte[] flashFrames = new byte[]{124, 125, 124, 125};
     public static final int[] cursorOffset = new int[]{112, 67};
@@ -645,7 +645,7 @@ public final class MenuScreen {
 	 */
     public static short[] tileSequence;
     /**
-     * Row into cellFlags; cursorCol2 is the column and is also saved as savedRow or savedRowAlt.
+     * Column into cellFlags; cursorCol2 is the row and is also saved as savedRow or savedRowAlt.
      */
     public static int cursorCol;
     public static int cursorCol2;
@@ -659,7 +659,7 @@ public final class MenuScreen {
     public static int cycleLength;
     public static byte[] laneHasItem;
 	/**
-	 * Column into Game.tileTexts, computed in state 2 as five times the low byte of the current
+	 * Column into GameMidlet.screenStrings, computed in state 2 as five times the low byte of the current
 	 * tile code.
 	 */
     public static short frameOffset;
@@ -743,7 +743,7 @@ public final class MenuScreen {
     public static int slotCount;
 
     /**
-     * Indexed by Game.repaintCounter modulo its length; a nonzero entry switches drawSpriteFrame
+     * Indexed by GameMidlet.repaintCounter modulo its length; a nonzero entry switches drawSpriteFrame
      * to its alternate blink sprite on that frame.
      */
     public static final byte[] blinkTable;
@@ -1716,7 +1716,7 @@ public final class MenuScreen {
         }
         displayCells = new short[1];
         labels = new String[1];
-        // Takes the fourth column of row 172 of Draw.frameRects, so that table must have at least
+        // Takes the fourth column of row 172 of Draw.layouts, so that table must have at least
         // 173 rows of four or more columns.
         fontHeight = Draw.layouts[172][3];
         rowActive = new boolean[4];
@@ -1808,8 +1808,8 @@ public final class MenuScreen {
     }
 
     /**
-     * Stores the given phase and always sets paused to true. Nothing in this class sets paused
-     * back to false, so whatever clears it must do so elsewhere.
+     * Stores the given phase and always sets paused to true. The next updateState call then
+     * opens that overlay (0 closes it) and sets paused back to false; initLevel clears it too.
      */
     public static void setFlashPhase(final int value) {
         flashPhase = value;
@@ -2100,17 +2100,17 @@ public final class MenuScreen {
 
 
 /*
- * Sets up the shared static state for whichever screen or round phase Game.state has just switched
+ * Sets up the shared static state for whichever screen GameMidlet.screenId has just switched
  * to. The fixed tables are indexed by currentStage, and the many mutable statics carry per-slot
- * scores, timers and layout values from one state to the next. enterState reads Game.state and
- * Game.previousState, so the caller must update both before calling it. It always clears the
+ * scores, timers and layout values from one state to the next. enterState reads screenId and
+ * previousScreenId, so the caller must update both before calling it. It always clears the
  * common command and key flags first, runs the case for the new state, then calls checkMenuPrompts
  * and restarts startTime.
  */
 
-	// Sets up everything the state just entered in Game.state needs.
+	// Sets up everything the screen just entered in GameMidlet.screenId needs.
 	public static void enterState() {
-		// These defaults apply to every state; cases that need running or screenDirty set them
+		// These defaults apply to every state; cases that need running or transitionActive set them
 		// again below, and states without a case get only these defaults.
 		elapsedOffset = 0L;
 		running = false;
@@ -2318,7 +2318,7 @@ public final class MenuScreen {
 			}
 			if (currentStage == 5)
 				elapsedMs -= elapsedTime;
-			// This comes last, so the stage 15 check, timeLeft and bonusTimer above all see the
+			// This comes last, so the stage 15 check, lastTickTime and progressValue above see the
 			// uncharged elapsed time before it is moved into the deadline.
 			if (isTimed[currentStage] == 1) {
 				deadlines[bottomSelectedIndex] -= elapsedTime;
@@ -2354,7 +2354,7 @@ public final class MenuScreen {
 			// State 19 sets this to -1, so the first entry into state 17 selects slot 0 and later
 			// entries cycle through the slots.
 			cursorIndex2 = (byte) ((cursorIndex2 + 1) % slotCount);
-			// The search starts at kind 0 and steps cyclically through the frameSequences indexes
+			// The search starts at kind 0 and steps cyclically through the spokeColors indexes
 			// until it reaches one whose slotReady is not 1.
 			while (slotReady[tileKinds[0]] == 1)
 				tileKinds[0] = (tileKinds[0] + 1) % spokeColors.length;
@@ -2369,7 +2369,7 @@ public final class MenuScreen {
 			break;
 		case 19:
 			// Clears every per-slot statistic and unlock before choosing the next stage for the
-			// current mode. Game.setState is called before updateRecords and the two saves run.
+			// current mode. GameMidlet.goToScreen comes before updateRecords and both saves run.
 			for (int i1 = 0; i1 < 4; i1++) {
 				columnDone[i1] = false;
 				counts[i1] = 0;
@@ -2491,7 +2491,7 @@ public final class MenuScreen {
 				animIndex = cursorCol2;
 			Draw.dirty = true;
 			// The shared images, two images per slot kind (41 and 47 plus the kind), the stage
-			// image and the stage-specific extras are all queued before Media.loadRequested loads
+			// image and the stage-specific extras are all queued before Draw.flush loads
 			// them.
 			Draw.clearScreen();
 			final short[] sharedImages = new short[] { 5, 6, 7, 8, 9, 11, 2, 22, 56, 21, 24, 40, 14, 15, 18, 19, 20, 54 };
@@ -2853,7 +2853,7 @@ public final class MenuScreen {
 
 /**
  * Lays out short message text for a menu screen, keeping all results in shared static fields. Each
- * layout method resets displayCells, places one string in labels[0] and lets Draw.wrapText split
+ * layout method resets displayCells, places one string in labels[0] and lets Draw.layoutText split
  * it within maxWidth. It then derives lineCount, textWidth, labelX and labelY so the text block
  * sits vertically centered between boardTop and boardTop+boardHeight. Two of the methods first
  * replace "(nik)" with an entry of labels2, and "(top)" with a pair of textTableA entries that
@@ -3109,7 +3109,7 @@ public final class MenuScreen {
             if (SlotReel.changed) {
                 if (SlotReel.selectedColumn == 1) {
                     // Row 0 of the sound column means sound off and any other row means on; the
-                    // row index itself is stored as `soundIndex`.
+                    // row index itself is stored as `Storage.soundVolume`.
                     Storage.soundOn = SlotReel.columnOffsets[SlotReel.selectedColumn]
                                         != 0;
                     Storage.soundVolume
@@ -3285,7 +3285,7 @@ public final class MenuScreen {
             }
             boolean checked = false;
             // On screen 13 there is a one-in-four chance of an event that picks an unused one of
-            // four cells. Fast mode uses row 0 and counts with `stageIndex`; otherwise row 1 and
+            // four cells. A right answer uses row 0 and counts with `pickedCountA`; otherwise row 1 and
             // `fieldIndex`. Each counter stops after 4 events.
             if (GameScreen.randomIndexSigned(4) == 0
                 && GameMidlet.screenId == 13) {
@@ -3387,7 +3387,7 @@ public final class MenuScreen {
         case 11: {
             if (!selectionConfirmed) {
                 // Hands input to `GameScreen.isPaused()` for each lane index; a confirm counts
-                // only when the active lane's `keyHeld` entry is set.
+                // only when the active lane's `rowActive` entry is set.
                 for (int i = 0; i < laneLeft.length; i++) {
                     if (GameScreen.isPaused()) {
                         if (i == activeLane) {
@@ -3399,7 +3399,7 @@ public final class MenuScreen {
                         }
                     }
                 }
-                // Keys 10 to 13 select lanes 0 to 3 directly, but only when that lane's `keyHeld`
+                // Keys 10 to 13 select lanes 0 to 3 directly, but only when that lane's `rowActive`
                 // entry is set.
                 if (GameScreen.takeKeyPress((byte) 10, true)
                         && rowActive[0]) {
@@ -3731,7 +3731,7 @@ public final class MenuScreen {
             break;
         }
         case 21: {
-            // Confirms are read only once `shownLen` has passed `targetLen`. The first confirm
+            // Confirms are read only once `fadeCounter` has passed `fadeLength`. The first confirm
             // completes the line, and later ones page through the stage's `menuTextIds` row until
             // the last page, where a confirm starts the fade.
             if (fadeCounter == fadeLength) {
@@ -4074,7 +4074,7 @@ public final class MenuScreen {
                     }
                 }
             }
-            // State 0 waits for a confirm, or for `revealLength` to pass `labels.length` + 60,
+            // State 0 waits for a confirm, or for `animCounter` to pass `labels.length` + 60,
             // before the conversion starts.
             if (hitFlashTimer == 0) {
                 if (GameScreen.takeKeyPress((byte) 4, true)
@@ -4119,7 +4119,7 @@ public final class MenuScreen {
                     || GameScreen.takeKeyPress((byte) 5, true)
                     || GameScreen.takeKeyPress((byte) 14, true)) {
                 // The first confirm completes a text that is less than half shown, for example
-                // revealLength 15 against a 40-character label; once it is half shown, a confirm
+                // animCounter 15 against a 40-character label; once it is half shown, a confirm
                 // goes on to the screen stored in `nextStateCode`.
                 if (animCounter * 2 < labels[0].length()) {
                     animCounter = labels[0].length();
@@ -4448,7 +4448,7 @@ public final class MenuScreen {
                 }
             } else if (bounceState == 1) {
                 // The fall animation starts at 20 and loses 1 per frame from its step, so
-                // `gaugeOffset` rises by 20, 19, 18 … and then turns back as the step goes
+                // `bounceOffset` rises by 20, 19, 18 … and then turns back as the step goes
                 // negative.
                 bounceOffset += bounceVelocity;
                 bounceVelocity--;
@@ -4516,7 +4516,7 @@ public final class MenuScreen {
             setFlashPhase(1);
             pauseStart = System.currentTimeMillis();
         }
-        // In game mode 2, with `BoardScreen.hasCheat` set, key 7 jumps straight to screen 19.
+        // In game mode 2, with `BoardScreen.cheatEnabled` set, key 7 jumps straight to screen 19.
         if (gameMode == 2 && BoardScreen.cheatEnabled && GameScreen.takeKeyPress((byte) 7, true)) {
             GameMidlet.goToScreen(19);
         }
@@ -4524,19 +4524,19 @@ public final class MenuScreen {
 
 
 /*
- * Draws one frame of the screen that Game.state selects, and sets the two soft keys that belong to
+ * Draws one frame of the screen that GameMidlet.screenId selects, and sets the two soft keys that belong to
  * it. paintScreen is the only method. It reads and advances many shared static fields, such as
  * counters, slide offsets and fade values, so each call both paints and moves that screen's
  * animation forward by one step. A nonzero flashTimer takes priority over every state. After the
- * state branch has chosen Game.leftSoftKey and Game.rightSoftKey, the method always finishes by
- * handing them to Game.drawSoftKeys.
+ * state branch has chosen GameMidlet.lastKeyA and GameMidlet.lastKeyB, the method always finishes by
+ * handing them to GameMidlet.drawSoftKeys.
  */
 
 // Paints the current screen and sets the soft keys that go with it.
 
     /**
      * Has one branch per screen. Every branch except state 19 must end with both soft keys chosen,
-     * because the last step passes them to Game.drawSoftKeys; when flashTimer is nonzero that step
+     * because the last step passes them to GameMidlet.drawSoftKeys; when flashTimer is nonzero that step
      * uses its own fixed pair instead.
      */
     public static void paintScreen(Graphics graphics) {
@@ -4807,7 +4807,7 @@ public final class MenuScreen {
             }
             GameMidlet.lastKeyA = -1;
             // No left soft key until the fade has finished. It then offers 12 or 9 depending on
-            // levelCleared.
+            // wasPressed.
             if (fadeCounter > fadeLength) {
                 if (!wasPressed) {
                     GameMidlet.lastKeyA = 12;
@@ -4818,7 +4818,7 @@ public final class MenuScreen {
             GameMidlet.lastKeyB = 13;
         } else if (GameMidlet.screenId == 33 || GameMidlet.screenId == 34) {
             drawBackground(graphics, 0, 16);
-            // The speaker animates while Game.textProgress is short of the first label's length.
+            // The speaker animates while GameMidlet.frameCount is short of the first label's length.
             // This branch reveals text with its own charIndex counter.
             drawSpriteFrame(panelX, speakerY, 1, panelScale, GameMidlet.frameCount < labels[0].length());
             Draw.drawWrappedText(graphics, displayCells, labels, (String) null, 120, 53, 180, 0, 2, 15, 3, charIndex++, true, false);
@@ -4995,8 +4995,8 @@ public final class MenuScreen {
         } else if (GameMidlet.screenId == 24) {
             drawStarburst(graphics, 0, 0, 240, 320, 2, bannerTable[animIndex][0], bannerTable[animIndex][1]);
             if (currentStage == 6) {
-                // Stage 6 draws a unit at each target. It writes that target's hit count into
-                // kinds[1] just before the drawUnit call that reads it.
+                // Stage 6 draws a unit at each target. It writes that target's kind into
+                // kinds[1] just before the drawSlot call that reads it.
                 for (int idx = 0; idx < targetPositions.length; idx++) {
                     kinds[1] = hitCounts[idx];
                     drawSlot(graphics, 1, 1, targetPositions[idx][0], targetPositions[idx][1], false);
@@ -5127,7 +5127,7 @@ public final class MenuScreen {
             if (alertCount == 0) {
                 Draw.drawSprite(61, (240 / (slotCount + 1)) * (cursorSlot + 1), 134, 0, 0);
             } else {
-                // While penaltyFlag is set, the amount is shown as lost over cursorSlot and gained
+                // While alertCount is set, the amount is shown as lost over cursorSlot and gained
                 // over lastSelection, and the left soft key is withheld.
                 Draw.drawText(graphics, 1, new StringBuffer().append("-").append(delta).toString(), (240 / (slotCount + 1)) * (cursorSlot + 1), 140 - (labelHeight >> 1), 0, 3, -1);
                 Draw.drawText(graphics, 1, new StringBuffer().append("+").append(delta).toString(), (240 / (slotCount + 1)) * (lastSelection + 1), 140 - (labelHeight >> 1), 0, 3, -1);
@@ -5149,8 +5149,8 @@ public final class MenuScreen {
             drawBackground(graphics, 0, 162);
             drawPanel(graphics, 7, leftEdge + (reached != 0 ? shakeOffsets[0] : 0), 225, innerWidth);
             if (Draw.images[0] != null) {
-                // labelColor is ORed onto the anchor 3 passed to drawPagedText, so its bits carry
-                // the colour choice. State 1 cycles flashColors. A value of -1 hides the label for
+                // labelColor is ORed onto the anchor 3 passed to Draw.drawWrappedText, so its bits carry
+                // the colour choice. State 1 cycles offsetTableA. A value of -1 hides the label for
                 // that state.
                 short labelColor;
                 if (GameMidlet.screenId == 1) {
@@ -5222,7 +5222,7 @@ public final class MenuScreen {
                     boolean lit;
                     if (GameMidlet.screenId == 2 || GameMidlet.screenId == 1 || GameMidlet.screenId == 23) {
                         int lanePad = 0;
-                        // The lanes start moving one after another as textProgress passes 0, 4, 8
+                        // The lanes start moving one after another as GameMidlet.frameCount passes 0, 4, 8
                         // and 12.
                         if ((GameMidlet.frameCount > (lane << 2))) {
                             if (GameMidlet.screenId == 2) {
@@ -5333,7 +5333,7 @@ public final class MenuScreen {
                 Draw.drawSprite(52, barX0, rowBottom, 0, 0);
                 if ((GameMidlet.screenId == 13) && fastMode) {
                     // On success the fill covers the part of the track up to the marker, in
-                    // proportion to progressValue over totalTime.
+                    // proportion to progressValue over lastTickTime.
                     int fillW = (int)(((markerX - barX0) * progressValue) / lastTickTime);
                     graphics.setColor(13421823);
                     graphics.fillRect(barX0, (rowBottom - (barH >> 1)) + 3, fillW, barH - 5);
@@ -5414,7 +5414,7 @@ public final class MenuScreen {
                         Draw.drawText(graphics, 1, String.valueOf(penalty), 228, 120 + 26 + 26, 2, 10, -1);
                         // The adjust arrows show on 3 of every 4 ticks. The left one needs penalty
                         // above 0. The right one needs penalty below both the slot's count and
-                        // 9999. Their positions are kept in labelX2, labelY2, labelX3 and labelY3.
+                        // 9999. Their positions are kept in lastInputKey, leftArrowY, arrowX and arrowY.
                         if ((GameMidlet.repaintCounter & 3) >= 1) {
                             lastInputKey = 223 - Draw.textWidth(1, String.valueOf(penalty), 2);
                             leftArrowY = 120 + 26 + 26;
@@ -5454,9 +5454,9 @@ public final class MenuScreen {
                         } else {
                             int i;
                             if (GameMidlet.screenId != 22) {
-                                // Stage 5 clips sprite 194 to barWidth2 plus faceSize pixels wide,
+                                // Stage 5 clips sprite 194 to progress plus barThickness pixels wide,
                                 // so the bar reveals more as it grows, and the marker moves right
-                                // by barWidth2.
+                                // by progress.
                                 graphics.setClip(15, 267, progress + barThickness, barThickness);
                                 Draw.drawSprite(194, 15, 267, 0, 0);
                                 graphics.setClip(0, 0, 240, 320);
@@ -5763,7 +5763,7 @@ public final class MenuScreen {
     // Each bit of depth selects one background layer to draw.
     private static void drawBackground(Graphics graphics, int offset, int depth) {
         if ((depth & 0x01) != 0) {
-            // Scrolls one pixel per frame and wraps at the sprite width, spriteInfo[41][3]; copies
+            // Scrolls one pixel per frame and wraps at the sprite width, Draw.layouts[41][3]; copies
             // at minus and plus one width cover the gaps left by the wrap.
             int offsetX = GameMidlet.repaintCounter % Draw.layouts[41][3];
             Draw.drawSprite(41, offsetX, 0, 0, 0);
@@ -5771,7 +5771,7 @@ public final class MenuScreen {
             Draw.drawSprite(41, offsetX + Draw.layouts[41][3], 0, 0, 0);
 
             graphics.setColor(69153);
-            // Fills from the sprite height, spriteInfo[41][4], down to the bottom of the screen.
+            // Fills from the sprite height, Draw.layouts[41][4], down to the bottom of the screen.
             graphics.fillRect(0, 320 - (320 - Draw.layouts[41][4]),
                     240, 320 - Draw.layouts[41][4]);
         }
@@ -6393,7 +6393,7 @@ public final class MenuScreen {
                 }
 
                 Draw.drawSprite(174, x, y, 0, 0);
-                // Overlay 177 appears for 5 of every 60 repaints.
+                // Sprite 177 appears for 5 of every 60 repaints.
                 if (GameMidlet.repaintCounter % 60 < 5) {
                     Draw.drawSprite(177, x, y, 0, 0);
                 }
@@ -6994,7 +6994,7 @@ public final class MenuScreen {
 			if (frameIndex == 0) {
 				state = 4;
 				timer = 90;
-				// The slot's occupant is the item index, so points are read from cellValues by
+				// The slot's occupant is the item index, so points are read from scoreTable by
 				// item. The item is then marked picked and the slot emptied.
 				lastPoints = scoreTable[slotOccupant[selectedIndex]];
 				slotFilled[slotOccupant[selectedIndex]] = false;

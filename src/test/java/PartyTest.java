@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 5: a party game (mode 2) for two players, from the main menu back to it. */
+/** A party game (mode 2) for two players, from the main menu back to it. */
 public class PartyTest
 {
 
