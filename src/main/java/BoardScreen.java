@@ -3,14 +3,14 @@ import javax.microedition.lcdui.Image;
 
 public final class BoardScreen {
 
-    public static final byte[][] emptyBlockSet = {
+    public static final byte[][] soundLabels = {
         {
             12, 13, 14
         }, {
             11
         }
     };
-    public static final byte[][] optionCodes = {
+    public static final byte[][] mainMenuIcons = {
         {
             33
         }, {
@@ -27,7 +27,7 @@ public final class BoardScreen {
             39
         }
     };
-    public static final byte[][] emptyFrameSet = {
+    public static final byte[][] mainMenuLabels = {
         {
             3
         }, {
@@ -44,20 +44,20 @@ public final class BoardScreen {
             9
         }
     };
-    public static final byte[] optionFlags = {
+    public static final byte[] mainMenuScreens = {
         82, 75, 63, 67, 66, 64, 79
     };
-    public static final byte[][] softKeyCodes = {
+    public static final byte[][] optionLabels = {
         {
             11, 12, 13, 14
         }, {
             15, 16
         }
     };
-    public static final byte[] pendingCodes = {
+    public static final byte[] optionScreens = {
         -1, -1
     };
-    public static final byte[][] digitKeyCodes = {
+    public static final byte[][] playerCountLabels = {
         {
             24
         }, {
@@ -66,21 +66,21 @@ public final class BoardScreen {
             26
         }
     };
-    public static final byte[][] hintFrames = {
+    public static final byte[][] partyStartLabels = {
         {
             37
         }, {
             35
         }
     };
-    public static final byte[][] altHintFrames = {
+    public static final byte[][] soloStartLabels = {
         {
             36
         }, {
             35
         }
     };
-    public static final byte[][] unusedFrames = {
+    public static final byte[][] playModeLabels = {
         {
             0
         }, {
@@ -89,28 +89,28 @@ public final class BoardScreen {
             42
         }
     };
-    public static final byte[][] leftFrames = {
+    public static final byte[][] offerLabels = {
         {
             8
         }, {
             7
         }
     };
-    public static final byte[][] rightFrames = {
+    public static final byte[][] exitLabels = {
         {
             8
         }, {
             7
         }
     };
-    public static final byte[][] infoFrames = {
+    public static final byte[][] resumeLabels = {
         {
             32
         }, {
             33
         }
     };
-    public static final byte[][] blankFrames = {
+    public static final byte[][] recordsLabels = {
         {
             0
         }, {
@@ -119,10 +119,10 @@ public final class BoardScreen {
             49
         }
     };
-    public static byte[][] activeFrames;
-    public static byte[] activeCodes;
-    public static byte[][] activeKeys;
-    public static final int soundIds[] = {
+    public static byte[][] activeLabels;
+    public static byte[] activeScreens;
+    public static byte[][] activeIcons;
+    public static final int splashSprites[] = {
         1, 4
     };
 
@@ -131,9 +131,9 @@ public final class BoardScreen {
     };
     public static int labelX;
     public static int labelY;
-    public static int labelX2;
-    public static int labelY2;
-    public static final short stageData[][] = {
+    public static int nextArrowX;
+    public static int nextArrowY;
+    public static final short creditPages[][] = {
         {
             0, 1, 2, 3
         }, {
@@ -144,10 +144,10 @@ public final class BoardScreen {
             11, 12
         }
     };
-    public static final int stageCount = stageData.length;
-    public static int stageIndex;
-    public static int stageScrollX;
-    public static final short puzzleData[][] = {
+    public static final int creditPageCount = creditPages.length;
+    public static int aboutPage;
+    public static int aboutTop;
+    public static final short helpPages[][] = {
         {
             20, 21, 22, 23
         }, {
@@ -160,20 +160,20 @@ public final class BoardScreen {
             35, 36, 37
         }
     };
-    public static final byte puzzleAnswers[][] = {
+    public static final byte helpExtras[][] = {
         null, null, null, null, null
     };
-    public static final int puzzleCount = puzzleData.length;
+    public static final int helpPageCount = helpPages.length;
     public static final int charWidth = Draw.metrics[0] - 2;
-    public static int puzzleIndex;
-    public static int puzzleY;
+    public static int helpPage;
+    public static int helpTop;
     public static final int panelTop = 16 + Draw.layouts[2][6];
     public static final int panelStep = Draw.metrics[1] << 1;
     public static final int messageGap = Draw.metrics[2];
     public static final int messageLineHeight = Draw.metrics[1];
     public static final int contentTop = Draw.metrics[2] + 2;
     public static String messageText;
-    public static short messageGlyphs[] = new short[1];
+    public static short messageIds[] = new short[1];
     public static String messageLines[] = new String[1];
     public static int overlayY;
     public static int overlayHeight;
@@ -183,26 +183,26 @@ public final class BoardScreen {
     public static final int wordHeight = Draw.metrics[2] << 1;
     public static final int wordBaseY = wordY + (wordHeight >> 1) + (Draw.metrics[0] >> 1);
     public static int editIndex;
-    public static boolean editing;
+    public static boolean pickingCharacter;
     public static int blinkTimer;
     public static int slideOffset;
     public static boolean foundFlag;
-    public static boolean hasInput;
+    public static boolean nameValid;
     public static int repeatCounter;
     public static int repeatLimit = 5;
     public static final String letterTable[] = new String[36];
-    public static byte currentCode[] = new byte[4];
-    public static String savedCodes[] = {
+    public static byte nameLetters[] = new byte[4];
+    public static String savedNames[] = {
         "", "", "", ""
     };
-    public static String enteredCodes[] = new String[4];
+    public static String enteredNames[] = new String[4];
     public static final int panelHeight = Draw.metrics[2] << 1;
     public static final int panelY = 160 - (panelHeight >> 1);
     public static int cursorPos;
-    public static boolean freeMode;
-    public static boolean advancedMode;
-    public static boolean menuFlag;
-    public static boolean hasSecondPage;
+    public static boolean singleSaved;
+    public static boolean partySaved;
+    public static boolean resumeSaved;
+    public static boolean partyRecords;
     public static String rowLabels[][] = new String[16][3];
     public static int rowValues[][] = new int[16][3];
     public static int rowStates[][] = new int[16][3];
@@ -216,16 +216,16 @@ public final class BoardScreen {
     public static final int rowSlot = rowBottomHeight / 3;
     public static final int rowBarLength = Draw.layouts[27][3];
     public static int shakeOffset;
-    public static boolean slotUsed[] = new boolean[10];
+    public static boolean awardEarned[] = new boolean[10];
     public static boolean slotLocked[] = new boolean[10];
-    public static String slotNames[] = new String[10];
-    public static int slotUnused;
-    public static int slotUnused2;
+    public static String awardWinners[] = new String[10];
+    public static int unlockCount;
+    public static int unlockIndex;
     public static int choiceIndex;
     public static final int listTop = 16 + Draw.metrics[2];
     public static final int listMiddle = 10 + listTop;
     public static boolean solved[] = new boolean[8];
-    public static int stagePage;
+    public static int endCreditsPage;
     public static int stepCount;
     public static final int progressPattern[] = {
         0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3
@@ -234,7 +234,7 @@ public final class BoardScreen {
     public static int hintCount;
     public static boolean cheatEnabled = false;
     public static int lastChoice;
-    public static boolean threeSlots;
+    public static boolean optionsShown;
     public static int sliderValue;
     public static int sliderMax;
     public static final int particleColors[] = {
@@ -261,7 +261,7 @@ public final class BoardScreen {
             }
         }
         for (int i = 0; i < 10; i++) {
-            slotNames[i] = "-   ";
+            awardWinners[i] = "-   ";
         }
     }
 
@@ -295,25 +295,25 @@ public final class BoardScreen {
                 Draw.setItemData(6, new byte[0]);
                 Draw.flush();
                 GameScreen.clearKeys();
-                threeSlots = true;
+                optionsShown = true;
                 Resources.startMusic();
                 Resources.stopMusic();
                 break;
 
             case 60: // '<'
-                showMenu(emptyBlockSet, GameMidlet.textTableB[38], null);
+                showMenu(soundLabels, GameMidlet.textTableB[38], null);
                 break;
 
             case 62: // '>'
                 if (GameMidlet.previousScreenId == 70 || GameMidlet.previousScreenId == 65 || GameMidlet.previousScreenId == 76) {
                     GameMidlet.transitionActive = true;
                 }
-                showMenu(emptyFrameSet, null, null);
+                showMenu(mainMenuLabels, null, null);
                 SlotReel.selectedColumn = lastChoice;
                 break;
 
             case 63: // '?'
-                showMenu(softKeyCodes, GameMidlet.textTableB[2], null);
+                showMenu(optionLabels, GameMidlet.textTableB[2], null);
                 break;
 
             case 64: // '@'
@@ -321,7 +321,7 @@ public final class BoardScreen {
                 overlayHeight = 2 + Draw.metrics[2];
                 overlayY = 1;
                 Draw.textWidth(2, messageText, 0);
-                showMenu(rightFrames, null, GameMidlet.textTableB[31]);
+                showMenu(exitLabels, null, GameMidlet.textTableB[31]);
                 break;
 
             case 65: // 'A'
@@ -361,37 +361,37 @@ public final class BoardScreen {
 
             case 66: // 'B'
                 progress = 0;
-                stageIndex = 0;
-                stageScrollX = (320 - stageData[stageIndex].length * Draw.metrics[0]) / 2;
+                aboutPage = 0;
+                aboutTop = (320 - creditPages[aboutPage].length * Draw.metrics[0]) / 2;
                 break;
 
             case 67:
-                puzzleIndex = 0;
-                byte byte0 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.textTableC, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
-                puzzleY = contentTop + 1 + ((306 - byte0 * charWidth) - contentTop - 1) / 2;
+                helpPage = 0;
+                byte byte0 = Draw.layoutText(helpPages[helpPage], GameMidlet.textTableC, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                helpTop = contentTop + 1 + ((306 - byte0 * charWidth) - contentTop - 1) / 2;
                 break;
 
             case 68: // 'D'
                 if (GameMidlet.previousScreenId == 70) {
                     GameMidlet.transitionActive = true;
                 }
-                showMenu(digitKeyCodes, GameMidlet.textTableB[1], null);
+                showMenu(playerCountLabels, GameMidlet.textTableB[1], null);
                 break;
 
             case 69: // 'E'
-                for (int i = 0; i < savedCodes.length; i++) {
-                    enteredCodes[i] = savedCodes[i];
+                for (int i = 0; i < savedNames.length; i++) {
+                    enteredNames[i] = savedNames[i];
                 }
 
-                showMenu(MenuScreen.slotCount <= 1 ? ((byte[][]) (altHintFrames)) : ((byte[][]) (hintFrames)), GameMidlet.textTableB[1], null);
+                showMenu(MenuScreen.slotCount <= 1 ? ((byte[][]) (soloStartLabels)) : ((byte[][]) (partyStartLabels)), GameMidlet.textTableB[1], null);
                 break;
 
             case 70: // 'F'
                 GameMidlet.transitionActive = true;
-                hasInput = true;
+                nameValid = true;
                 foundFlag = true;
                 editIndex = 0;
-                editing = true;
+                pickingCharacter = true;
                 blinkTimer = 0;
                 slideOffset = 0;
                 for (int j = 0; j < MenuScreen.slotCount; j++) {
@@ -400,12 +400,12 @@ public final class BoardScreen {
 
                 cursorPos = 0;
                 for (int k = 0; k < 4; k++) {
-                    if (k >= enteredCodes[0].length() || enteredCodes[0].charAt(k) == ' ') {
-                        currentCode[k] = 35;
-                    } else if (enteredCodes[0].charAt(k) < 'A') {
-                        currentCode[k] = (byte) ((enteredCodes[0].charAt(k) - 48) + 26);
+                    if (k >= enteredNames[0].length() || enteredNames[0].charAt(k) == ' ') {
+                        nameLetters[k] = 35;
+                    } else if (enteredNames[0].charAt(k) < 'A') {
+                        nameLetters[k] = (byte) ((enteredNames[0].charAt(k) - 48) + 26);
                     } else {
-                        currentCode[k] = (byte) (enteredCodes[0].charAt(k) - 65);
+                        nameLetters[k] = (byte) (enteredNames[0].charAt(k) - 65);
                     }
                 }
 
@@ -414,12 +414,12 @@ public final class BoardScreen {
                 break;
 
             case 71: // 'G'
-                showMenu(infoFrames, null,
+                showMenu(resumeLabels, null,
                          (new StringBuffer()).append(GameMidlet.textTableB[27]).append(GameMidlet.textTableB[30]).toString());
                 break;
 
             case 73: // 'I'
-                showMenu(infoFrames, null,
+                showMenu(resumeLabels, null,
                          (new StringBuffer()).append(GameMidlet.textTableB[28]).append(GameMidlet.textTableB[30]).toString());
                 break;
 
@@ -427,7 +427,7 @@ public final class BoardScreen {
                 if (GameMidlet.previousScreenId == 76 || GameMidlet.previousScreenId == 77) {
                     GameMidlet.transitionActive = true;
                 }
-                showMenu(blankFrames, GameMidlet.textTableB[34], null);
+                showMenu(recordsLabels, GameMidlet.textTableB[34], null);
                 break;
 
             case 76: // 'L'
@@ -470,11 +470,11 @@ public final class BoardScreen {
                 break;
 
             case 81: // 'Q'
-                showMenu(leftFrames, null, null);
+                showMenu(offerLabels, null, null);
                 break;
 
             case 82: // 'R'
-                showMenu(unusedFrames, null, null);
+                showMenu(playModeLabels, null, null);
                 break;
 
             case 83: // 'S'
@@ -484,7 +484,7 @@ public final class BoardScreen {
                 break;
 
             case 84: // 'T'
-                stagePage = 0;
+                endCreditsPage = 0;
                 stepCount = 0;
                 break;
 
@@ -502,59 +502,59 @@ public final class BoardScreen {
         int k = icons.length;
         switch (GameMidlet.screenId) {
             case 62: // '>'
-                activeFrames = new byte[icons.length][];
-                activeCodes = new byte[optionFlags.length];
-                activeKeys = new byte[optionCodes.length][];
+                activeLabels = new byte[icons.length][];
+                activeScreens = new byte[mainMenuScreens.length];
+                activeIcons = new byte[mainMenuIcons.length][];
                 for (int i = 0; i < 2; i++) {
-                    activeFrames[i] = icons[i];
-                    activeKeys[i] = optionCodes[i];
-                    activeCodes[i] = optionFlags[i];
+                    activeLabels[i] = icons[i];
+                    activeIcons[i] = mainMenuIcons[i];
+                    activeScreens[i] = mainMenuScreens[i];
                 }
 
                 j = 1;
-                if (threeSlots) {
+                if (optionsShown) {
                     j++;
-                    activeFrames[j] = icons[2];
-                    activeKeys[j] = optionCodes[2];
-                    activeCodes[j] = optionFlags[2];
+                    activeLabels[j] = icons[2];
+                    activeIcons[j] = mainMenuIcons[2];
+                    activeScreens[j] = mainMenuScreens[2];
                 }
                 j++;
-                activeFrames[j] = icons[3];
-                activeKeys[j] = optionCodes[3];
-                activeCodes[j] = optionFlags[3];
+                activeLabels[j] = icons[3];
+                activeIcons[j] = mainMenuIcons[3];
+                activeScreens[j] = mainMenuScreens[3];
                 j++;
-                activeFrames[j] = icons[4];
-                activeKeys[j] = optionCodes[4];
-                activeCodes[j] = optionFlags[4];
+                activeLabels[j] = icons[4];
+                activeIcons[j] = mainMenuIcons[4];
+                activeScreens[j] = mainMenuScreens[4];
                 j++;
-                activeFrames[j] = icons[5];
-                activeKeys[j] = optionCodes[5];
-                activeCodes[j] = optionFlags[5];
+                activeLabels[j] = icons[5];
+                activeIcons[j] = mainMenuIcons[5];
+                activeScreens[j] = mainMenuScreens[5];
                 if (Resources.mode != 0 && Resources.pageMode == 1) {
                     j++;
-                    activeFrames[j] = icons[6];
-                    activeKeys[j] = optionCodes[6];
-                    activeCodes[j] = optionFlags[6];
+                    activeLabels[j] = icons[6];
+                    activeIcons[j] = mainMenuIcons[6];
+                    activeScreens[j] = mainMenuScreens[6];
                 }
 
                 j++;
-                SlotReel.initScroll(activeKeys, activeFrames, 120, 213, 0, j, 120, 266, 3, 3, 0);
+                SlotReel.initScroll(activeIcons, activeLabels, 120, 213, 0, j, 120, 266, 3, 3, 0);
                 SlotReel.wrapAround = true;
                 break;
 
             case 63: // '?'
-                activeFrames = new byte[icons.length][];
-                activeCodes = new byte[pendingCodes.length];
+                activeLabels = new byte[icons.length][];
+                activeScreens = new byte[optionScreens.length];
                 j = 0;
-                activeFrames[j] = icons[j];
-                activeCodes[j] = pendingCodes[j];
+                activeLabels[j] = icons[j];
+                activeScreens[j] = optionScreens[j];
                 j++;
                 if (GameScreen.vibraReady) {
-                    activeFrames[j] = icons[j];
-                    activeCodes[j] = pendingCodes[j];
+                    activeLabels[j] = icons[j];
+                    activeScreens[j] = optionScreens[j];
                     j++;
                 }
-                SlotReel.initFixed(activeFrames, (short) 120, (short) (panelTop + Draw.layouts[2][6] + Draw.dims[2]), 0, j, 3, 1, 1, 0, 0, panelStep);
+                SlotReel.initFixed(activeLabels, (short) 120, (short) (panelTop + Draw.layouts[2][6] + Draw.dims[2]), 0, j, 3, 1, 1, 0, 0, panelStep);
                 SlotReel.wrapAround = true;
                 SlotReel.setSelection(0, Storage.soundVolume);
                 if (GameScreen.vibraReady) {
@@ -585,12 +585,12 @@ public final class BoardScreen {
             case 83: // 'S'
             case 84: // 'T'
             default:
-                activeFrames = new byte[icons.length][];
+                activeLabels = new byte[icons.length][];
                 for (int l = 0; l < k; l++) {
-                    activeFrames[l] = icons[l];
+                    activeLabels[l] = icons[l];
                 }
 
-                SlotReel.initFixed(activeFrames, (short) 120, (short) (panelTop + Draw.layouts[2][6] + Draw.dims[2]), 0, k, 3, 1, 1, 0, 0, panelStep);
+                SlotReel.initFixed(activeLabels, (short) 120, (short) (panelTop + Draw.layouts[2][6] + Draw.dims[2]), 0, k, 3, 1, 1, 0, 0, panelStep);
                 SlotReel.wrapAround = false;
                 break;
         }
@@ -604,9 +604,9 @@ public final class BoardScreen {
             Draw.textWidth(2, messageText, 0);
         } else if (text2 != null) {
             messageText = null;
-            messageGlyphs[0] = 0;
+            messageIds[0] = 0;
             messageLines[0] = text2;
-            overlayHeight = 2 + Draw.layoutText(messageGlyphs, messageLines, null, 230, 1, 0) * messageLineHeight;
+            overlayHeight = 2 + Draw.layoutText(messageIds, messageLines, null, 230, 1, 0) * messageLineHeight;
             int j1 = overlayHeight + messageGap;
             overlayY = SlotReel.wheelY - j1;
         }
@@ -641,7 +641,7 @@ public final class BoardScreen {
                 SlotReel.update();
                 if (SlotReel.selectPending) {
                     lastChoice = SlotReel.selectedColumn;
-                    GameMidlet.goToScreen(activeCodes[SlotReel.selectedColumn]);
+                    GameMidlet.goToScreen(activeScreens[SlotReel.selectedColumn]);
                     return;
                 }
                 break;
@@ -653,8 +653,8 @@ public final class BoardScreen {
                 }
                 SlotReel.update();
                 if (SlotReel.selectPending) {
-                    if (activeCodes[SlotReel.selectedColumn] != -1) {
-                        GameMidlet.goToScreen(activeCodes[SlotReel.selectedColumn]);
+                    if (activeScreens[SlotReel.selectedColumn] != -1) {
+                        GameMidlet.goToScreen(activeScreens[SlotReel.selectedColumn]);
                         return;
                     }
                 } else if (SlotReel.changed) {
@@ -730,15 +730,15 @@ public final class BoardScreen {
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
-                    stageIndex = (stageIndex + 1) % stageCount;
-                    stageScrollX = 320 - stageData[stageIndex].length * Draw.metrics[0] >> 1;
+                    aboutPage = (aboutPage + 1) % creditPageCount;
+                    aboutTop = 320 - creditPages[aboutPage].length * Draw.metrics[0] >> 1;
                     if (progress < progressPattern.length && progressPattern[progress] == 3) {
                         progress++;
                         return;
                     }
                 } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
-                    stageIndex = (stageIndex - 1 + stageCount) % stageCount;
-                    stageScrollX = 320 - stageData[stageIndex].length * Draw.metrics[0] >> 1;
+                    aboutPage = (aboutPage - 1 + creditPageCount) % creditPageCount;
+                    aboutTop = 320 - creditPages[aboutPage].length * Draw.metrics[0] >> 1;
                     if (progress < progressPattern.length && progressPattern[progress] == 2) {
                         progress++;
                         return;
@@ -752,13 +752,13 @@ public final class BoardScreen {
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
-                    puzzleIndex = (puzzleIndex + 1) % puzzleCount;
-                    byte byte1 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.textTableC, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
-                    puzzleY = contentTop + 1 + ((306 - byte1 * charWidth) - contentTop - 1) / 2;
+                    helpPage = (helpPage + 1) % helpPageCount;
+                    byte byte1 = Draw.layoutText(helpPages[helpPage], GameMidlet.textTableC, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    helpTop = contentTop + 1 + ((306 - byte1 * charWidth) - contentTop - 1) / 2;
                 } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
-                    puzzleIndex = (puzzleIndex - 1 + puzzleCount) % puzzleCount;
-                    byte byte2 = Draw.layoutText(puzzleData[puzzleIndex], GameMidlet.textTableC, puzzleAnswers[puzzleIndex], (240 - Draw.layouts[20][3]) - 10, 0, 2);
-                    puzzleY = contentTop + 1 + ((306 - byte2 * charWidth) - contentTop - 1) / 2;
+                    helpPage = (helpPage - 1 + helpPageCount) % helpPageCount;
+                    byte byte2 = Draw.layoutText(helpPages[helpPage], GameMidlet.textTableC, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    helpTop = contentTop + 1 + ((306 - byte2 * charWidth) - contentTop - 1) / 2;
                 }
                 break;
 
@@ -789,14 +789,14 @@ public final class BoardScreen {
 
                         for (int l = 0; l < MenuScreen.slotCount; l++) {
                             for (int i1 = 0; i1 < 4; i1++) {
-                                if (i1 >= enteredCodes[0].length() || enteredCodes[0].charAt(i1) == ' ') {
-                                    currentCode[i1] = 35;
+                                if (i1 >= enteredNames[0].length() || enteredNames[0].charAt(i1) == ' ') {
+                                    nameLetters[i1] = 35;
                                     continue;
                                 }
-                                if (enteredCodes[0].charAt(i1) < 'A') {
-                                    currentCode[i1] = (byte) ((enteredCodes[0].charAt(i1) - 48) + 26);
+                                if (enteredNames[0].charAt(i1) < 'A') {
+                                    nameLetters[i1] = (byte) ((enteredNames[0].charAt(i1) - 48) + 26);
                                 } else {
-                                    currentCode[i1] = (byte) (enteredCodes[0].charAt(i1) - 65);
+                                    nameLetters[i1] = (byte) (enteredNames[0].charAt(i1) - 65);
                                 }
                             }
 
@@ -837,7 +837,7 @@ public final class BoardScreen {
                 }
                 boolean flag = false;
                 if (blinkTimer <= 0) {
-                    if (editing) {
+                    if (pickingCharacter) {
                         if (GameScreen.takeKeyPress((byte) 17, true) || GameScreen.takeKeyPress((byte) 1, true)) {
                             foundFlag = false;
                             while (!foundFlag) {
@@ -874,18 +874,18 @@ public final class BoardScreen {
                             blinkTimer = 10;
                         } else if (GameScreen.takeKeyPress((byte) 6, true)) {
                             if (editIndex - 1 >= 0) {
-                                editing = false;
+                                pickingCharacter = false;
                                 editIndex--;
                                 cursorPos = 0;
                                 for (int i1 = 0; i1 < 4; i1++) {
-                                    if (i1 >= enteredCodes[editIndex].length() || enteredCodes[editIndex].charAt(i1) == ' ') {
-                                        currentCode[i1] = 35;
+                                    if (i1 >= enteredNames[editIndex].length() || enteredNames[editIndex].charAt(i1) == ' ') {
+                                        nameLetters[i1] = 35;
                                         continue;
                                     }
-                                    if (enteredCodes[editIndex].charAt(i1) < 'A') {
-                                        currentCode[i1] = (byte) ((enteredCodes[editIndex].charAt(i1) - 48) + 26);
+                                    if (enteredNames[editIndex].charAt(i1) < 'A') {
+                                        nameLetters[i1] = (byte) ((enteredNames[editIndex].charAt(i1) - 48) + 26);
                                     } else {
-                                        currentCode[i1] = (byte) (enteredCodes[editIndex].charAt(i1) - 65);
+                                        nameLetters[i1] = (byte) (enteredNames[editIndex].charAt(i1) - 65);
                                     }
                                 }
 
@@ -896,11 +896,11 @@ public final class BoardScreen {
                         }
                     } else {
                         if (GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 14, true)) {
-                            if (hasInput) {
+                            if (nameValid) {
                                 blinkTimer = 10;
                             }
                         } else if (GameScreen.takeKeyPress((byte) 6, true)) {
-                            editing = true;
+                            pickingCharacter = true;
                             blinkTimer = 0;
                         } else if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
                             cursorPos = (cursorPos + 1) % 4;
@@ -909,10 +909,10 @@ public final class BoardScreen {
                         }
                         if (repeatCounter == 0 || repeatCounter > repeatLimit) {
                             if (GameScreen.takeKeyPress((byte) 0, false) || GameScreen.takeKeyPress((byte) 11, false)) {
-                                currentCode[cursorPos] = (byte) ((currentCode[cursorPos] + 1) % 36);
+                                nameLetters[cursorPos] = (byte) ((nameLetters[cursorPos] + 1) % 36);
                                 flag = true;
                             } else if (GameScreen.takeKeyPress((byte) 1, false) || GameScreen.takeKeyPress((byte) 17, false)) {
-                                currentCode[cursorPos] = (byte) ((currentCode[cursorPos] + 36 - 1) % 36);
+                                nameLetters[cursorPos] = (byte) ((nameLetters[cursorPos] + 36 - 1) % 36);
                                 flag = true;
                             }
                         }
@@ -922,10 +922,10 @@ public final class BoardScreen {
                             repeatCounter = 0;
                         }
                         if (flag) {
-                            hasInput = false;
+                            nameValid = false;
                             for (int j1 = 0; j1 < 4; j1++) {
-                                if (currentCode[j1] != 36) {
-                                    hasInput = true;
+                                if (nameLetters[j1] != 36) {
+                                    nameValid = true;
                                     break;
                                 }
                             }
@@ -934,12 +934,12 @@ public final class BoardScreen {
                                 for (int k1 = 0; k1 < editIndex; k1++) {
                                     String s1 = "";
                                     for (int i2 = 0; i2 < 4; i2++) {
-                                        s1 = (new StringBuffer()).append(s1).append(letterTable[currentCode[i2]]).toString();
+                                        s1 = (new StringBuffer()).append(s1).append(letterTable[nameLetters[i2]]).toString();
                                     }
 
                                     s1 = s1.trim();
-                                    if (enteredCodes[k1].equals(s1)) {
-                                        hasInput = false;
+                                    if (enteredNames[k1].equals(s1)) {
+                                        nameValid = false;
                                         break;
                                     }
                                 }
@@ -952,14 +952,14 @@ public final class BoardScreen {
                     blinkTimer--;
                     if (blinkTimer <= 0) {
                         blinkTimer = 0;
-                        editing = !editing;
-                        if (editing) {
-                            enteredCodes[editIndex] = "";
+                        pickingCharacter = !pickingCharacter;
+                        if (pickingCharacter) {
+                            enteredNames[editIndex] = "";
                             for (int j2 = 0; j2 < 4; j2++) {
-                                enteredCodes[editIndex] = (new StringBuffer()).append(enteredCodes[editIndex]).append(letterTable[currentCode[j2]]).toString();
+                                enteredNames[editIndex] = (new StringBuffer()).append(enteredNames[editIndex]).append(letterTable[nameLetters[j2]]).toString();
                             }
 
-                            enteredCodes[editIndex] = enteredCodes[editIndex].trim();
+                            enteredNames[editIndex] = enteredNames[editIndex].trim();
                             if (editIndex + 1 >= MenuScreen.slotCount) {
                                 GameMidlet.fadeIn = true;
                                 blinkTimer = 99;
@@ -968,14 +968,14 @@ public final class BoardScreen {
                             cursorPos = 0;
                             editIndex++;
                             for (int k2 = 0; k2 < 4; k2++) {
-                                if (k2 >= enteredCodes[editIndex].length() || enteredCodes[editIndex].charAt(k2) == ' ') {
-                                    currentCode[k2] = 35;
+                                if (k2 >= enteredNames[editIndex].length() || enteredNames[editIndex].charAt(k2) == ' ') {
+                                    nameLetters[k2] = 35;
                                     continue;
                                 }
-                                if (enteredCodes[editIndex].charAt(k2) < 'A') {
-                                    currentCode[k2] = (byte) ((enteredCodes[editIndex].charAt(k2) - 48) + 26);
+                                if (enteredNames[editIndex].charAt(k2) < 'A') {
+                                    nameLetters[k2] = (byte) ((enteredNames[editIndex].charAt(k2) - 48) + 26);
                                 } else {
-                                    currentCode[k2] = (byte) (enteredCodes[editIndex].charAt(k2) - 65);
+                                    nameLetters[k2] = (byte) (enteredNames[editIndex].charAt(k2) - 65);
                                 }
                             }
 
@@ -1004,10 +1004,10 @@ public final class BoardScreen {
                 SlotReel.update();
                 if (SlotReel.selectPending) {
                     if (SlotReel.selectedColumn == 0) {
-                        menuFlag = true;
+                        resumeSaved = true;
                         MenuScreen.initLevel();
                     } else if (SlotReel.selectedColumn == 1) {
-                        menuFlag = false;
+                        resumeSaved = false;
                         if (GameMidlet.screenId == 73) {
                             GameMidlet.goToScreen(68);
                         } else {
@@ -1018,13 +1018,13 @@ public final class BoardScreen {
                 if (GameMidlet.screenId == 71) {
                     if (SlotReel.moved) {
                         messageLines[0] = (new StringBuffer()).append(GameMidlet.textTableB[27]).append(GameMidlet.textTableB[30 - SlotReel.selectedColumn]).toString();
-                        overlayHeight = 2 + Draw.layoutText(messageGlyphs, messageLines, null, 230, 1, 0) * messageLineHeight;
+                        overlayHeight = 2 + Draw.layoutText(messageIds, messageLines, null, 230, 1, 0) * messageLineHeight;
                         int i = overlayHeight + messageGap;
                         overlayY = SlotReel.wheelY - i;
                     }
                 } else if (GameMidlet.screenId == 73 && SlotReel.moved) {
                     messageLines[0] = (new StringBuffer()).append(GameMidlet.textTableB[28]).append(GameMidlet.textTableB[30 - SlotReel.selectedColumn]).toString();
-                    overlayHeight = 2 + Draw.layoutText(messageGlyphs, messageLines, null, 230, 1, 0) * messageLineHeight;
+                    overlayHeight = 2 + Draw.layoutText(messageIds, messageLines, null, 230, 1, 0) * messageLineHeight;
                     int j = overlayHeight + messageGap;
                     overlayY = SlotReel.wheelY - j;
                 }
@@ -1039,12 +1039,12 @@ public final class BoardScreen {
                 if (SlotReel.selectPending) {
                     switch (SlotReel.selectedColumn) {
                         case 0:
-                            hasSecondPage = false;
+                            partyRecords = false;
                             GameMidlet.goToScreen(76);
                             return;
 
                         case 1:
-                            hasSecondPage = true;
+                            partyRecords = true;
                             GameMidlet.goToScreen(76);
                             return;
 
@@ -1071,13 +1071,13 @@ public final class BoardScreen {
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true) || GameScreen.isPaused()) {
                     pageIndex = (pageIndex + 1) % 8;
-                    if (pageIndex == 4 && hasSecondPage) {
+                    if (pageIndex == 4 && partyRecords) {
                         pageIndex++;
                         return;
                     }
                 } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true) || GameScreen.isPaused()) {
                     pageIndex = (pageIndex + 8 - 1) % 8;
-                    if (pageIndex == 4 && hasSecondPage) {
+                    if (pageIndex == 4 && partyRecords) {
                         pageIndex--;
                         return;
                     }
@@ -1212,11 +1212,11 @@ public final class BoardScreen {
                         case 0:
                             MenuScreen.gameMode = 0;
                             MenuScreen.slotCount = 1;
-                            if (freeMode) {
+                            if (singleSaved) {
                                 GameMidlet.goToScreen(71);
                             } else {
-                                freeMode = false;
-                                menuFlag = false;
+                                singleSaved = false;
+                                resumeSaved = false;
                                 System.gc();
                                 Resources.save(0);
                                 GameMidlet.goToScreen(69);
@@ -1225,11 +1225,11 @@ public final class BoardScreen {
 
                         case 1: // '\001'
                             MenuScreen.gameMode = 2;
-                            if (advancedMode) {
+                            if (partySaved) {
                                 GameMidlet.goToScreen(73);
                             } else {
-                                advancedMode = false;
-                                menuFlag = false;
+                                partySaved = false;
+                                resumeSaved = false;
                                 MenuScreen.slotCount = 1;
                                 System.gc();
                                 Resources.save(0);
@@ -1268,8 +1268,8 @@ public final class BoardScreen {
             case 84: // 'T'
                 stepCount++;
                 if (GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 14, true) || stepCount > 100) {
-                    if (stagePage + 1 < stageCount) {
-                        stagePage++;
+                    if (endCreditsPage + 1 < creditPageCount) {
+                        endCreditsPage++;
                         stepCount = 0;
                     } else {
                         GameMidlet.goToScreen(62);
@@ -1296,7 +1296,7 @@ public final class BoardScreen {
                 break;
 
             case 59: // ';'
-                if (GameMidlet.frameCount >= 30 * soundIds.length) {
+                if (GameMidlet.frameCount >= 30 * splashSprites.length) {
                     GameMidlet.goToScreen(60);
                     return;
                 }
@@ -1414,13 +1414,13 @@ public final class BoardScreen {
 
             case 66: // 'B'
                 drawLayers(g, 29);
-                int i = stageScrollX;
-                for (int j = 0; j < stageData[stageIndex].length; j++) {
-                    Draw.drawText(g, 0, GameMidlet.textTableC[stageData[stageIndex][j]], 120 + (Draw.layouts[20][3] >> 2), i, 2, 17, -1);
+                int i = aboutTop;
+                for (int j = 0; j < creditPages[aboutPage].length; j++) {
+                    Draw.drawText(g, 0, GameMidlet.textTableC[creditPages[aboutPage][j]], 120 + (Draw.layouts[20][3] >> 2), i, 2, 17, -1);
                     i += Draw.metrics[0];
                 }
 
-                Draw.drawText(g, 0, (new StringBuffer()).append(stageIndex + 1).append("/").append(stageData.length).toString(), 120, 319, 2, 65, -1);
+                Draw.drawText(g, 0, (new StringBuffer()).append(aboutPage + 1).append("/").append(creditPages.length).toString(), 120, 319, 2, 65, -1);
                 if (cheatEnabled) {
                     Draw.drawText(g, 1, "CHEAT OK!!!", 1, 1, 1, 20, -1);
                 }
@@ -1429,28 +1429,28 @@ public final class BoardScreen {
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
                     Draw.drawSprite(16, labelX, labelY, 0, 0);
                 }
-                labelX2 = 150;
-                labelY2 = 320 - (Draw.dims[0] >> 1);
+                nextArrowX = 150;
+                nextArrowY = 320 - (Draw.dims[0] >> 1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
-                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                    Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
                 GameMidlet.drawSoftKeys(-1, 10);
                 break;
 
             case 67: // 'C'
                 drawLayers(g, 29);
-                Draw.drawWrappedText(g, puzzleData[puzzleIndex], GameMidlet.textTableC, puzzleAnswers[puzzleIndex], Draw.layouts[20][3] - 1, puzzleY, (240 - Draw.layouts[20][3]) - 10, 0, 2, charWidth, 20, -1,
+                Draw.drawWrappedText(g, helpPages[helpPage], GameMidlet.textTableC, helpExtras[helpPage], Draw.layouts[20][3] - 1, helpTop, (240 - Draw.layouts[20][3]) - 10, 0, 2, charWidth, 20, -1,
                                      false, true);
-                Draw.drawText(g, 0, (new StringBuffer()).append(puzzleIndex + 1).append("/").append(puzzleData.length).toString(), 120, 319, 2, 65, -1);
+                Draw.drawText(g, 0, (new StringBuffer()).append(helpPage + 1).append("/").append(helpPages.length).toString(), 120, 319, 2, 65, -1);
                 labelX = 90;
                 labelY = 320 - (Draw.dims[0] >> 1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
                     Draw.drawSprite(16, labelX, labelY, 0, 0);
                 }
-                labelX2 = 150;
-                labelY2 = 320 - (Draw.dims[0] >> 1);
+                nextArrowX = 150;
+                nextArrowY = 320 - (Draw.dims[0] >> 1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
-                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                    Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
                 GameMidlet.drawSoftKeys(-1, 10);
                 break;
@@ -1464,7 +1464,7 @@ public final class BoardScreen {
                             break;
                         }
                         int k1 = 60 + (180 / (MenuScreen.slotCount + 1)) * (j1 + 1);
-                        if (j1 < editIndex || GameMidlet.fadeIn && blinkTimer < 100 || j1 == editIndex && !editing) {
+                        if (j1 < editIndex || GameMidlet.fadeIn && blinkTimer < 100 || j1 == editIndex && !pickingCharacter) {
                             Draw.drawSpriteScaled(21 + MenuScreen.kinds[j1], k1 + 1, cellY + 1, 128, 128, 255, 0);
                         } else {
                             Draw.drawText(g, 2, "?", k1 + 1, cellY + 1, 0, 3, -1);
@@ -1475,14 +1475,14 @@ public final class BoardScreen {
                         }
                         g.drawRect(k1 - (cellSize >> 2), cellY - (cellSize >> 2), cellSize >> 1, cellSize >> 1);
                         if (j1 < editIndex || GameMidlet.fadeIn && blinkTimer < 100) {
-                            Draw.drawText(g, 0, enteredCodes[j1], k1, cellY + (cellSize >> 2) + 3, 1, 17, -1);
+                            Draw.drawText(g, 0, enteredNames[j1], k1, cellY + (cellSize >> 2) + 3, 1, 17, -1);
                         }
                         j1++;
                     } while (true);
                 }
-                drawSlider(g, 150, 160, cellSize);
+                drawCharacterBox(g, 150, 160, cellSize);
                 Draw.drawSprite(21 + MenuScreen.kinds[editIndex], 150, 160, 0, 0);
-                if (editing && (blinkTimer & 1) == 0) {
+                if (pickingCharacter && (blinkTimer & 1) == 0) {
                     int l1 = 0;
                     int l2 = 0;
                     if (slideOffset < 0) {
@@ -1494,29 +1494,29 @@ public final class BoardScreen {
                     SlotReel.paintBar(g, 150, ((160 - (cellSize >> 1)) - 20) + l1, cellSize - (cellSize >> 2) - l1, 2);
                     SlotReel.paintBar(g, 150, (160 + (cellSize >> 1)) + 20 + l2, cellSize - (cellSize >> 2) + l2, 3);
                 }
-                if (!editing) {
+                if (!pickingCharacter) {
                     g.setColor(0);
                     g.fillRect(0, wordY, 240, wordHeight);
                     g.setColor(0x969696);
                     g.fillRect(0, wordY - 1, 240, 1);
                     g.fillRect(0, wordY + wordHeight, 240, 1);
                     drawPanel(g, 150, wordY, 144, Draw.metrics[1], GameMidlet.textTableB[17]);
-                    if (!hasInput) {
+                    if (!nameValid) {
                         Draw.drawText(g, 0, GameMidlet.textTableB[72], 144, wordY + wordHeight + Draw.metrics[0], 1, 3, -1);
                     }
                 }
                 for (int i2 = 0; i2 < 4; i2++) {
-                    if (editing || (blinkTimer & 1) != 1) {
-                        Draw.drawText(g, 2, letterTable[currentCode[i2]], 114 + i2 * 24, wordBaseY, 0, 3, -1);
+                    if (pickingCharacter || (blinkTimer & 1) != 1) {
+                        Draw.drawText(g, 2, letterTable[nameLetters[i2]], 114 + i2 * 24, wordBaseY, 0, 3, -1);
                     }
-                    if ((GameMidlet.repaintCounter & 3) < 2 && i2 == cursorPos && !editing && blinkTimer == 0) {
+                    if ((GameMidlet.repaintCounter & 3) < 2 && i2 == cursorPos && !pickingCharacter && blinkTimer == 0) {
                         Draw.drawSprite(14, 114 + i2 * 24 - 1, wordBaseY - (Draw.metrics[2] >> 1), 0, 0);
                         Draw.drawSprite(15, 114 + i2 * 24 - 1, (wordBaseY - 1) + (Draw.metrics[2] >> 1), 0, 0);
                     }
                 }
 
                 drawLayers(g, 24);
-                if (!hasInput && !editing) {
+                if (!nameValid && !pickingCharacter) {
                     GameMidlet.drawSoftKeys(-1, 10);
                 } else {
                     GameMidlet.drawSoftKeys(12, 10);
@@ -1524,22 +1524,22 @@ public final class BoardScreen {
                 break;
 
             case 76: // 'L'
-                byte byte0 = (byte) (hasSecondPage ? 8 : 0);
+                byte byte0 = (byte) (partyRecords ? 8 : 0);
                 drawLayers(g, 3);
                 Draw.drawText(g, 2, GameMidlet.textTableB[34], 120, rowTop - 1, 0, 65, -1);
-                Draw.drawText(g, 0, (new StringBuffer()).append("-").append(GameMidlet.textTableB[hasSecondPage ? 1 : 0]).append("-").toString(), 120, rowTop + 1, 1, 17, -1);
+                Draw.drawText(g, 0, (new StringBuffer()).append("-").append(GameMidlet.textTableB[partyRecords ? 1 : 0]).append("-").toString(), 120, rowTop + 1, 1, 17, -1);
                 MenuScreen.drawPanel(g, 15, rowMiddle, 210, rowHeight);
-                Draw.drawSprite(152 + pageIndex + (hasSecondPage ? 2 : 0), 30 + (rowHeight >> 1), rowMiddle + (rowHeight >> 1), 0, 0);
+                Draw.drawSprite(152 + pageIndex + (partyRecords ? 2 : 0), 30 + (rowHeight >> 1), rowMiddle + (rowHeight >> 1), 0, 0);
                 Draw.drawText(g, 0,
                               (new StringBuffer()).append(GameMidlet.textTableA[MenuScreen.frameRanges[pageIndex + byte0][0]]).append(" ").append(GameMidlet.textTableA[MenuScreen.frameRanges[pageIndex + byte0][1]])
                               .toString(), 209, rowMiddle + (rowHeight >> 1), 1, 10, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
                     labelX = 26;
                     labelY = rowMiddle + (rowHeight >> 1);
-                    labelX2 = 214;
-                    labelY2 = rowMiddle + (rowHeight >> 1);
+                    nextArrowX = 214;
+                    nextArrowY = rowMiddle + (rowHeight >> 1);
                     Draw.drawSprite(16, labelX, labelY, 0, 0);
-                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                    Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
                 MenuScreen.drawPanel(g, 15, rowBottomTop, 210, rowBottomHeight);
                 int k2 = 256;
@@ -1581,7 +1581,7 @@ public final class BoardScreen {
                     int l = k != 0 ? 160 : 40 + Draw.metrics[0];
                     short word0 = (short) (51 + k + choiceIndex * 2);
                     Draw.drawText(g, 0, GameMidlet.textTableB[word0], 30, l, 2, 518, -1);
-                    if (slotUsed[word0 - 51]) {
+                    if (awardEarned[word0 - 51]) {
                         Draw.drawText(g, 0, GameMidlet.textTableB[71], 210, l, 2, 10, -1);
                     }
                     Draw.drawWrappedText(g, new short[] {
@@ -1596,10 +1596,10 @@ public final class BoardScreen {
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
                     labelX = 120 - (j5 >> 1);
                     labelY = l4;
-                    labelX2 = 120 + (j5 >> 1);
-                    labelY2 = l4;
+                    nextArrowX = 120 + (j5 >> 1);
+                    nextArrowY = l4;
                     Draw.drawSprite(16, labelX, labelY, 0, 0);
-                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                    Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
                 GameMidlet.drawSoftKeys(-1, 10);
                 break;
@@ -1627,10 +1627,10 @@ public final class BoardScreen {
                     if (sliderValue > 0 && (GameMidlet.repaintCounter & 3) >= 1) {
                         Draw.drawSprite(16, labelX, labelY, 0, 0);
                     }
-                    labelX2 = 150;
-                    labelY2 = j6;
+                    nextArrowX = 150;
+                    nextArrowY = j6;
                     if (sliderValue < sliderMax && (GameMidlet.repaintCounter & 3) >= 1) {
-                        Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                        Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                     }
                 }
                 MenuScreen.drawPanel(g, 15, 3, 210, Draw.metrics[0]);
@@ -1683,10 +1683,10 @@ public final class BoardScreen {
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
                     labelX = (120 - (Draw.textWidth(1, s, 0) >> 1)) - 15;
                     labelY = 160;
-                    labelX2 = 120 + (Draw.textWidth(1, s, 0) >> 1) + 15;
-                    labelY2 = 160;
+                    nextArrowX = 120 + (Draw.textWidth(1, s, 0) >> 1) + 15;
+                    nextArrowY = 160;
                     Draw.drawSprite(16, labelX, labelY, 0, 0);
-                    Draw.drawSprite(17, labelX2, labelY2, 0, 0);
+                    Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
                 if (!solved[MenuScreen.cursorCol2]) {
                     Draw.drawText(g, 0, GameMidlet.textTableB[44], 237, (panelY + panelHeight) - 2, 2, 72, -1);
@@ -1700,8 +1700,8 @@ public final class BoardScreen {
 
             case 84: // 'T'
                 drawLayers(g, 29);
-                for (int j3 = 0; j3 < stageData[stagePage].length && stepCount > j3; j3++) {
-                    Draw.drawText(g, 0, GameMidlet.textTableC[stageData[stagePage][j3]], 225, (j3 + 1) * Draw.metrics[0], 2, 24, -1);
+                for (int j3 = 0; j3 < creditPages[endCreditsPage].length && stepCount > j3; j3++) {
+                    Draw.drawText(g, 0, GameMidlet.textTableC[creditPages[endCreditsPage][j3]], 225, (j3 + 1) * Draw.metrics[0], 2, 24, -1);
                 }
 
                 GameMidlet.drawSoftKeys(12, 10);
@@ -1721,9 +1721,9 @@ public final class BoardScreen {
                 g.setColor(bgColors[k3]);
                 g.fillRect(0, 0, 240, 320);
                 if (k3 >= bgColors.length - 1) {
-                    Draw.drawSprite(soundIds[k3], 0, 0, 0, 0);
+                    Draw.drawSprite(splashSprites[k3], 0, 0, 0, 0);
                 } else {
-                    Draw.drawSprite(soundIds[k3], 120, 160, 0, 0);
+                    Draw.drawSprite(splashSprites[k3], 120, 160, 0, 0);
                 }
                 break;
         }
@@ -1759,12 +1759,12 @@ public final class BoardScreen {
             g.fillRect(0, overlayY, 240, 1);
             g.fillRect(0, (overlayY + overlayHeight) - 1, 240, 1);
             int i = overlayY + ((messageLineHeight + overlayHeight) >> 1) - (messageLineHeight * Draw.lineCount) / 2;
-            Draw.drawWrappedText(g, messageGlyphs, messageLines, null, 120, i, 230, 1, 0, messageLineHeight, 3, -1, false,
+            Draw.drawWrappedText(g, messageIds, messageLines, null, 120, i, 230, 1, 0, messageLineHeight, 3, -1, false,
                                  true);
         }
     }
 
-    private static void drawSlider(Graphics g, int i, int j, int k) {
+    private static void drawCharacterBox(Graphics g, int i, int j, int k) {
         int l = k / 10;
         g.setColor(200, 200, 200);
         g.fillRect(i - ((k + l) >> 1), j - ((k + l) >> 1), k + l, k + l);

@@ -30,7 +30,7 @@ public final class MenuScreen {
      * read per group rather than assumed.
      */
     /**
-     * Rows of the settings reel, copied into `BoardScreen.activeFrames`; row 2 is included only when
+     * Rows of the settings reel, copied into `BoardScreen.activeLabels`; row 2 is included only when
      * vibration is available, so later rows shift down by one when it is missing.
      */
     public static final byte[][] categoryIds = {
@@ -1279,7 +1279,7 @@ public final class MenuScreen {
     public static int pickedCountA;
     public static int panelHeight;
     public static int pickedSlot;
-    public static int stageIndex;
+    public static int pickedCountA;
     public static int fieldIndex;
     public static int nextStateCode;
     public static boolean[][] slotOccupied;
@@ -1310,8 +1310,8 @@ public final class MenuScreen {
     public static int waitCounter;
      *
      * MenuScreen.6.java:
-    public static int labelX2;
-    public static int labelY2;
+    public static int lastInputKey;
+    public static int leftArrowY;
     public static int labelX3;
     public static int labelY3;
     public static int[] laneLeft = new int[4];
@@ -1785,9 +1785,9 @@ public final class MenuScreen {
         // second bar then spans 22 to 34.
         barTopY = (gaugeHeight - barHeight * 2) / 3 + 1;
         barBottomY = barHeight + barTopY * 2 - 2;
-        // Copies the reference held in BoardScreen.savedCodes[0] at class load. A later change to
+        // Copies the reference held in BoardScreen.savedNames[0] at class load. A later change to
         // that array slot is not seen here.
-        savedName = BoardScreen.savedCodes[0];
+        savedName = BoardScreen.savedNames[0];
         savedValues = new int[4];
         backupValues = new int[4];
         backupNames = new String[]{"PYR1", "PYR2", "PYR3", "PYR4"};
@@ -1819,7 +1819,7 @@ public final class MenuScreen {
 /*
  * Holds the static state for a tile-reveal round, and either starts a new level or resumes a saved
  * one. initLevel clears the reveal flags and resets or restores cursors, scores and labels
- * according to gameMode and BoardScreen.menuFlag. It then paints two gradient bar images and a
+ * according to gameMode and BoardScreen.resumeSaved. It then paints two gradient bar images and a
  * mirrored glow strip, and moves to the next screen. buildTiles picks the tile kinds for
  * currentStage and deals itemThresholds[currentStage] tiles, each with a string index not yet used
  * for its kind. It expands each tile into five frame indices in tileSequence and loads the
@@ -1845,14 +1845,14 @@ public final class MenuScreen {
 			}
 		}
 
-		// A false menuFlag starts fresh from the entered or saved codes, while true resumes from
+		// A false resumeSaved starts fresh from the entered or saved codes, while true resumes from
 		// the saved* and backup* fields.
-		if (!BoardScreen.menuFlag) {
+		if (!BoardScreen.resumeSaved) {
 			if (gameMode == 0) {
 				cursorCol = 0;
 				cursorCol2 = 0;
 				maxRow = 0;
-				labels2[0] = BoardScreen.enteredCodes[0];
+				labels2[0] = BoardScreen.enteredNames[0];
 				confirmed = true;
 				for (int opt10 = 0; opt10 < cellFlags.length; opt10++) {
 					for (int col3 = 0; col3 < cellFlags[opt10].length; col3++) {
@@ -1868,10 +1868,10 @@ public final class MenuScreen {
 				cursorCol = 0;
 				cursorCol2 = -1;
 				for (int i = 0; i < 4; i++) {
-					labels2[i] = BoardScreen.enteredCodes[i];
+					labels2[i] = BoardScreen.enteredNames[i];
 				}
 			} else if (gameMode == 1) {
-				labels2[0] = BoardScreen.savedCodes[0];
+				labels2[0] = BoardScreen.savedNames[0];
 			}
 			// Scores are cleared only on a fresh start, so resumed games keep the restored
 			// cumulativeScores.
@@ -1971,12 +1971,12 @@ public final class MenuScreen {
 		if (gameMode == 1) {
 			GameMidlet.goToScreen(19);
 		} else if (gameMode == 2) {
-			if (!BoardScreen.menuFlag) {
+			if (!BoardScreen.resumeSaved) {
 				GameMidlet.goToScreen(34);
 			} else {
 				GameMidlet.goToScreen(19);
 			}
-		} else if (!BoardScreen.menuFlag) {
+		} else if (!BoardScreen.resumeSaved) {
 			GameMidlet.goToScreen(33);
 		} else {
 			GameMidlet.goToScreen(19);
@@ -2374,7 +2374,7 @@ public final class MenuScreen {
 				columnDone[i1] = false;
 				counts[i1] = 0;
 			}
-			BoardScreen.slotUnused = 0;
+			BoardScreen.unlockCount = 0;
 			for (int i1 = 0; i1 < 10; i1++)
 				BoardScreen.slotLocked[i1] = false;
 			stageWidth = slotCount;
@@ -2438,7 +2438,7 @@ public final class MenuScreen {
 					maxRow = 2;
 					cursorCol2 = 0;
 				}
-				BoardScreen.menuFlag = false;
+				BoardScreen.resumeSaved = false;
 				// Moving past the last of the five columns steps back one column and goes to state
 				// 50 instead of starting a stage.
 				if (cursorCol > stageLayouts[gameMode].length - 1) {
@@ -2460,7 +2460,7 @@ public final class MenuScreen {
 				// Unless the stage is to be repeated, row 1 jumps ahead by 1 plus a random step,
 				// rows 2 to 4 go straight to row 5, and other rows advance by one. From row 3 this
 				// reaches row 5, which is stage 14; going past row 6 leads to state 50.
-				if (!BoardScreen.menuFlag)
+				if (!BoardScreen.resumeSaved)
 					if (cursorCol2 >= 1 && cursorCol2 <= 4) {
 						if (cursorCol2 == 1)
 							cursorCol2 += 1 + GameScreen.randomIndexSigned(3);
@@ -2469,7 +2469,7 @@ public final class MenuScreen {
 					} else {
 						cursorCol2++;
 					}
-				BoardScreen.menuFlag = false;
+				BoardScreen.resumeSaved = false;
 				if (cursorCol2 > stageLayouts[gameMode][0].length - 1)
 					GameMidlet.goToScreen(50);
 				else {
@@ -3010,18 +3010,18 @@ public final class MenuScreen {
             paused = false;
             flashTimer = flashPhase;
             if (flashTimer == 1) {
-                BoardScreen.activeFrames = new byte[categoryIds.length][];
+                BoardScreen.activeLabels = new byte[categoryIds.length][];
                 int optionCount = 0;
                 // `optionCount` grows only for the rows actually added, so without vibration the
                 // reel has three rows and the last row is at column 2 instead of 3.
-                BoardScreen.activeFrames[optionCount++] = categoryIds[0];
-                BoardScreen.activeFrames[optionCount++] = categoryIds[1];
+                BoardScreen.activeLabels[optionCount++] = categoryIds[0];
+                BoardScreen.activeLabels[optionCount++] = categoryIds[1];
                 if (GameScreen.vibraReady) {
-                    BoardScreen.activeFrames[optionCount++] = categoryIds[2];
+                    BoardScreen.activeLabels[optionCount++] = categoryIds[2];
                 }
-                BoardScreen.activeFrames[optionCount++] = categoryIds[3];
+                BoardScreen.activeLabels[optionCount++] = categoryIds[3];
                 SlotReel.initFixed(
-                        BoardScreen.activeFrames, (short) 120, (short) 212, 0, optionCount, 3, 1, 1, 0, 0,
+                        BoardScreen.activeLabels, (short) 120, (short) 212, 0, optionCount, 3, 1, 1, 0, 0,
                         BoardScreen.panelStep);
                 SlotReel.wrapAround = true;
                 int column = 0;
@@ -4210,7 +4210,7 @@ public final class MenuScreen {
                     }
                     if (animPhase == 3 && animFrame > 40) {
                         animFrame = 0;
-                        if (BoardScreen.slotUnused > 0) {
+                        if (BoardScreen.unlockCount > 0) {
                             animPhase = 4;
                             // Scanning down from the top leaves `unlockIndex` at the lowest locked
                             // slot, which is then unlocked, and `unlockCount` drops by
@@ -4220,15 +4220,15 @@ public final class MenuScreen {
                                 if (BoardScreen
                                         .slotLocked[i]) {
                                     BoardScreen
-                                            .slotUnused2
+                                            .unlockIndex
                                             = i;
                                 }
                             }
                             BoardScreen
                                     .slotLocked[BoardScreen
-                                                .slotUnused2]
+                                                .unlockIndex]
                                     = false;
-                            BoardScreen.slotUnused--;
+                            BoardScreen.unlockCount--;
                         } else {
                             animPhase = 5;
                         }
@@ -4246,18 +4246,18 @@ public final class MenuScreen {
                             || GameScreen.takeKeyPress((byte) 5, true)
                             || GameScreen.takeKeyPress((byte) 14, true))) {
                 animFrame = 0;
-                if (BoardScreen.slotUnused > 0) {
+                if (BoardScreen.unlockCount > 0) {
                     animPhase = 4;
                     for (int i = BoardScreen.slotLocked.length - 1;
                             i >= 0; i--) {
                         if (BoardScreen.slotLocked[i]) {
-                            BoardScreen.slotUnused2
+                            BoardScreen.unlockIndex
                                     = i;
                         }
                     }
-                    BoardScreen.slotLocked[BoardScreen.slotUnused2]
+                    BoardScreen.slotLocked[BoardScreen.unlockIndex]
                             = false;
-                    BoardScreen.slotUnused--;
+                    BoardScreen.unlockCount--;
                 } else {
                     animPhase = 5;
                 }
@@ -4915,16 +4915,16 @@ public final class MenuScreen {
                     drawPanel(graphics, 3, panelY, 234, panelH);
                     // Result indexes 0 to 7 each have a sprite from 186. Indexes 8 and 9 use
                     // sprites 163 and 165, both raised by half the height of sprite 163.
-                    if (BoardScreen.slotUnused2 < 8) {
-                        Draw.drawSprite(186 + BoardScreen.slotUnused2, 120, 160 + Draw.lineHeights[0], 0, 0);
-                    } else if (BoardScreen.slotUnused2 == 8) {
+                    if (BoardScreen.unlockIndex < 8) {
+                        Draw.drawSprite(186 + BoardScreen.unlockIndex, 120, 160 + Draw.lineHeights[0], 0, 0);
+                    } else if (BoardScreen.unlockIndex == 8) {
                         Draw.drawSprite(163, 120, (160 + Draw.lineHeights[0]) - (Draw.layouts[163][4] >> 1), 0, 0);
-                    } else if (BoardScreen.slotUnused2 == 9) {
+                    } else if (BoardScreen.unlockIndex == 9) {
                         Draw.drawSprite(165, 120, (160 + Draw.lineHeights[0]) - (Draw.layouts[163][4] >> 1), 0, 0);
                     }
                     Draw.drawText(graphics, 1, GameMidlet.textTableA[122], 120, 106 + (Draw.lineHeights[0] / 2), 0, 3, -1);
                     Draw.drawText(graphics, 0, GameMidlet.textTableA[123], 120, 160 + ((Draw.lineHeights[0] / 2) * 3), 2, 3, -1);
-                    Draw.drawText(graphics, 0, GameMidlet.textTableB[51 + BoardScreen.slotUnused2], 120, 160 + ((Draw.lineHeights[0] / 2) * 5), 2, 3, -1);
+                    Draw.drawText(graphics, 0, GameMidlet.textTableB[51 + BoardScreen.unlockIndex], 120, 160 + ((Draw.lineHeights[0] / 2) * 5), 2, 3, -1);
                 }
             }
             if (animPhase == 6) {
@@ -6162,14 +6162,14 @@ public final class MenuScreen {
         // start and finish are independent, so a call may do either part or both.
         if (start) {
             if (gameMode == 0) {
-                BoardScreen.freeMode = true;
+                BoardScreen.singleSaved = true;
                 savedRow = cursorCol2;
                 savedSelected = maxRow;
                 savedPage = 1;
                 // Compares against the number of layouts, 3, so cursorCol2 of 3 or more clears the
                 // flag.
                 if (cursorCol2 > stageLayouts.length - 1) {
-                    BoardScreen.freeMode = false;
+                    BoardScreen.singleSaved = false;
                 }
 
                 // Only slot 0's score, kind and name are saved in this mode.
@@ -6185,10 +6185,10 @@ public final class MenuScreen {
                     BoardScreen.solved[currentStage] = true;
                 }
             } else if (gameMode == 2) {
-                BoardScreen.advancedMode = true;
+                BoardScreen.partySaved = true;
                 // stageLayouts[2][0] holds 7 entries, so cursorCol2 of 7 or more clears the flag.
                 if (cursorCol2 > stageLayouts[gameMode][0].length - 1) {
-                    BoardScreen.advancedMode = false;
+                    BoardScreen.partySaved = false;
                 }
 
                 savedRowAlt = cursorCol2;
@@ -6263,67 +6263,67 @@ public final class MenuScreen {
                 }
             }
 
-            // Each achievement is granted at most once: it sets both slotUsed and slotLocked,
-            // stores the current slot's name and increments slotUnused. This one needs a best
+            // Each achievement is granted at most once: it sets both awardEarned and slotLocked,
+            // stores the current slot's name and increments unlockCount. This one needs a best
             // combo of at least 10.
-            if (!BoardScreen.slotUsed[0] && !BoardScreen.slotLocked[0] && bestCombos[currentIndex] >= 10) {
+            if (!BoardScreen.awardEarned[0] && !BoardScreen.slotLocked[0] && bestCombos[currentIndex] >= 10) {
                 BoardScreen.slotLocked[0] = true;
-                BoardScreen.slotUsed[0] = true;
-                BoardScreen.slotNames[0] = new String(labels2[currentIndex]);
-                BoardScreen.slotUnused++;
+                BoardScreen.awardEarned[0] = true;
+                BoardScreen.awardWinners[0] = new String(labels2[currentIndex]);
+                BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.slotUsed[1] && !BoardScreen.slotLocked[1] && bestCombos[currentIndex] >= 20) {
+            if (!BoardScreen.awardEarned[1] && !BoardScreen.slotLocked[1] && bestCombos[currentIndex] >= 20) {
                 BoardScreen.slotLocked[1] = true;
-                BoardScreen.slotUsed[1] = true;
-                BoardScreen.slotNames[1] = new String(labels2[currentIndex]);
-                BoardScreen.slotUnused++;
+                BoardScreen.awardEarned[1] = true;
+                BoardScreen.awardWinners[1] = new String(labels2[currentIndex]);
+                BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.slotUsed[2] && !BoardScreen.slotLocked[2] && timeStamps[currentIndex] > 0L && timeStamps[currentIndex] <= 1000L) {
+            if (!BoardScreen.awardEarned[2] && !BoardScreen.slotLocked[2] && timeStamps[currentIndex] > 0L && timeStamps[currentIndex] <= 1000L) {
                 BoardScreen.slotLocked[2] = true;
-                BoardScreen.slotUsed[2] = true;
-                BoardScreen.slotNames[2] = new String(labels2[currentIndex]);
-                BoardScreen.slotUnused++;
+                BoardScreen.awardEarned[2] = true;
+                BoardScreen.awardWinners[2] = new String(labels2[currentIndex]);
+                BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.slotUsed[3] && !BoardScreen.slotLocked[3] && timeStamps[currentIndex] > 0L && timeStamps[currentIndex] <= 500L) {
+            if (!BoardScreen.awardEarned[3] && !BoardScreen.slotLocked[3] && timeStamps[currentIndex] > 0L && timeStamps[currentIndex] <= 500L) {
                 BoardScreen.slotLocked[3] = true;
-                BoardScreen.slotUsed[3] = true;
-                BoardScreen.slotNames[3] = new String(labels2[currentIndex]);
-                BoardScreen.slotUnused++;
+                BoardScreen.awardEarned[3] = true;
+                BoardScreen.awardWinners[3] = new String(labels2[currentIndex]);
+                BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.slotUsed[4] && !BoardScreen.slotLocked[4] && counts[currentIndex] + bonusScores[currentIndex] >= 5000) {
+            if (!BoardScreen.awardEarned[4] && !BoardScreen.slotLocked[4] && counts[currentIndex] + bonusScores[currentIndex] >= 5000) {
                 BoardScreen.slotLocked[4] = true;
-                BoardScreen.slotUsed[4] = true;
-                BoardScreen.slotNames[4] = new String(labels2[currentIndex]);
-                BoardScreen.slotUnused++;
+                BoardScreen.awardEarned[4] = true;
+                BoardScreen.awardWinners[4] = new String(labels2[currentIndex]);
+                BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.slotUsed[5] && !BoardScreen.slotLocked[5] && counts[currentIndex] + bonusScores[currentIndex] >= 10000) {
+            if (!BoardScreen.awardEarned[5] && !BoardScreen.slotLocked[5] && counts[currentIndex] + bonusScores[currentIndex] >= 10000) {
                 BoardScreen.slotLocked[5] = true;
-                BoardScreen.slotUsed[5] = true;
-                BoardScreen.slotNames[5] = new String(labels2[currentIndex]);
-                BoardScreen.slotUnused++;
+                BoardScreen.awardEarned[5] = true;
+                BoardScreen.awardWinners[5] = new String(labels2[currentIndex]);
+                BoardScreen.unlockCount++;
             }
 
             // Needs an exact match with itemThresholds; exceeding it does not count.
-            if (!BoardScreen.slotUsed[6] && !BoardScreen.slotLocked[6] && (currentStage == 4 || currentStage == 10) && killCounts[currentIndex] == itemThresholds[currentStage]) {
+            if (!BoardScreen.awardEarned[6] && !BoardScreen.slotLocked[6] && (currentStage == 4 || currentStage == 10) && killCounts[currentIndex] == itemThresholds[currentStage]) {
                 BoardScreen.slotLocked[6] = true;
-                BoardScreen.slotUsed[6] = true;
-                BoardScreen.slotNames[6] = new String(labels2[currentIndex]);
-                BoardScreen.slotUnused++;
+                BoardScreen.awardEarned[6] = true;
+                BoardScreen.awardWinners[6] = new String(labels2[currentIndex]);
+                BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.slotUsed[7] && !BoardScreen.slotLocked[7] && (currentStage == 7 || currentStage == 13) && killCounts[currentIndex] == itemThresholds[currentStage]) {
+            if (!BoardScreen.awardEarned[7] && !BoardScreen.slotLocked[7] && (currentStage == 7 || currentStage == 13) && killCounts[currentIndex] == itemThresholds[currentStage]) {
                 BoardScreen.slotLocked[7] = true;
-                BoardScreen.slotUsed[7] = true;
-                BoardScreen.slotNames[7] = new String(labels2[currentIndex]);
-                BoardScreen.slotUnused++;
+                BoardScreen.awardEarned[7] = true;
+                BoardScreen.awardWinners[7] = new String(labels2[currentIndex]);
+                BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.slotUsed[8] && !BoardScreen.slotLocked[8]) {
+            if (!BoardScreen.awardEarned[8] && !BoardScreen.slotLocked[8]) {
                 boolean allFilled = true;
                 // The break only leaves the inner loop, but the flag never returns to true, so the
                 // outcome is the same.
@@ -6337,13 +6337,13 @@ public final class MenuScreen {
                 }
                 if (allFilled) {
                     BoardScreen.slotLocked[8] = true;
-                    BoardScreen.slotUsed[8] = true;
-                    BoardScreen.slotNames[8] = new String(labels2[currentIndex]);
-                    BoardScreen.slotUnused++;
+                    BoardScreen.awardEarned[8] = true;
+                    BoardScreen.awardWinners[8] = new String(labels2[currentIndex]);
+                    BoardScreen.unlockCount++;
                 }
             }
 
-            if (!BoardScreen.slotUsed[9] && !BoardScreen.slotLocked[9]) {
+            if (!BoardScreen.awardEarned[9] && !BoardScreen.slotLocked[9]) {
                 // Requires every cell to hold the top tier, 3.
                 boolean allMax = true;
                 for (int row = 0; row < cellFlags.length; row++) {
@@ -6356,9 +6356,9 @@ public final class MenuScreen {
                 }
                 if (allMax) {
                     BoardScreen.slotLocked[9] = true;
-                    BoardScreen.slotUsed[9] = true;
-                    BoardScreen.slotNames[9] = new String(labels2[currentIndex]);
-                    BoardScreen.slotUnused++;
+                    BoardScreen.awardEarned[9] = true;
+                    BoardScreen.awardWinners[9] = new String(labels2[currentIndex]);
+                    BoardScreen.unlockCount++;
                 }
             }
         }

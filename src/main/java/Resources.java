@@ -118,8 +118,8 @@ public final class Resources {
     public static void save(int n) {
         // The names entered last become the saved ones, offered again at name entry.
         for (int i = 0; n == 1 && i < 4; i++) {
-            if (BoardScreen.enteredCodes[i] != null) {
-                BoardScreen.savedCodes[i] = BoardScreen.enteredCodes[i];
+            if (BoardScreen.enteredNames[i] != null) {
+                BoardScreen.savedNames[i] = BoardScreen.enteredNames[i];
             }
         }
         startMusic();
@@ -147,8 +147,8 @@ public final class Resources {
                 MenuScreen.savedRowAlt = v[5];
                 MenuScreen.savedPageIndex = v[6];
                 MenuScreen.savedCount = v[7];
-                BoardScreen.freeMode = v[8] != 0;
-                BoardScreen.advancedMode = v[9] != 0;
+                BoardScreen.singleSaved = v[8] != 0;
+                BoardScreen.partySaved = v[9] != 0;
                 MenuScreen.savedName = ((String[]) data[1])[0];
             } else if (n == 2) {
                 int v[] = (int[]) data[0];
@@ -166,7 +166,7 @@ public final class Resources {
             return new Object[] {
                 new int[] {
                     MenuScreen.savedRow, MenuScreen.savedSelected, MenuScreen.savedPage, MenuScreen.savedScore, MenuScreen.savedPoints,
-                    MenuScreen.savedRowAlt, MenuScreen.savedPageIndex, MenuScreen.savedCount, BoardScreen.freeMode ? 1 : 0, BoardScreen.advancedMode ? 1 : 0
+                    MenuScreen.savedRowAlt, MenuScreen.savedPageIndex, MenuScreen.savedCount, BoardScreen.singleSaved ? 1 : 0, BoardScreen.partySaved ? 1 : 0
                 }, new String[] {
                     MenuScreen.savedName
                 }, MenuScreen.savedValues, MenuScreen.backupValues, MenuScreen.backupNames, MenuScreen.cellFlags
@@ -174,8 +174,8 @@ public final class Resources {
         }
         if (n == 1) {
             return new Object[] {
-                BoardScreen.rowValues, BoardScreen.rowStates, BoardScreen.rowLabels, BoardScreen.solved, BoardScreen.slotUsed,
-                BoardScreen.slotNames, BoardScreen.savedCodes
+                BoardScreen.rowValues, BoardScreen.rowStates, BoardScreen.rowLabels, BoardScreen.solved, BoardScreen.awardEarned,
+                BoardScreen.awardWinners, BoardScreen.savedNames
             };
         }
         return new Object[] {

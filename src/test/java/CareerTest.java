@@ -124,7 +124,7 @@ public class CareerTest
             {
                 if (screen == 31 && MenuScreen.animPhase == 4)
                 {
-                    cardShown[BoardScreen.slotUnused2] = true;
+                    cardShown[BoardScreen.unlockIndex] = true;
                 }
                 GameRun.action(Canvas.FIRE);
             }
@@ -135,7 +135,7 @@ public class CareerTest
         assertEquals(1000, BoardScreen.rowValues[2][0]);
         assertEquals(MenuScreen.labels2[0], BoardScreen.rowLabels[2][0]);
         assertTrue(BoardScreen.solved[2]);
-        assertTrue(BoardScreen.slotUsed[0]);
+        assertTrue(BoardScreen.awardEarned[0]);
         assertTrue(cardShown[0]);
         // The column is not fully medalled, so the map stays on column 0, on unplayed stage 1.
         assertEquals(0, MenuScreen.maxRow);
@@ -179,8 +179,8 @@ public class CareerTest
         BoardScreen.rowValues[2][0] = 0;
         BoardScreen.rowLabels[2][0] = null;
         BoardScreen.solved[2] = false;
-        BoardScreen.slotUsed[0] = false;
-        BoardScreen.freeMode = false;
+        BoardScreen.awardEarned[0] = false;
+        BoardScreen.singleSaved = false;
         MenuScreen.cellFlags[0][1] = 0;
         MenuScreen.savedScore = 0;
         MenuScreen.savedName = null;
@@ -191,7 +191,7 @@ public class CareerTest
         assertEquals(1000, BoardScreen.rowValues[2][0]);
         assertEquals(name, BoardScreen.rowLabels[2][0]);
         assertTrue(BoardScreen.solved[2]);
-        assertTrue(BoardScreen.slotUsed[0]);
+        assertTrue(BoardScreen.awardEarned[0]);
         // Play, single player offers the game to continue; continuing returns to the map as it was.
         GameRun.pick(0, Canvas.DOWN, 82);
         GameRun.pick(0, Canvas.DOWN, 71);

@@ -55,13 +55,13 @@ public class MenuJobsTest
     {
         GameRun.pick(3, Canvas.RIGHT, 67);
         GameRun.action(Canvas.RIGHT);
-        assertEquals(1, BoardScreen.puzzleIndex);
+        assertEquals(1, BoardScreen.helpPage);
         GameRun.action(Canvas.LEFT);
         GameRun.action(Canvas.LEFT);
-        assertEquals(BoardScreen.puzzleCount - 1, BoardScreen.puzzleIndex);
-        for (int p = 0; p < BoardScreen.puzzleCount; p++)
+        assertEquals(BoardScreen.helpPageCount - 1, BoardScreen.helpPage);
+        for (int p = 0; p < BoardScreen.helpPageCount; p++)
         {
-            assertFalse(GameMidlet.textTableC[BoardScreen.puzzleData[p][0]].equals("-"));
+            assertFalse(GameMidlet.textTableC[BoardScreen.helpPages[p][0]].equals("-"));
         }
         GameRun.key(GameRun.SOFT_RIGHT);
         GameRun.waitFor(62);
@@ -87,10 +87,10 @@ public class MenuJobsTest
 
         // The pages still turn, and no turn throws.
         int cut = framesCutShort();
-        for (int i = 1; i <= BoardScreen.stageCount; i++)
+        for (int i = 1; i <= BoardScreen.creditPageCount; i++)
         {
             GameRun.action(Canvas.RIGHT);
-            assertEquals(i % BoardScreen.stageCount, BoardScreen.stageIndex);
+            assertEquals(i % BoardScreen.creditPageCount, BoardScreen.aboutPage);
         }
         assertTrue(Math.abs(framesCutShort() - cut) <= 1);
         GameRun.key(GameRun.SOFT_RIGHT);
@@ -102,13 +102,13 @@ public class MenuJobsTest
     {
         GameRun.pick(1, Canvas.RIGHT, 75);
         GameRun.pick(0, Canvas.DOWN, 76);
-        assertFalse(BoardScreen.hasSecondPage);
+        assertFalse(BoardScreen.partyRecords);
         GameRun.action(Canvas.LEFT);
         assertEquals(7, BoardScreen.pageIndex);
         GameRun.key(GameRun.SOFT_RIGHT);
         GameRun.waitFor(75);
         GameRun.pick(1, Canvas.DOWN, 76);
-        assertTrue(BoardScreen.hasSecondPage);
+        assertTrue(BoardScreen.partyRecords);
         for (int i = 0; i < 4; i++)
         {
             GameRun.action(Canvas.RIGHT);

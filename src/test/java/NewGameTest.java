@@ -30,13 +30,13 @@ public class NewGameTest
     }
 
     /** Waits for the name-entry screen to switch between its character and name phases. */
-    private static void phase(boolean editing) throws Exception
+    private static void phase(boolean pickingCharacter) throws Exception
     {
-        for (int i = 0; i < 50 && BoardScreen.editing != editing; i++)
+        for (int i = 0; i < 50 && BoardScreen.pickingCharacter != pickingCharacter; i++)
         {
             Thread.sleep(50);
         }
-        assertEquals(editing, BoardScreen.editing);
+        assertEquals(pickingCharacter, BoardScreen.pickingCharacter);
     }
 
     /** Presses FIRE until the game reaches the given screen. */
@@ -89,10 +89,10 @@ public class NewGameTest
         GameRun.action(Canvas.FIRE);
         phase(false);
         GameRun.action(Canvas.UP);
-        assertFalse(BoardScreen.hasInput);
+        assertFalse(BoardScreen.nameValid);
         GameRun.action(Canvas.FIRE);
         Thread.sleep(1000);
-        assertEquals(false, BoardScreen.editing);
+        assertEquals(false, BoardScreen.pickingCharacter);
         GameRun.action(Canvas.RIGHT);
         GameRun.action(Canvas.UP);
         GameRun.action(Canvas.FIRE);
@@ -114,7 +114,7 @@ public class NewGameTest
         int kind = MenuScreen.kinds[0];
 
         // A restart: the menu loader (65) reads the saved game back.
-        BoardScreen.freeMode = false;
+        BoardScreen.singleSaved = false;
         MenuScreen.savedName = null;
         MenuScreen.kinds[0] = -1;
         menu();
@@ -135,7 +135,7 @@ public class NewGameTest
         GameRun.pick(1, Canvas.DOWN, 34);
         fireUntil(20);
 
-        BoardScreen.advancedMode = false;
+        BoardScreen.partySaved = false;
         MenuScreen.savedCount = 0;
         MenuScreen.slotCount = 1;
         menu();

@@ -126,6 +126,6 @@ public class PartyTest
         assertEquals(0, MenuScreen.bestKillIndex);
         assertEquals(0, MenuScreen.bestComboIndex);
         assertEquals(0, MenuScreen.bestTimeIndex);
-        assertFalse(BoardScreen.advancedMode);
+        assertFalse(BoardScreen.partySaved);
     }
 }

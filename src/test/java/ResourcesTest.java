@@ -61,7 +61,7 @@ public class ResourcesTest
         // The emulator's record store is new in this run.
         assertEquals(0, BoardScreen.rowValues[3][0]);
         assertFalse(BoardScreen.solved[0]);
-        assertFalse(BoardScreen.freeMode);
+        assertFalse(BoardScreen.singleSaved);
 
         BoardScreen.rowValues[3][0] = 1234;
         BoardScreen.rowLabels[3][0] = "ANNA";

@@ -55,7 +55,7 @@ public class StageTest
         MenuScreen.savedCount = 2;
         MenuScreen.backupNames[0] = "ANN";
         MenuScreen.backupNames[1] = "BOB";
-        BoardScreen.advancedMode = true;
+        BoardScreen.partySaved = true;
         GameRun.pick(0, Canvas.DOWN, 82);
         GameRun.pick(1, Canvas.DOWN, 73);
         GameRun.pick(0, Canvas.DOWN, 20);
