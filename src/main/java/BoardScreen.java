@@ -271,8 +271,8 @@ public final class BoardScreen {
 
     public static void enterState() {
         GameMidlet.transitionActive = false;
-        GameMidlet.fadeIn = false;
-        GameMidlet.fadeOut = false;
+        GameMidlet.fadingOut = false;
+        GameMidlet.fadedOut = false;
         switch (GameMidlet.screenId) {
             case 59: // ';'
                 Draw.clearScreen();
@@ -301,7 +301,7 @@ public final class BoardScreen {
                 break;
 
             case 60: // '<'
-                showMenu(soundLabels, GameMidlet.textTableB[38], null);
+                showMenu(soundLabels, GameMidlet.menuTexts[38], null);
                 break;
 
             case 62: // '>'
@@ -313,15 +313,15 @@ public final class BoardScreen {
                 break;
 
             case 63: // '?'
-                showMenu(optionLabels, GameMidlet.textTableB[2], null);
+                showMenu(optionLabels, GameMidlet.menuTexts[2], null);
                 break;
 
             case 64: // '@'
-                messageText = GameMidlet.textTableB[6];
+                messageText = GameMidlet.menuTexts[6];
                 overlayHeight = 2 + Draw.metrics[2];
                 overlayY = 1;
                 Draw.textWidth(2, messageText, 0);
-                showMenu(exitLabels, null, GameMidlet.textTableB[31]);
+                showMenu(exitLabels, null, GameMidlet.menuTexts[31]);
                 break;
 
             case 65: // 'A'
@@ -367,7 +367,7 @@ public final class BoardScreen {
 
             case 67:
                 helpPage = 0;
-                byte byte0 = Draw.layoutText(helpPages[helpPage], GameMidlet.textTableC, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                byte byte0 = Draw.layoutText(helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
                 helpTop = contentTop + 1 + ((306 - byte0 * charWidth) - contentTop - 1) / 2;
                 break;
 
@@ -375,7 +375,7 @@ public final class BoardScreen {
                 if (GameMidlet.previousScreenId == 70) {
                     GameMidlet.transitionActive = true;
                 }
-                showMenu(playerCountLabels, GameMidlet.textTableB[1], null);
+                showMenu(playerCountLabels, GameMidlet.menuTexts[1], null);
                 break;
 
             case 69: // 'E'
@@ -383,7 +383,7 @@ public final class BoardScreen {
                     enteredNames[i] = savedNames[i];
                 }
 
-                showMenu(MenuScreen.slotCount <= 1 ? ((byte[][]) (soloStartLabels)) : ((byte[][]) (partyStartLabels)), GameMidlet.textTableB[1], null);
+                showMenu(MenuScreen.slotCount <= 1 ? ((byte[][]) (soloStartLabels)) : ((byte[][]) (partyStartLabels)), GameMidlet.menuTexts[1], null);
                 break;
 
             case 70: // 'F'
@@ -409,25 +409,25 @@ public final class BoardScreen {
                     }
                 }
 
-                GameMidlet.lastKeyA = 9;
-                GameMidlet.lastKeyB = 10;
+                GameMidlet.leftSoftKey = 9;
+                GameMidlet.rightSoftKey = 10;
                 break;
 
             case 71: // 'G'
                 showMenu(resumeLabels, null,
-                         (new StringBuffer()).append(GameMidlet.textTableB[27]).append(GameMidlet.textTableB[30]).toString());
+                         (new StringBuffer()).append(GameMidlet.menuTexts[27]).append(GameMidlet.menuTexts[30]).toString());
                 break;
 
             case 73: // 'I'
                 showMenu(resumeLabels, null,
-                         (new StringBuffer()).append(GameMidlet.textTableB[28]).append(GameMidlet.textTableB[30]).toString());
+                         (new StringBuffer()).append(GameMidlet.menuTexts[28]).append(GameMidlet.menuTexts[30]).toString());
                 break;
 
             case 75: // 'K'
                 if (GameMidlet.previousScreenId == 76 || GameMidlet.previousScreenId == 77) {
                     GameMidlet.transitionActive = true;
                 }
-                showMenu(recordsLabels, GameMidlet.textTableB[34], null);
+                showMenu(recordsLabels, GameMidlet.menuTexts[34], null);
                 break;
 
             case 76: // 'L'
@@ -753,11 +753,11 @@ public final class BoardScreen {
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
                     helpPage = (helpPage + 1) % helpPageCount;
-                    byte byte1 = Draw.layoutText(helpPages[helpPage], GameMidlet.textTableC, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    byte byte1 = Draw.layoutText(helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
                     helpTop = contentTop + 1 + ((306 - byte1 * charWidth) - contentTop - 1) / 2;
                 } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
                     helpPage = (helpPage - 1 + helpPageCount) % helpPageCount;
-                    byte byte2 = Draw.layoutText(helpPages[helpPage], GameMidlet.textTableC, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    byte byte2 = Draw.layoutText(helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
                     helpTop = contentTop + 1 + ((306 - byte2 * charWidth) - contentTop - 1) / 2;
                 }
                 break;
@@ -776,8 +776,8 @@ public final class BoardScreen {
                 break;
 
             case 69: // 'E'
-                if (GameMidlet.fadeIn) {
-                    if (GameMidlet.fadeOut) {
+                if (GameMidlet.fadingOut) {
+                    if (GameMidlet.fadedOut) {
                         if (SlotReel.selectedColumn == 0) {
                             GameMidlet.goToScreen(70);
                             return;
@@ -814,18 +814,18 @@ public final class BoardScreen {
                 SlotReel.update();
                 if (SlotReel.selectPending) {
                     if (SlotReel.selectedColumn == 0) {
-                        GameMidlet.fadeIn = true;
+                        GameMidlet.fadingOut = true;
                     }
                     if (SlotReel.selectedColumn == 1) {
-                        GameMidlet.fadeIn = true;
+                        GameMidlet.fadingOut = true;
                         return;
                     }
                 }
                 break;
 
             case 70: // 'F'
-                if (GameMidlet.fadeIn) {
-                    if (GameMidlet.fadeOut) {
+                if (GameMidlet.fadingOut) {
+                    if (GameMidlet.fadedOut) {
                         if (blinkTimer > 100) {
                             GameMidlet.goToScreen(69);
                         } else {
@@ -890,7 +890,7 @@ public final class BoardScreen {
                                 }
 
                             } else {
-                                GameMidlet.fadeIn = true;
+                                GameMidlet.fadingOut = true;
                                 blinkTimer = 199;
                             }
                         }
@@ -961,7 +961,7 @@ public final class BoardScreen {
 
                             enteredNames[editIndex] = enteredNames[editIndex].trim();
                             if (editIndex + 1 >= MenuScreen.slotCount) {
-                                GameMidlet.fadeIn = true;
+                                GameMidlet.fadingOut = true;
                                 blinkTimer = 99;
                                 return;
                             }
@@ -1017,13 +1017,13 @@ public final class BoardScreen {
                 }
                 if (GameMidlet.screenId == 71) {
                     if (SlotReel.moved) {
-                        messageLines[0] = (new StringBuffer()).append(GameMidlet.textTableB[27]).append(GameMidlet.textTableB[30 - SlotReel.selectedColumn]).toString();
+                        messageLines[0] = (new StringBuffer()).append(GameMidlet.menuTexts[27]).append(GameMidlet.menuTexts[30 - SlotReel.selectedColumn]).toString();
                         overlayHeight = 2 + Draw.layoutText(messageIds, messageLines, null, 230, 1, 0) * messageLineHeight;
                         int i = overlayHeight + messageGap;
                         overlayY = SlotReel.wheelY - i;
                     }
                 } else if (GameMidlet.screenId == 73 && SlotReel.moved) {
-                    messageLines[0] = (new StringBuffer()).append(GameMidlet.textTableB[28]).append(GameMidlet.textTableB[30 - SlotReel.selectedColumn]).toString();
+                    messageLines[0] = (new StringBuffer()).append(GameMidlet.menuTexts[28]).append(GameMidlet.menuTexts[30 - SlotReel.selectedColumn]).toString();
                     overlayHeight = 2 + Draw.layoutText(messageIds, messageLines, null, 230, 1, 0) * messageLineHeight;
                     int j = overlayHeight + messageGap;
                     overlayY = SlotReel.wheelY - j;
@@ -1059,14 +1059,14 @@ public final class BoardScreen {
                 break;
 
             case 76: // 'L'
-                if (GameMidlet.fadeOut) {
+                if (GameMidlet.fadedOut) {
                     GameMidlet.goToScreen(75);
                     MenuScreen.menuState = 3;
                     return;
                 }
                 shakeOffset = (shakeOffset * 2) / 3;
                 if (GameScreen.takeKeyPress((byte) 6, true)) {
-                    GameMidlet.fadeIn = true;
+                    GameMidlet.fadingOut = true;
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true) || GameScreen.isPaused()) {
@@ -1085,12 +1085,12 @@ public final class BoardScreen {
                 break;
 
             case 77: // 'M'
-                if (GameMidlet.fadeOut) {
+                if (GameMidlet.fadedOut) {
                     GameMidlet.goToScreen(75);
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 6, true)) {
-                    GameMidlet.fadeIn = true;
+                    GameMidlet.fadingOut = true;
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true) || GameScreen.isPaused()) {
@@ -1104,7 +1104,7 @@ public final class BoardScreen {
                 break;
 
             case 78: // 'N'
-                if (GameMidlet.fadeOut) {
+                if (GameMidlet.fadedOut) {
                     GameMidlet.goToScreen(65);
                     return;
                 }
@@ -1120,12 +1120,12 @@ public final class BoardScreen {
                         GameMidlet.goToScreen(81);
                     }
                     if (GameScreen.takeKeyPress((byte) 6, true)) {
-                        GameMidlet.fadeIn = true;
+                        GameMidlet.fadingOut = true;
                         return;
                     }
                 } else if (Resources.resultCode == 1
                            && (GameScreen.takeKeyPress((byte) 6, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 14, true))) {
-                    GameMidlet.fadeIn = true;
+                    GameMidlet.fadingOut = true;
                     return;
                 }
                 break;
@@ -1416,7 +1416,7 @@ public final class BoardScreen {
                 drawLayers(g, 29);
                 int i = aboutTop;
                 for (int j = 0; j < creditPages[aboutPage].length; j++) {
-                    Draw.drawText(g, 0, GameMidlet.textTableC[creditPages[aboutPage][j]], 120 + (Draw.layouts[20][3] >> 2), i, 2, 17, -1);
+                    Draw.drawText(g, 0, GameMidlet.helpAboutTexts[creditPages[aboutPage][j]], 120 + (Draw.layouts[20][3] >> 2), i, 2, 17, -1);
                     i += Draw.metrics[0];
                 }
 
@@ -1439,7 +1439,7 @@ public final class BoardScreen {
 
             case 67: // 'C'
                 drawLayers(g, 29);
-                Draw.drawWrappedText(g, helpPages[helpPage], GameMidlet.textTableC, helpExtras[helpPage], Draw.layouts[20][3] - 1, helpTop, (240 - Draw.layouts[20][3]) - 10, 0, 2, charWidth, 20, -1,
+                Draw.drawWrappedText(g, helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], Draw.layouts[20][3] - 1, helpTop, (240 - Draw.layouts[20][3]) - 10, 0, 2, charWidth, 20, -1,
                                      false, true);
                 Draw.drawText(g, 0, (new StringBuffer()).append(helpPage + 1).append("/").append(helpPages.length).toString(), 120, 319, 2, 65, -1);
                 labelX = 90;
@@ -1464,7 +1464,7 @@ public final class BoardScreen {
                             break;
                         }
                         int k1 = 60 + (180 / (MenuScreen.slotCount + 1)) * (j1 + 1);
-                        if (j1 < editIndex || GameMidlet.fadeIn && blinkTimer < 100 || j1 == editIndex && !pickingCharacter) {
+                        if (j1 < editIndex || GameMidlet.fadingOut && blinkTimer < 100 || j1 == editIndex && !pickingCharacter) {
                             Draw.drawSpriteScaled(21 + MenuScreen.kinds[j1], k1 + 1, cellY + 1, 128, 128, 255, 0);
                         } else {
                             Draw.drawText(g, 2, "?", k1 + 1, cellY + 1, 0, 3, -1);
@@ -1474,7 +1474,7 @@ public final class BoardScreen {
                             g.setColor(0xffffff);
                         }
                         g.drawRect(k1 - (cellSize >> 2), cellY - (cellSize >> 2), cellSize >> 1, cellSize >> 1);
-                        if (j1 < editIndex || GameMidlet.fadeIn && blinkTimer < 100) {
+                        if (j1 < editIndex || GameMidlet.fadingOut && blinkTimer < 100) {
                             Draw.drawText(g, 0, enteredNames[j1], k1, cellY + (cellSize >> 2) + 3, 1, 17, -1);
                         }
                         j1++;
@@ -1500,9 +1500,9 @@ public final class BoardScreen {
                     g.setColor(0x969696);
                     g.fillRect(0, wordY - 1, 240, 1);
                     g.fillRect(0, wordY + wordHeight, 240, 1);
-                    drawPanel(g, 150, wordY, 144, Draw.metrics[1], GameMidlet.textTableB[17]);
+                    drawPanel(g, 150, wordY, 144, Draw.metrics[1], GameMidlet.menuTexts[17]);
                     if (!nameValid) {
-                        Draw.drawText(g, 0, GameMidlet.textTableB[72], 144, wordY + wordHeight + Draw.metrics[0], 1, 3, -1);
+                        Draw.drawText(g, 0, GameMidlet.menuTexts[72], 144, wordY + wordHeight + Draw.metrics[0], 1, 3, -1);
                     }
                 }
                 for (int i2 = 0; i2 < 4; i2++) {
@@ -1526,12 +1526,12 @@ public final class BoardScreen {
             case 76: // 'L'
                 byte byte0 = (byte) (partyRecords ? 8 : 0);
                 drawLayers(g, 3);
-                Draw.drawText(g, 2, GameMidlet.textTableB[34], 120, rowTop - 1, 0, 65, -1);
-                Draw.drawText(g, 0, (new StringBuffer()).append("-").append(GameMidlet.textTableB[partyRecords ? 1 : 0]).append("-").toString(), 120, rowTop + 1, 1, 17, -1);
+                Draw.drawText(g, 2, GameMidlet.menuTexts[34], 120, rowTop - 1, 0, 65, -1);
+                Draw.drawText(g, 0, (new StringBuffer()).append("-").append(GameMidlet.menuTexts[partyRecords ? 1 : 0]).append("-").toString(), 120, rowTop + 1, 1, 17, -1);
                 MenuScreen.drawPanel(g, 15, rowMiddle, 210, rowHeight);
                 Draw.drawSprite(152 + pageIndex + (partyRecords ? 2 : 0), 30 + (rowHeight >> 1), rowMiddle + (rowHeight >> 1), 0, 0);
                 Draw.drawText(g, 0,
-                              (new StringBuffer()).append(GameMidlet.textTableA[MenuScreen.frameRanges[pageIndex + byte0][0]]).append(" ").append(GameMidlet.textTableA[MenuScreen.frameRanges[pageIndex + byte0][1]])
+                              (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.frameRanges[pageIndex + byte0][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.frameRanges[pageIndex + byte0][1]])
                               .toString(), 209, rowMiddle + (rowHeight >> 1), 1, 10, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
                     labelX = 26;
@@ -1575,18 +1575,18 @@ public final class BoardScreen {
 
             case 77: // 'M'
                 drawLayers(g, 5);
-                Draw.drawText(g, 2, GameMidlet.textTableB[49], 120, rowTop - 1, 0, 65, -1);
+                Draw.drawText(g, 2, GameMidlet.menuTexts[49], 120, rowTop - 1, 0, 65, -1);
                 MenuScreen.drawPanel(g, 15, 40, 210, 240);
                 for (int k = 0; k < 2; k++) {
                     int l = k != 0 ? 160 : 40 + Draw.metrics[0];
                     short word0 = (short) (51 + k + choiceIndex * 2);
-                    Draw.drawText(g, 0, GameMidlet.textTableB[word0], 30, l, 2, 518, -1);
+                    Draw.drawText(g, 0, GameMidlet.menuTexts[word0], 30, l, 2, 518, -1);
                     if (awardEarned[word0 - 51]) {
-                        Draw.drawText(g, 0, GameMidlet.textTableB[71], 210, l, 2, 10, -1);
+                        Draw.drawText(g, 0, GameMidlet.menuTexts[71], 210, l, 2, 10, -1);
                     }
                     Draw.drawWrappedText(g, new short[] {
                              (short) (word0 + 10)
-                         }, GameMidlet.textTableB, null, 30, l + Draw.metrics[1], 180, 0, 2, messageLineHeight, 6, -1, false,
+                         }, GameMidlet.menuTexts, null, 30, l + Draw.metrics[1], 180, 0, 2, messageLineHeight, 6, -1, false,
                                          true);
                 }
 
@@ -1676,8 +1676,8 @@ public final class BoardScreen {
                 g.setColor(0x969696);
                 g.fillRect(0, panelY - 1, 240, 1);
                 g.fillRect(0, panelY + panelHeight, 240, 1);
-                drawPanel(g, 120, panelY, 210, Draw.metrics[1], GameMidlet.textTableB[42]);
-                String s = (new StringBuffer()).append(GameMidlet.textTableA[MenuScreen.frameRanges[MenuScreen.cursorCol2][0]]).append(" ").append(GameMidlet.textTableA[MenuScreen.frameRanges[MenuScreen.cursorCol2][1]])
+                drawPanel(g, 120, panelY, 210, Draw.metrics[1], GameMidlet.menuTexts[42]);
+                String s = (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.frameRanges[MenuScreen.cursorCol2][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.frameRanges[MenuScreen.cursorCol2][1]])
                            .toString();
                 Draw.drawText(g, 1, s, 120, 160, 0, 3 | i3, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
@@ -1689,7 +1689,7 @@ public final class BoardScreen {
                     Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
                 if (!solved[MenuScreen.cursorCol2]) {
-                    Draw.drawText(g, 0, GameMidlet.textTableB[44], 237, (panelY + panelHeight) - 2, 2, 72, -1);
+                    Draw.drawText(g, 0, GameMidlet.menuTexts[44], 237, (panelY + panelHeight) - 2, 2, 72, -1);
                 }
                 if (solved[MenuScreen.cursorCol2]) {
                     GameMidlet.drawSoftKeys(9, 10);
@@ -1701,7 +1701,7 @@ public final class BoardScreen {
             case 84: // 'T'
                 drawLayers(g, 29);
                 for (int j3 = 0; j3 < creditPages[endCreditsPage].length && stepCount > j3; j3++) {
-                    Draw.drawText(g, 0, GameMidlet.textTableC[creditPages[endCreditsPage][j3]], 225, (j3 + 1) * Draw.metrics[0], 2, 24, -1);
+                    Draw.drawText(g, 0, GameMidlet.helpAboutTexts[creditPages[endCreditsPage][j3]], 225, (j3 + 1) * Draw.metrics[0], 2, 24, -1);
                 }
 
                 GameMidlet.drawSoftKeys(12, 10);
@@ -1709,7 +1709,7 @@ public final class BoardScreen {
 
             case 85: // 'U'
                 drawLayers(g, 45);
-                Draw.drawText(g, 1, GameMidlet.textTableA[105], 120, 159, 0, 3, -1);
+                Draw.drawText(g, 1, GameMidlet.gameTexts[105], 120, 159, 0, 3, -1);
                 GameMidlet.drawSoftKeys(9, -1);
                 break;
 

@@ -32,7 +32,7 @@ public final class GameMidlet
     public static int loadStep = 0;
 
     /**
-     * The first three counts size the text tables. The rest size screenStrings, using entry 3 + n
+     * The first three counts size the text tables. The rest size questionTexts, using entry 3 + n
      * for question set n. resourcePaths follows the same order.
      */
     public static final int[] stringCounts = {162, 73, 74, 500, 500, 500, 500, 500, 500, 500, 500, 500};
@@ -42,17 +42,17 @@ public final class GameMidlet
         "/q5", "/q6", "/q7", "/q8"
     };
 
-    public static String[] textTableA = new String[stringCounts[0]];
-    public static String[] textTableB = new String[stringCounts[1]];
-    public static String[] textTableC = new String[stringCounts[2]];
-    public static String[][] screenStrings = new String[9][];
+    public static String[] gameTexts = new String[stringCounts[0]];
+    public static String[] menuTexts = new String[stringCounts[1]];
+    public static String[] helpAboutTexts = new String[stringCounts[2]];
+    public static String[][] questionTexts = new String[9][];
 
-    public static int lastKeyA = -1;
-    public static int lastKeyB = -1;
+    public static int leftSoftKey = -1;
+    public static int rightSoftKey = -1;
 
     public static boolean transitionActive;
-    public static boolean fadeIn;
-    public static boolean fadeOut;
+    public static boolean fadingOut;
+    public static boolean fadedOut;
     public static int fadeStep;
 
     public GameMidlet()
@@ -124,7 +124,7 @@ public final class GameMidlet
         System.gc();
         for (int idx = 0; idx < 9; idx++)
         {
-            screenStrings[idx] = new String[stringCounts[3 + idx]];
+            questionTexts[idx] = new String[stringCounts[3 + idx]];
         }
         System.gc();
 
@@ -137,14 +137,14 @@ public final class GameMidlet
         setFrameRate(15);
 
         Storage.init();
-        Resources.loadStrings(0, textTableA, null);
-        Resources.loadStrings(1, textTableB, null);
-        Resources.loadStrings(2, textTableC, null);
+        Resources.loadStrings(0, gameTexts, null);
+        Resources.loadStrings(1, menuTexts, null);
+        Resources.loadStrings(2, helpAboutTexts, null);
 
         StringBuffer buffer = new StringBuffer();
         // Appends the MIDlet-Version attribute to text entry 3. Running this again would append it
         // a second time.
-        textTableC[3] = buffer.append(textTableC[3]).append(Buzz.instance.getAppProperty("MIDlet-Version")).toString();
+        helpAboutTexts[3] = buffer.append(helpAboutTexts[3]).append(Buzz.instance.getAppProperty("MIDlet-Version")).toString();
 
         // Only requests the first screen; runFrame loads it on the first pass.
         goToScreen(59);
@@ -267,8 +267,8 @@ public final class GameMidlet
     private static void loadScreen(int screen)
     {
         fadeStep = 0;
-        fadeIn = false;
-        fadeOut = false;
+        fadingOut = false;
+        fadedOut = false;
 
         try
         {
@@ -339,7 +339,7 @@ public final class GameMidlet
         {
             Draw.drawSprite(leftKey, 2, 318, 0, 0);
         }
-        if (!transitionActive && !fadeIn && !fadeOut && !Draw.showLoading)
+        if (!transitionActive && !fadingOut && !fadedOut && !Draw.showLoading)
         {
             if (rightKey == 12)
             {
@@ -455,14 +455,14 @@ public final class GameMidlet
                     transitionActive = false;
                     fadeStep = 0;
                 }
-                // Returning here keeps fadeIn from drawing in the same frame.
+                // Returning here keeps fadingOut from drawing in the same frame.
                 return;
             }
 
             // The reverse wipe. Column n starts darkening once fadeStep passes n and turns black
-            // four steps later, so from fadeStep 12 all eight columns are black. Past 12, fadeOut
+            // four steps later, so from fadeStep 12 all eight columns are black. Past 12, fadedOut
             // is set.
-            if (fadeIn)
+            if (fadingOut)
             {
                 int x = 0;
                 graphics.setColor(0);
@@ -498,7 +498,7 @@ public final class GameMidlet
                 fadeStep++;
                 if (fadeStep > 12)
                 {
-                    fadeOut = true;
+                    fadedOut = true;
                 }
             }
             return;

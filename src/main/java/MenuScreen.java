@@ -237,18 +237,18 @@ public final class MenuScreen {
      * Each row is a pair of consecutive text ids. Rows 7 and 13 both hold {42, 43}.
      */
 	/**
-	 * Pairs of GameMidlet.textTableA indexes; the first gives titleText, the second subtitleText in state
+	 * Pairs of GameMidlet.gameTexts indexes; the first gives titleText, the second subtitleText in state
 	 * 20.
 	 */
     /**
-     * Sixteen pairs of textTableA indices, picked by currentStage. The "(top)" placeholder expands
+     * Sixteen pairs of gameTexts indices, picked by currentStage. The "(top)" placeholder expands
      * to both entries joined by a space, so currentStage must stay within 0..15.
      */
     /**
      * Two text ids per stage, joined with a space to make the stage name shown under the grid.
      */
     /**
-     * Per-stage pair of GameMidlet.textTableA indices, joined with a space to form the panel heading.
+     * Per-stage pair of GameMidlet.gameTexts indices, joined with a space to form the panel heading.
      * Stages 7 and 13 share the same pair.
      */
     public static final byte[][] frameRanges = new byte[][]{
@@ -292,7 +292,7 @@ public final class MenuScreen {
 	 * The first id is laid out on entering state 21, and a row with only one id sets wasPressed.
 	 */
     /**
-     * Text ids into `GameMidlet.textTableA` that screen 21 shows in order for each stage; the last
+     * Text ids into `GameMidlet.gameTexts` that screen 21 shows in order for each stage; the last
      * id of a row sets `messageDone`.
      */
 	public static final int[][] menuTextIds = { { 59, 60 }, { 61, 62 }, { 63, 64 }, { 66, 67 },
@@ -537,7 +537,7 @@ public final class MenuScreen {
      * Alternates between two text ids over four slots.
      */
 	/**
-	 * GameMidlet.textTableA index laid out for the selected slot in state 28.
+	 * GameMidlet.gameTexts index laid out for the selected slot in state 28.
 	 */
     public static final byte[] flashFrames = new byte[]{124, 125, 124, 125};
     public static final int[] cursorOffset = new int[]{112, 67};
@@ -659,7 +659,7 @@ public final class MenuScreen {
     public static int cycleLength;
     public static byte[] laneHasItem;
 	/**
-	 * Column into GameMidlet.screenStrings, computed in state 2 as five times the low byte of the current
+	 * Column into GameMidlet.questionTexts, computed in state 2 as five times the low byte of the current
 	 * tile code.
 	 */
     public static short frameOffset;
@@ -960,7 +960,7 @@ public final class MenuScreen {
 	 */
     public static short timer;
 	/**
-	 * Index into GameMidlet.textTableA of the prompt on show, or -1 before the first prompt so no
+	 * Index into GameMidlet.gameTexts of the prompt on show, or -1 before the first prompt so no
 	 * value counts as a repeat.
 	 */
     public static short currentSpawn;
@@ -2082,7 +2082,7 @@ public final class MenuScreen {
 		for (int i = 0; i < kindCount; i++) {
 			// Each kind gets the same full sequence, which holds the frames of tiles of both
 			// kinds.
-			Resources.loadPattern(3 + tileKinds[i], GameMidlet.screenStrings[tileKinds[i]], tileSequence);
+			Resources.loadPattern(3 + tileKinds[i], GameMidlet.questionTexts[tileKinds[i]], tileSequence);
 		}
 
 		// Reset progress counters and visibility flags
@@ -2116,11 +2116,11 @@ public final class MenuScreen {
 		running = false;
 		wasPressed = false;
 
-		GameMidlet.lastKeyA = -1;
-		GameMidlet.lastKeyB = 13;
+		GameMidlet.leftSoftKey = -1;
+		GameMidlet.rightSoftKey = 13;
 		GameMidlet.transitionActive = false;
-		GameMidlet.fadeIn = false;
-		GameMidlet.fadeOut = false;
+		GameMidlet.fadingOut = false;
+		GameMidlet.fadedOut = false;
 		switch (GameMidlet.screenId) {
 		case 1:
 			topSelected = false;
@@ -2159,7 +2159,7 @@ public final class MenuScreen {
 			// This runs before currentTile is read from tileOrder.
 			shufflePermutation();
 			currentTile = tileOrder[hitsOnStage];
-			layoutCenteredText(GameMidlet.screenStrings[tileKinds[currentTile]][frameOffset],
+			layoutCenteredText(GameMidlet.questionTexts[tileKinds[currentTile]][frameOffset],
 					enabledFlags[currentStage][0] == 1);
 			for (int i1 = 0; i1 < 4; i1++) {
 				rowActive[i1] = true;
@@ -2168,7 +2168,7 @@ public final class MenuScreen {
 			break;
 		case 5:
 			running = true;
-			layoutCenteredText(GameMidlet.textTableA[21], isTimed[currentStage] == 1 && enabledFlags[currentStage][0] == 1);
+			layoutCenteredText(GameMidlet.gameTexts[21], isTimed[currentStage] == 1 && enabledFlags[currentStage][0] == 1);
 			// activeLane ends as the highest lane whose laneHasItem is 0. For {1, 0, 1, 0} that is
 			// 3; if no lane qualifies, activeLane keeps its earlier value.
 			for (int i1 = 0; i1 < 4; i1++)
@@ -2183,12 +2183,12 @@ public final class MenuScreen {
 			waitCounter = 0;
 			selectionConfirmed = false;
 			currentTile = tileOrder[hitsOnStage];
-			layoutCenteredText(GameMidlet.screenStrings[tileKinds[currentTile]][frameOffset],
+			layoutCenteredText(GameMidlet.questionTexts[tileKinds[currentTile]][frameOffset],
 					enabledFlags[currentStage][0] == 1);
 			break;
 		case 12:
 			running = true;
-			layoutCenteredText(new StringBuffer().append(GameMidlet.textTableA[17]).append(labels2[bottomSelectedIndex]).append(GameMidlet.textTableA[18])
+			layoutCenteredText(new StringBuffer().append(GameMidlet.gameTexts[17]).append(labels2[bottomSelectedIndex]).append(GameMidlet.gameTexts[18])
 					.toString(), isTimed[currentStage] == 1 && enabledFlags[currentStage][0] == 1);
 			Storage.playChannel((byte) 6, 0);
 			break;
@@ -2330,7 +2330,7 @@ public final class MenuScreen {
 		// consumed.
 		case 14:
 			running = true;
-			layoutCenteredText(GameMidlet.textTableA[6], isTimed[currentStage] == 1 && enabledFlags[currentStage][0] == 1);
+			layoutCenteredText(GameMidlet.gameTexts[6], isTimed[currentStage] == 1 && enabledFlags[currentStage][0] == 1);
 			cellCounters[bottomSelectedIndex] = 0;
 			fastMode = false;
 			frameCodes[bottomSelectedIndex]++;
@@ -2365,7 +2365,7 @@ public final class MenuScreen {
 			bestChain = 0;
 			charIndex = 0;
 			if (confirmed)
-				layoutSlotText(GameMidlet.textTableA[introMessageIds[0]]);
+				layoutSlotText(GameMidlet.gameTexts[introMessageIds[0]]);
 			break;
 		case 19:
 			// Clears every per-slot statistic and unlock before choosing the next stage for the
@@ -2527,8 +2527,8 @@ public final class MenuScreen {
 			Draw.flush();
 			GameMidlet.transitionActive = true;
 			fadeLength = 360;
-			titleText = GameMidlet.textTableA[frameRanges[currentStage][0]].trim();
-			subtitleText = GameMidlet.textTableA[frameRanges[currentStage][1]].trim();
+			titleText = GameMidlet.gameTexts[frameRanges[currentStage][0]].trim();
+			subtitleText = GameMidlet.gameTexts[frameRanges[currentStage][1]].trim();
 			healthValue = 480;
 			panelOffset = 0;
 			imageX = 120;
@@ -2591,7 +2591,7 @@ public final class MenuScreen {
 			break;
 		case 21:
 			running = true;
-			layoutSlotText(GameMidlet.textTableA[menuTextIds[currentStage][0]]);
+			layoutSlotText(GameMidlet.gameTexts[menuTextIds[currentStage][0]]);
 			if (menuTextIds[currentStage].length == 1)
 				wasPressed = true;
 			// With a host sprite 40 wide, the host stands at x 240 − 40 + 24 = 224.
@@ -2722,13 +2722,13 @@ public final class MenuScreen {
 			// Picks slot 0, or slot 1 when slot 0 is the current leader.
 			if (cursorSlot == lastSelection)
 				cursorSlot = 1;
-			layoutNamedText(GameMidlet.textTableA[134], lastSelection);
+			layoutNamedText(GameMidlet.gameTexts[134], lastSelection);
 			break;
 		case 28:
 			initialTimeRemaining[bottomSelectedIndex] = deadlines[bottomSelectedIndex];
 			hitFlashTimer = 0;
 			animCounter = 0;
-			layoutNamedText(GameMidlet.textTableA[flashFrames[bottomSelectedIndex]], bottomSelectedIndex);
+			layoutNamedText(GameMidlet.gameTexts[flashFrames[bottomSelectedIndex]], bottomSelectedIndex);
 			break;
 		case 29:
 			topSelected = true;
@@ -2737,9 +2737,9 @@ public final class MenuScreen {
 			// A correct answer shows text 130 plus pickedSlot, and a miss shows text 126 plus
 			// pickedSlot.
 			if (fastMode)
-				layoutNamedText(GameMidlet.textTableA[130 + pickedSlot], topSelectedIndex);
+				layoutNamedText(GameMidlet.gameTexts[130 + pickedSlot], topSelectedIndex);
 			else
-				layoutNamedText(GameMidlet.textTableA[126 + pickedSlot], topSelectedIndex);
+				layoutNamedText(GameMidlet.gameTexts[126 + pickedSlot], topSelectedIndex);
 			break;
 		case 30: {
 			int i1 = 0;
@@ -2753,7 +2753,7 @@ public final class MenuScreen {
 				cumulativeScores[i1] = counts[i1];
 			}
 			running = true;
-			layoutSlotText(GameMidlet.textTableA[endingSequence[0]]);
+			layoutSlotText(GameMidlet.gameTexts[endingSequence[0]]);
 			if (endingSequence.length == 1)
 				wasPressed = true;
 			pressedKey = 0;
@@ -2817,9 +2817,9 @@ public final class MenuScreen {
 		case 33:
 		case 34:
 			if (GameMidlet.screenId == 33)
-				layoutSlotText(GameMidlet.textTableA[gameOverMessageIds[0]]);
+				layoutSlotText(GameMidlet.gameTexts[gameOverMessageIds[0]]);
 			else
-				layoutSlotText(GameMidlet.textTableA[clearMessageIds[0]]);
+				layoutSlotText(GameMidlet.gameTexts[clearMessageIds[0]]);
 			running = true;
 			GameMidlet.transitionActive = true;
 			pressedKey = 0;
@@ -2838,7 +2838,7 @@ public final class MenuScreen {
 			// The ninth unlock flag chooses between the credit text sequence and the alternative
 			// ending sequence.
 			bonusFlag = BoardScreen.slotLocked[9];
-			layoutSlotText(GameMidlet.textTableA[bonusFlag ? creditSequence[pressedKey] : altEndingSequence[pressedKey]]);
+			layoutSlotText(GameMidlet.gameTexts[bonusFlag ? creditSequence[pressedKey] : altEndingSequence[pressedKey]]);
 			GameMidlet.transitionActive = true;
 			break;
 		case 51:
@@ -2856,7 +2856,7 @@ public final class MenuScreen {
  * layout method resets displayCells, places one string in labels[0] and lets Draw.layoutText split
  * it within maxWidth. It then derives lineCount, textWidth, labelX and labelY so the text block
  * sits vertically centered between boardTop and boardTop+boardHeight. Two of the methods first
- * replace "(nik)" with an entry of labels2, and "(top)" with a pair of textTableA entries that
+ * replace "(nik)" with an entry of labels2, and "(top)" with a pair of gameTexts entries that
  * currentStage picks through frameRanges. shufflePermutation separately fills laneHasItem with an
  * ordering of 0..3.
  */
@@ -2922,7 +2922,7 @@ public final class MenuScreen {
                     result = new StringBuffer().append(result).append(labels2[0]).toString();
                 } else if (text.charAt(i + 1) == "(top)".charAt(1) && text.charAt(i + 2) == "(top)".charAt(2)) {
                     i += "(top)".length() - 1;
-                    result = new StringBuffer().append(result).append(GameMidlet.textTableA[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.textTableA[frameRanges[currentStage][1]]).toString();
+                    result = new StringBuffer().append(result).append(GameMidlet.gameTexts[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[frameRanges[currentStage][1]]).toString();
                 } else {
                     result = new StringBuffer().append(result).append(text.substring(i, i + 1)).toString();
                 }
@@ -2955,7 +2955,7 @@ public final class MenuScreen {
                     result = new StringBuffer().append(result).append(labels2[index]).toString();
                 } else if (text.charAt(i + 1) == "(top)".charAt(1) && text.charAt(i + 2) == "(top)".charAt(2)) {
                     i += "(top)".length() - 1;
-                    result = new StringBuffer().append(result).append(GameMidlet.textTableA[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.textTableA[frameRanges[currentStage][1]]).toString();
+                    result = new StringBuffer().append(result).append(GameMidlet.gameTexts[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[frameRanges[currentStage][1]]).toString();
                 } else {
                     result = new StringBuffer().append(result).append(text.substring(i, i + 1)).toString();
                 }
@@ -3151,8 +3151,8 @@ public final class MenuScreen {
                 // `roundNumber` 0 appears as 1.
                 layoutCenteredText(gameMode == 2
                         ? labels2[bottomSelectedIndex]
-                                + GameMidlet.textTableA[7] + (hitsOnStage + 1)
-                        : GameMidlet.textTableA[0] + (hitsOnStage + 1),
+                                + GameMidlet.gameTexts[7] + (hitsOnStage + 1)
+                        : GameMidlet.gameTexts[0] + (hitsOnStage + 1),
                         isTimed[currentStage] == 1
                                 && enabledFlags[currentStage][0] == 1);
             }
@@ -3627,9 +3627,9 @@ public final class MenuScreen {
                     break;
                 }
                 if (System.currentTimeMillis() - startTime > 2000L) {
-                    GameMidlet.fadeIn = true;
+                    GameMidlet.fadingOut = true;
                 }
-                if (GameMidlet.fadeOut) {
+                if (GameMidlet.fadedOut) {
                     // `finishRoulette` runs only once the fade-out is reported, before the switch
                     // to screen 22.
                     finishRoulette();
@@ -3646,10 +3646,10 @@ public final class MenuScreen {
                 if (GameScreen.takeKeyPress((byte) 4, true)
                         || GameScreen.takeKeyPress((byte) 5, true)
                         || GameScreen.takeKeyPress((byte) 14, true)) {
-                    if (charIndex < GameMidlet.textTableA[
+                    if (charIndex < GameMidlet.gameTexts[
                                 introMessageIds[bestChain]].length() >> 1) {
                         charIndex
-                                = GameMidlet.textTableA
+                                = GameMidlet.gameTexts
                                         [introMessageIds[bestChain]]
                                                 .length()
                                         >> 1;
@@ -3660,7 +3660,7 @@ public final class MenuScreen {
                             confirmed = false;
                             chainLength = 0;
                         } else {
-                            layoutSlotText(GameMidlet.textTableA
+                            layoutSlotText(GameMidlet.gameTexts
                                    [introMessageIds[bestChain]]);
                         }
                     }
@@ -3751,14 +3751,14 @@ public final class MenuScreen {
                                 == menuTextIds[currentStage].length - 1) {
                             wasPressed = true;
                         }
-                        layoutSlotText(GameMidlet.textTableA
+                        layoutSlotText(GameMidlet.gameTexts
                                [menuTextIds[currentStage][pressedKey]]);
                     } else {
-                        GameMidlet.fadeIn = true;
+                        GameMidlet.fadingOut = true;
                     }
                 }
             }
-            if (GameMidlet.fadeOut) {
+            if (GameMidlet.fadedOut) {
                 GameMidlet.goToScreen(nextStepIds[currentStage]);
             }
             break;
@@ -3810,15 +3810,15 @@ public final class MenuScreen {
         case 23: {
             // `finalScore` counts visits to this result screen; outside mode 1, once it reaches
             // `cycleLength` the ending text on screen 30 is shown instead of the fade.
-            if (shakeOffsets[3] <= -240 && !GameMidlet.fadeIn) {
+            if (shakeOffsets[3] <= -240 && !GameMidlet.fadingOut) {
                 finalScore++;
                 if (gameMode != 1 && cycleLength <= finalScore) {
                     GameMidlet.goToScreen(30);
                 } else {
-                    GameMidlet.fadeIn = true;
+                    GameMidlet.fadingOut = true;
                 }
             }
-            if (GameMidlet.fadeOut) {
+            if (GameMidlet.fadedOut) {
                 if (gameMode == 1) {
                     // Mode 1 replays the stage's next step while retries remain, for example stage
                     // 2 up to 5 times through screen 17; after that, or when the next step is 22,
@@ -4144,7 +4144,7 @@ public final class MenuScreen {
                     if (pressedKey == endingSequence.length - 1) {
                         wasPressed = true;
                     }
-                    layoutSlotText(GameMidlet.textTableA
+                    layoutSlotText(GameMidlet.gameTexts
                            [endingSequence[pressedKey]]);
                 } else {
                     if (menuLock == 0) {
@@ -4262,7 +4262,7 @@ public final class MenuScreen {
                     animPhase = 5;
                 }
             }
-            if (!GameMidlet.fadeIn && animPhase == 5) {
+            if (!GameMidlet.fadingOut && animPhase == 5) {
                 if (animFrame > 10) {
                     if (GameScreen.takeKeyPress((byte) 4, true)
                             || GameScreen.takeKeyPress((byte) 5, true)
@@ -4275,7 +4275,7 @@ public final class MenuScreen {
                             animPhase = 6;
                             advanceReady = false;
                         } else {
-                            GameMidlet.fadeIn = true;
+                            GameMidlet.fadingOut = true;
                         }
                     }
                     if (GameScreen.takeKeyPress((byte) 2, true)
@@ -4309,15 +4309,15 @@ public final class MenuScreen {
                 barWidth = 180 * doneCount / 6;
                 stepIndex = 240 * doneCount / 6;
             }
-            if (!GameMidlet.fadeIn && animPhase == 6 && animFrame > 10
+            if (!GameMidlet.fadingOut && animPhase == 6 && animFrame > 10
                     && (GameScreen.takeKeyPress((byte) 4, true)
                             || GameScreen.takeKeyPress((byte) 5, true)
                             || GameScreen.takeKeyPress((byte) 14, true))) {
-                GameMidlet.fadeIn = true;
+                GameMidlet.fadingOut = true;
             }
             // After the fade, mode 1 leaves to screen 65; other modes go to screen 19, but only
             // while still on screen 31.
-            if (GameMidlet.fadeOut) {
+            if (GameMidlet.fadedOut) {
                 if (gameMode == 1) {
                     GameMidlet.goToScreen(65);
                 } else if (GameMidlet.screenId == 31) {
@@ -4346,12 +4346,12 @@ public final class MenuScreen {
                     if (pressedKey == seq.length - 1) {
                         wasPressed = true;
                     }
-                    layoutSlotText(GameMidlet.textTableA[seq[pressedKey]]);
+                    layoutSlotText(GameMidlet.gameTexts[seq[pressedKey]]);
                 } else {
-                    GameMidlet.fadeIn = true;
+                    GameMidlet.fadingOut = true;
                 }
             }
-            if (GameMidlet.fadeOut) {
+            if (GameMidlet.fadedOut) {
                 GameMidlet.goToScreen(19);
             }
             break;
@@ -4375,7 +4375,7 @@ public final class MenuScreen {
                     if (pressedKey == creditSequence.length - 1) {
                         wasPressed = true;
                     }
-                    layoutSlotText(GameMidlet.textTableA
+                    layoutSlotText(GameMidlet.gameTexts
                            [bonusFlag
                                     ? creditSequence[pressedKey]
                                     : altEndingSequence[pressedKey]]);
@@ -4510,8 +4510,8 @@ public final class MenuScreen {
         if (GameScreen.takeKeyPress((byte) 6, true)
                 && running
                 && !GameMidlet.transitionActive
-                && !GameMidlet.fadeIn
-                && !GameMidlet.fadeOut) {
+                && !GameMidlet.fadingOut
+                && !GameMidlet.fadedOut) {
             Storage.closeAll();
             setFlashPhase(1);
             pauseStart = System.currentTimeMillis();
@@ -4528,7 +4528,7 @@ public final class MenuScreen {
  * it. paintScreen is the only method. It reads and advances many shared static fields, such as
  * counters, slide offsets and fade values, so each call both paints and moves that screen's
  * animation forward by one step. A nonzero flashTimer takes priority over every state. After the
- * state branch has chosen GameMidlet.lastKeyA and GameMidlet.lastKeyB, the method always finishes by
+ * state branch has chosen GameMidlet.leftSoftKey and GameMidlet.rightSoftKey, the method always finishes by
  * handing them to GameMidlet.drawSoftKeys.
  */
 
@@ -4545,9 +4545,9 @@ public final class MenuScreen {
         if (flashTimer != 0) {
             BoardScreen.drawLayers(graphics, 45);
             if (flashTimer == 1) {
-                Draw.drawText(graphics, 1, GameMidlet.textTableA[105], 120, 159, 0, 3, -1);
+                Draw.drawText(graphics, 1, GameMidlet.gameTexts[105], 120, 159, 0, 3, -1);
             } else if (flashTimer == 2) {
-                Draw.drawText(graphics, 1, GameMidlet.textTableB[50], 120, 159, 0, 3, -1);
+                Draw.drawText(graphics, 1, GameMidlet.menuTexts[50], 120, 159, 0, 3, -1);
             }
             SlotReel.paint(graphics);
         } else if (GameMidlet.screenId == 35) {
@@ -4562,7 +4562,7 @@ public final class MenuScreen {
             int frameH;
             frameX = frameY = frameW = frameH = 0;
             drawPanel(graphics, 10, 10, 220, 32);
-            Draw.drawText(graphics, 1, GameMidlet.textTableA[20], 20, 26, 0, 6, -1);
+            Draw.drawText(graphics, 1, GameMidlet.gameTexts[20], 20, 26, 0, 6, -1);
             // Cell pitch is entry 4 of sprite 152's size row plus a 2 pixel gap.
             int spriteHeight = 2 + Draw.layouts[152][4];
             int gridTop = 10 + spriteHeight + 10;
@@ -4620,14 +4620,14 @@ public final class MenuScreen {
             int infoY = gridTop + (spriteHeight * 3) + 20;
             drawPanel(graphics, 10, infoY, 220, 45);
             if (!confirmed) {
-                Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.textTableA[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.textTableA[frameRanges[currentStage][1]]).toString(), 20, infoY + 11 + 1, 2, 6, chainLength);
-                Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.textTableA[58]).append(BoardScreen.rowValues[currentStage][0]).toString(), 20, (infoY + 45) - 11 - 1, 1, 6, -1);
+                Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[frameRanges[currentStage][1]]).toString(), 20, infoY + 11 + 1, 2, 6, chainLength);
+                Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[58]).append(BoardScreen.rowValues[currentStage][0]).toString(), 20, (infoY + 45) - 11 - 1, 1, 6, -1);
             }
             boolean isNew = false;
             // The speaker sprite animates while charIndex is below half of the current intro
             // message's length. The text below is revealed at charIndex * 2 characters, so that is
             // the point where the reveal ends.
-            if (confirmed && charIndex < (GameMidlet.textTableA[introMessageIds[bestChain]].length() >> 1)) {
+            if (confirmed && charIndex < (GameMidlet.gameTexts[introMessageIds[bestChain]].length() >> 1)) {
                 isNew = true;
             }
             drawSpriteFrame(210, 320, 2, 256, isNew);
@@ -4642,14 +4642,14 @@ public final class MenuScreen {
                     Draw.drawText(graphics, 0, String.valueOf(rankThresholds[currentStage][i]), 10 + Draw.textWidth(0, "00", 2) + 15, rowY + 1, 1, 6, -1);
                     rowY += lineHeight;
                 }
-                GameMidlet.lastKeyA = 9;
+                GameMidlet.leftSoftKey = 9;
             } else {
                 // After confirmation the intro message replaces the stage details, revealing
                 // charIndex * 2 characters. This branch does not advance charIndex.
                 Draw.drawWrappedText(graphics, displayCells, labels, (String) null, 120, 40, 180, 0, 2, 15, 3, charIndex * 2, true, false);
-                GameMidlet.lastKeyA = 12;
+                GameMidlet.leftSoftKey = 12;
             }
-            GameMidlet.lastKeyB = 13;
+            GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 20) {
             // Stage intro: titleText and subtitleText slide together and part again while the
             // stage picture grows in. choiceIndex picks how the picture's two size values alphaA
@@ -4734,8 +4734,8 @@ public final class MenuScreen {
             Draw.drawText(graphics, 3, titleText, 120 + healthValue, 32, 0, 3, -1);
             Draw.drawText(graphics, 3, subtitleText, 120 - healthValue, 288, 0, 3, -1);
             dragCounter++;
-            GameMidlet.lastKeyA = 9;
-            GameMidlet.lastKeyB = 13;
+            GameMidlet.leftSoftKey = 9;
+            GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 21) {
             drawBackground(graphics, 0, 13);
             int gap;
@@ -4785,7 +4785,7 @@ public final class MenuScreen {
                 spriteScale = 256;
                 // The speaker sprite animates only while characters remain to reveal and the text
                 // is not held.
-                if (charIndex < labels[0].length() && !GameMidlet.fadeIn) {
+                if (charIndex < labels[0].length() && !GameMidlet.fadingOut) {
                     isNew = true;
                 }
             }
@@ -4805,17 +4805,17 @@ public final class MenuScreen {
                 frameHeight -= step * 2;
                 shrinkTimer -= step;
             }
-            GameMidlet.lastKeyA = -1;
+            GameMidlet.leftSoftKey = -1;
             // No left soft key until the fade has finished. It then offers 12 or 9 depending on
             // wasPressed.
             if (fadeCounter > fadeLength) {
                 if (!wasPressed) {
-                    GameMidlet.lastKeyA = 12;
+                    GameMidlet.leftSoftKey = 12;
                 } else {
-                    GameMidlet.lastKeyA = 9;
+                    GameMidlet.leftSoftKey = 9;
                 }
             }
-            GameMidlet.lastKeyB = 13;
+            GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 33 || GameMidlet.screenId == 34) {
             drawBackground(graphics, 0, 16);
             // The speaker animates while GameMidlet.frameCount is short of the first label's length.
@@ -4823,11 +4823,11 @@ public final class MenuScreen {
             drawSpriteFrame(panelX, speakerY, 1, panelScale, GameMidlet.frameCount < labels[0].length());
             Draw.drawWrappedText(graphics, displayCells, labels, (String) null, 120, 53, 180, 0, 2, 15, 3, charIndex++, true, false);
             if (wasPressed) {
-                GameMidlet.lastKeyA = 9;
-                GameMidlet.lastKeyB = 13;
+                GameMidlet.leftSoftKey = 9;
+                GameMidlet.rightSoftKey = 13;
             } else {
-                GameMidlet.lastKeyA = 12;
-                GameMidlet.lastKeyB = 13;
+                GameMidlet.leftSoftKey = 12;
+                GameMidlet.rightSoftKey = 13;
             }
         } else if (GameMidlet.screenId == 30) {
             // Above 120 the slide speeds up as it leaves 240. At or below 120 it slows by a third
@@ -4853,11 +4853,11 @@ public final class MenuScreen {
             drawSpriteFrame(120 - menuLock, 288, 1, 256, GameMidlet.frameCount < labels[0].length());
             Draw.drawWrappedText(graphics, displayCells, labels, (String) null, 120, 40, 180, 0, 2, 15, 3, GameMidlet.frameCount, true, false);
             if (wasPressed) {
-                GameMidlet.lastKeyA = 9;
-                GameMidlet.lastKeyB = 13;
+                GameMidlet.leftSoftKey = 9;
+                GameMidlet.rightSoftKey = 13;
             } else {
-                GameMidlet.lastKeyA = 12;
-                GameMidlet.lastKeyB = 13;
+                GameMidlet.leftSoftKey = 12;
+                GameMidlet.rightSoftKey = 13;
             }
         } else if (GameMidlet.screenId == 31) {
             // Same easing as state 30, but layer 16 and its speaker leave to the left at menuLock
@@ -4882,12 +4882,12 @@ public final class MenuScreen {
             // sprite 163 + lastTickC, or text 5 when lastTickC is -1.
             if (gameMode == 0) {
                 if ((animPhase == 0) || (animPhase == 1)) {
-                    Draw.drawText(graphics, 1, GameMidlet.textTableA[9], menuLock + 120, baseY2 - 1, 0, 65, -1);
+                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[9], menuLock + 120, baseY2 - 1, 0, 65, -1);
                     Draw.drawText(graphics, 1, String.valueOf(counts[currentIndex]), menuLock + 120, baseY2 + 1, 0, 17, -1);
                 } else if (lastTickC > -1) {
                     Draw.drawSprite(163 + lastTickC, menuLock + 120, baseY2, 0, 0);
                 } else {
-                    Draw.drawText(graphics, 2, GameMidlet.textTableA[5], menuLock + 120, baseY2, 0, 3, -1);
+                    Draw.drawText(graphics, 2, GameMidlet.gameTexts[5], menuLock + 120, baseY2, 0, 3, -1);
                 }
             } else if (animPhase > 1) {
                 // Other modes space their slots evenly across 240 pixels. Slot i sits at 240 /
@@ -4922,9 +4922,9 @@ public final class MenuScreen {
                     } else if (BoardScreen.unlockIndex == 9) {
                         Draw.drawSprite(165, 120, (160 + Draw.lineHeights[0]) - (Draw.layouts[163][4] >> 1), 0, 0);
                     }
-                    Draw.drawText(graphics, 1, GameMidlet.textTableA[122], 120, 106 + (Draw.lineHeights[0] / 2), 0, 3, -1);
-                    Draw.drawText(graphics, 0, GameMidlet.textTableA[123], 120, 160 + ((Draw.lineHeights[0] / 2) * 3), 2, 3, -1);
-                    Draw.drawText(graphics, 0, GameMidlet.textTableB[51 + BoardScreen.unlockIndex], 120, 160 + ((Draw.lineHeights[0] / 2) * 5), 2, 3, -1);
+                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[122], 120, 106 + (Draw.lineHeights[0] / 2), 0, 3, -1);
+                    Draw.drawText(graphics, 0, GameMidlet.gameTexts[123], 120, 160 + ((Draw.lineHeights[0] / 2) * 3), 2, 3, -1);
+                    Draw.drawText(graphics, 0, GameMidlet.menuTexts[51 + BoardScreen.unlockIndex], 120, 160 + ((Draw.lineHeights[0] / 2) * 5), 2, 3, -1);
                 }
             }
             if (animPhase == 6) {
@@ -4932,19 +4932,19 @@ public final class MenuScreen {
                     drawPanel(graphics, 3, 80, ((234 * animFrame) / 6), ((160 * animFrame) / 6));
                 } else {
                     drawPanel(graphics, 3, 80, 234, 160);
-                    Draw.drawText(graphics, 1, GameMidlet.textTableA[122], 120, 106 + (Draw.lineHeights[0] / 2), 0, 3, -1);
-                    Draw.drawWrappedText(graphics, bonusIndexes, GameMidlet.textTableA, (String) null, 120, 160, 180, 0, 2, 15, 3, -1, false, true);
+                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[122], 120, 106 + (Draw.lineHeights[0] / 2), 0, 3, -1);
+                    Draw.drawWrappedText(graphics, bonusIndexes, GameMidlet.gameTexts, (String) null, 120, 160, 180, 0, 2, 15, 3, -1, false, true);
                 }
             }
             // The left soft key is offered only after phase 4, 5 or 6 has grown its panel to full
             // size.
             if (((animPhase == 5) || (animPhase == 4) || (animPhase == 6)) && animFrame >= 6) {
-                GameMidlet.lastKeyA = 9;
+                GameMidlet.leftSoftKey = 9;
             }
-            GameMidlet.lastKeyB = 13;
+            GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 50 || GameMidlet.screenId == 51) {
             drawBackground(graphics, 0, 13);
-            Draw.drawText(graphics, 1, GameMidlet.textTableA[92], 120, 20, 0, 3, -1);
+            Draw.drawText(graphics, 1, GameMidlet.gameTexts[92], 120, 20, 0, 3, -1);
             graphics.setColor(3355443);
             graphics.fillRect(23, 80, 194, 160);
             drawShadowFrame(graphics, 23, 80, 194, 160, 7);
@@ -4955,10 +4955,10 @@ public final class MenuScreen {
             }
             Draw.drawSprite(44, 120, 73, 0, 0);
             Draw.drawSprite(45, 120, 247, 0, 0);
-            GameMidlet.lastKeyA = 9;
-            GameMidlet.lastKeyB = -1;
+            GameMidlet.leftSoftKey = 9;
+            GameMidlet.rightSoftKey = -1;
             if (GameMidlet.screenId == 50) {
-                drawSpriteFrame(panelX, 320, 0, 256, GameMidlet.frameCount < labels[0].length() && !GameMidlet.fadeIn);
+                drawSpriteFrame(panelX, 320, 0, 256, GameMidlet.frameCount < labels[0].length() && !GameMidlet.fadingOut);
                 if (panelX == 120) {
                     Draw.drawWrappedText(graphics, displayCells, labels, (String) null, 120, 53, 180, 0, 2, 15, 3, GameMidlet.frameCount, true, false);
                 }
@@ -4986,12 +4986,12 @@ public final class MenuScreen {
             int frameY;
             frameX = frameY = 0;
             drawPanel(graphics, 10, 10, 220, 32);
-            Draw.drawText(graphics, 0, GameMidlet.textTableA[16], 20, 26, 2, 6, -1);
+            Draw.drawText(graphics, 0, GameMidlet.gameTexts[16], 20, 26, 2, 6, -1);
             drawPanel(graphics, 10, 260, 220, 32);
-            Draw.drawText(graphics, 1, GameMidlet.textTableA[94 + tileKinds[0]], 20, 277, 0, 6, -1);
+            Draw.drawText(graphics, 1, GameMidlet.gameTexts[94 + tileKinds[0]], 20, 277, 0, 6, -1);
             drawSpriteFrame(240 - Draw.layouts[172][3] + 15, 320, 0, 256, false);
-            GameMidlet.lastKeyA = 9;
-            GameMidlet.lastKeyB = 13;
+            GameMidlet.leftSoftKey = 9;
+            GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 24) {
             drawStarburst(graphics, 0, 0, 240, 320, 2, bannerTable[animIndex][0], bannerTable[animIndex][1]);
             if (currentStage == 6) {
@@ -5041,7 +5041,7 @@ public final class MenuScreen {
                 }
                 if (!animating) {
                     drawPanel(graphics, 10, 13, 220, Draw.lineHeights[0]);
-                    Draw.drawText(graphics, 0, new StringBuffer().append(labels2[lastSelection]).append(" ").append(GameMidlet.textTableA[106]).toString(), 120, 13 + (Draw.lineHeights[0] >> 1), 2, 3, -1);
+                    Draw.drawText(graphics, 0, new StringBuffer().append(labels2[lastSelection]).append(" ").append(GameMidlet.gameTexts[106]).toString(), 120, 13 + (Draw.lineHeights[0] >> 1), 2, 3, -1);
                 }
                 // With at most one slot pending, a fresh box covers the previous line and names
                 // the first slot whose column is not done. If every column is done, it names slot
@@ -5055,7 +5055,7 @@ public final class MenuScreen {
                             break;
                         }
                     }
-                    Draw.drawText(graphics, 0, new StringBuffer().append(labels2[firstOpen]).append(GameMidlet.textTableA[91]).toString(), 120, 13 + (Draw.lineHeights[0] >> 1), 2, 3, -1);
+                    Draw.drawText(graphics, 0, new StringBuffer().append(labels2[firstOpen]).append(GameMidlet.gameTexts[91]).toString(), 120, 13 + (Draw.lineHeights[0] >> 1), 2, 3, -1);
                 }
             }
             if (!animating) {
@@ -5077,8 +5077,8 @@ public final class MenuScreen {
                     }
                     Draw.drawSprite(61, (240 / (slotCount + 1)) * (cursorIndex4 + 1), 160, 0, 0);
                 }
-                GameMidlet.lastKeyA = 9;
-                GameMidlet.lastKeyB = 13;
+                GameMidlet.leftSoftKey = 9;
+                GameMidlet.rightSoftKey = 13;
             } else {
                 int tx;
                 int ty;
@@ -5111,8 +5111,8 @@ public final class MenuScreen {
                         Draw.drawText(graphics, 2, String.valueOf(pointLabels[cursorIndex4]), tx, (ty - 20) - (frameCount >> 1), 0, 3, -1);
                     }
                 }
-                GameMidlet.lastKeyA = -1;
-                GameMidlet.lastKeyB = 13;
+                GameMidlet.leftSoftKey = -1;
+                GameMidlet.rightSoftKey = 13;
             }
         } else if (GameMidlet.screenId == 27) {
             drawStarburst(graphics, 0, 0, 240, 320, 2, bannerTable[animIndex][0], bannerTable[animIndex][1]);
@@ -5132,8 +5132,8 @@ public final class MenuScreen {
                 Draw.drawText(graphics, 1, new StringBuffer().append("-").append(delta).toString(), (240 / (slotCount + 1)) * (cursorSlot + 1), 140 - (labelHeight >> 1), 0, 3, -1);
                 Draw.drawText(graphics, 1, new StringBuffer().append("+").append(delta).toString(), (240 / (slotCount + 1)) * (lastSelection + 1), 140 - (labelHeight >> 1), 0, 3, -1);
             }
-            GameMidlet.lastKeyA = (alertCount == 0) ? 9 : -1;
-            GameMidlet.lastKeyB = 13;
+            GameMidlet.leftSoftKey = (alertCount == 0) ? 9 : -1;
+            GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 19) {
             // Nothing is drawn in this state.
         } else {
@@ -5196,9 +5196,9 @@ public final class MenuScreen {
                 // When a timer circle is present it is moved left by 1.5 times circleInset.
                 if ((GameMidlet.repaintCounter > 4) && ((GameMidlet.repaintCounter % 6) > 1)) {
                     if ((enabledFlags[currentStage][0] == 1) && (isTimed[currentStage] == 1)) {
-                        Draw.drawText(graphics, 1, GameMidlet.textTableA[(fastMode) ? 2 : 3], 120 - ((circleInset * 3) >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);
+                        Draw.drawText(graphics, 1, GameMidlet.gameTexts[(fastMode) ? 2 : 3], 120 - ((circleInset * 3) >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);
                     } else {
-                        Draw.drawText(graphics, 2, GameMidlet.textTableA[(fastMode) ? 2 : 3], 120, leftEdge + (innerWidth >> 1), 4, 3, -1);
+                        Draw.drawText(graphics, 2, GameMidlet.gameTexts[(fastMode) ? 2 : 3], 120, leftEdge + (innerWidth >> 1), 4, 3, -1);
                     }
                 }
             } else if (GameMidlet.screenId == 28 || GameMidlet.screenId == 29) {
@@ -5294,7 +5294,7 @@ public final class MenuScreen {
                             // The lane label comes from the current tile's strings, at frameOffset
                             // plus the lane's item value plus one, and is placed to the right of
                             // the lane box.
-                            Draw.drawText(graphics, 0, GameMidlet.screenStrings[tileKinds[currentTile]][frameOffset + laneHasItem[lane] + 1], boardSize + shakeOffsets[lane] + 2, laneY + ((boardSize + laneGap) >> 1), 1, 6 | tint, -1);
+                            Draw.drawText(graphics, 0, GameMidlet.questionTexts[tileKinds[currentTile]][frameOffset + laneHasItem[lane] + 1], boardSize + shakeOffsets[lane] + 2, laneY + ((boardSize + laneGap) >> 1), 1, 6 | tint, -1);
                         }
                         laneCursor += boardSize + laneGap;
                     }
@@ -5373,7 +5373,7 @@ public final class MenuScreen {
                 int j;
                 j = i = 0;
                 drawPanel(graphics, 10, 260, 140, 32);
-                Draw.drawText(graphics, 0, GameMidlet.textTableA[94 + tileKinds[0]], 20, 277, 2, 6, -1);
+                Draw.drawText(graphics, 0, GameMidlet.gameTexts[94 + tileKinds[0]], 20, 277, 2, 6, -1);
             } else if (currentStage == 1) {
                 int j;
                 j = 0;
@@ -5391,25 +5391,25 @@ public final class MenuScreen {
                     j2 = 256;
                 }
                 if ((GameMidlet.screenId == 11) && (cellCounters[bottomSelectedIndex] > 0)) {
-                    Draw.drawText(graphics, 1, new StringBuffer().append("0 - ").append(GameMidlet.textTableA[107]).toString(), 120, 319, 0, 65, -1);
+                    Draw.drawText(graphics, 1, new StringBuffer().append("0 - ").append(GameMidlet.gameTexts[107]).toString(), 120, 319, 0, 65, -1);
                 }
             } else if (currentStage == 2) {
                 int i;
                 int j;
                 i = j = 0;
                 drawPanel(graphics, 10, 260, 140, 32);
-                Draw.drawText(graphics, 0, GameMidlet.textTableA[94 + tileKinds[0]], 20, 277, 2, 6, -1);
+                Draw.drawText(graphics, 0, GameMidlet.gameTexts[94 + tileKinds[0]], 20, 277, 2, 6, -1);
                 if (hasBonus) {
-                    Draw.drawText(graphics, 1, new StringBuffer().append(GameMidlet.textTableA[108]).append(" - ").append(penalty).toString(), 120, 319, 0, 65, -1);
+                    Draw.drawText(graphics, 1, new StringBuffer().append(GameMidlet.gameTexts[108]).append(" - ").append(penalty).toString(), 120, 319, 0, 65, -1);
                 }
                 if (GameMidlet.screenId == 25) {
                     if (introState == 1) {
                         SlotReel.paint(graphics);
-                        Draw.drawText(graphics, 1, GameMidlet.textTableA[109], 120, leftEdge + (innerWidth >> 1), 0, 3, -1);
+                        Draw.drawText(graphics, 1, GameMidlet.gameTexts[109], 120, leftEdge + (innerWidth >> 1), 0, 3, -1);
                     } else if (introState == 2) {
                         drawPanel(graphics, -12, 120, 260, 80);
-                        Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.textTableA[110]).append(" ").toString(), 12, 120 + 26, 2, 6, -1);
-                        Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.textTableA[111]).append(" ").toString(), 12, 120 + 26 + 26, 2, 6, -1);
+                        Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[110]).append(" ").toString(), 12, 120 + 26, 2, 6, -1);
+                        Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[111]).append(" ").toString(), 12, 120 + 26 + 26, 2, 6, -1);
                         Draw.drawText(graphics, 1, String.valueOf(counts[bottomSelectedIndex]), 228, 120 + 26, 2, 10, -1);
                         Draw.drawText(graphics, 1, String.valueOf(penalty), 228, 120 + 26 + 26, 2, 10, -1);
                         // The adjust arrows show on 3 of every 4 ticks. The left one needs penalty
@@ -5432,7 +5432,7 @@ public final class MenuScreen {
             } else if ((currentStage == 5) || (currentStage == 11)) {
                 if (GameMidlet.screenId == 26) {
                     SlotReel.paint(graphics);
-                    Draw.drawText(graphics, 1, GameMidlet.textTableA[112], 120 - ((circleInset * 3) >> 1), leftEdge + (innerWidth >> 1), 0, 3, -1);
+                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[112], 120 - ((circleInset * 3) >> 1), leftEdge + (innerWidth >> 1), 0, 3, -1);
                 } else {
                     int markerLeft = 15 + barThickness;
                     int markerTop = 267;
@@ -5531,7 +5531,7 @@ public final class MenuScreen {
                     rowTop += 1 + rowH;
                 }
                 if ((pressCount > 0) && (pressCount < orderArray.length)) {
-                    Draw.drawText(graphics, 1, new StringBuffer().append("0 - ").append(GameMidlet.textTableA[104]).toString(), 120, 319, 0, 65, -1);
+                    Draw.drawText(graphics, 1, new StringBuffer().append("0 - ").append(GameMidlet.gameTexts[104]).toString(), 120, 319, 0, 65, -1);
                 }
             } else if (currentStage == 15) {
                 int i;
@@ -5573,23 +5573,23 @@ public final class MenuScreen {
             // right one stays hidden.
             if (GameMidlet.screenId == 25) {
                 if (SlotReel.slideOffset == 0) {
-                    GameMidlet.lastKeyA = 9;
+                    GameMidlet.leftSoftKey = 9;
                 } else {
-                    GameMidlet.lastKeyA = -1;
+                    GameMidlet.leftSoftKey = -1;
                 }
-                GameMidlet.lastKeyB = -1;
+                GameMidlet.rightSoftKey = -1;
             } else if (GameMidlet.screenId == 11 || GameMidlet.screenId == 13 || GameMidlet.screenId == 29 || GameMidlet.screenId == 26 || (GameMidlet.screenId == 1 && shakeOffsets[3] <= -240) || (GameMidlet.screenId == 28 && hitFlashTimer == 0)) {
-                GameMidlet.lastKeyA = 9;
-                GameMidlet.lastKeyB = 13;
+                GameMidlet.leftSoftKey = 9;
+                GameMidlet.rightSoftKey = 13;
             } else {
-                GameMidlet.lastKeyA = -1;
-                GameMidlet.lastKeyB = 13;
+                GameMidlet.leftSoftKey = -1;
+                GameMidlet.rightSoftKey = 13;
             }
         }
         // The right soft key is hidden unless running is set. During a flash the soft keys are
         // fixed to 9 and none.
         if (flashTimer == 0) {
-            GameMidlet.drawSoftKeys(GameMidlet.lastKeyA, running ? GameMidlet.lastKeyB : -1);
+            GameMidlet.drawSoftKeys(GameMidlet.leftSoftKey, running ? GameMidlet.rightSoftKey : -1);
         } else {
             GameMidlet.drawSoftKeys(9, -1);
         }
@@ -6451,7 +6451,7 @@ public final class MenuScreen {
         int rowY = top;
         if (layout != 1) {
             // The heading is centered at x 120, the same center the page indicator uses below.
-            Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.textTableA[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.textTableA[frameRanges[currentStage][1]]).toString(), 120, top, 2, 3, -1);
+            Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[frameRanges[currentStage][1]]).toString(), 120, top, 2, 3, -1);
         }
 
         if (stageTileSets[layout][page].length > 1) {
@@ -6463,11 +6463,11 @@ public final class MenuScreen {
             for (int row = 0; row < stageTileSets[layout][page].length && count > row; row++) {
                 switch (stageTileSets[layout][page][row]) {
                     case 1:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[115], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[115], labelX, rowY, 1, 6, -1);
                         Draw.drawText(graphics, 0, String.valueOf(counts[currentIndex]), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 2:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[116], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[116], labelX, rowY, 1, 6, -1);
                         // -1 means no value and draws a dash instead of a sprite.
                         if (lastTickC == -1) {
                             Draw.drawText(graphics, 0, "-", valueColumn, rowY, 1, 10, -1);
@@ -6476,55 +6476,55 @@ public final class MenuScreen {
                         }
                         break;
                     case 3:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[117], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[117], labelX, rowY, 1, 6, -1);
                         Draw.drawText(graphics, 0, String.valueOf(counts[currentIndex]), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 4:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[118], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[118], labelX, rowY, 1, 6, -1);
                         Draw.drawText(graphics, 0, String.valueOf(killCounts[currentIndex]), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 5:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[119], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[119], labelX, rowY, 1, 6, -1);
                         Draw.drawText(graphics, 0, String.valueOf(itemCounts[currentIndex]), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 6:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[120], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[120], labelX, rowY, 1, 6, -1);
                         Draw.drawText(graphics, 0, String.valueOf(bestCombos[currentIndex]), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 7:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[121], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[121], labelX, rowY, 1, 6, -1);
                         Draw.drawText(graphics, 0, String.valueOf(lifeCounts[currentIndex]), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 8:
                         // Adds 512 to the style flags on alternate 5-repaint spans, making the
                         // best-score row blink.
                         int blinkOffset = GameMidlet.repaintCounter % 10 < 5 ? 0 : 512;
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[12], labelX, rowY, 1, 0x24 | blinkOffset, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[12], labelX, rowY, 1, 0x24 | blinkOffset, -1);
                         Draw.drawText(graphics, 0, new StringBuffer().append(labels2[bestScoreIndex]).append(" (").append(bestScore).append(")").toString(), valueColumn, rowY, 1, 0x18 | blinkOffset, -1);
                         break;
                     case 9:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[13], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[13], labelX, rowY, 1, 6, -1);
 
-                        // Times below 1000 show raw with textTableA[10]. 1000 to 9999 show whole
+                        // Times below 1000 show raw with gameTexts[10]. 1000 to 9999 show whole
                         // thousands, an apostrophe and hundreds (1234 gives 1'2), and above 9999
-                        // only whole thousands (12345 gives 12), both with textTableA[11].
-                        String text = new StringBuffer().append(bestTime).append(GameMidlet.textTableA[10]).toString();
+                        // only whole thousands (12345 gives 12), both with gameTexts[11].
+                        String text = new StringBuffer().append(bestTime).append(GameMidlet.gameTexts[10]).toString();
                         if (bestTime > 999L) {
-                            text = new StringBuffer().append(bestTime / 1000L).append("'").append((bestTime % 1000L) / 100L).append(GameMidlet.textTableA[11]).toString();
+                            text = new StringBuffer().append(bestTime / 1000L).append("'").append((bestTime % 1000L) / 100L).append(GameMidlet.gameTexts[11]).toString();
                         }
 
                         if (bestTime > 9999L) {
-                            text = new StringBuffer().append(bestTime / 1000L).append(GameMidlet.textTableA[11]).toString();
+                            text = new StringBuffer().append(bestTime / 1000L).append(GameMidlet.gameTexts[11]).toString();
                         }
 
                         Draw.drawText(graphics, 0, new StringBuffer().append(labels2[bestTimeIndex]).append(" (").append(text).append(")").toString(), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 10:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[14], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[14], labelX, rowY, 1, 6, -1);
                         Draw.drawText(graphics, 0, new StringBuffer().append(labels2[bestComboIndex]).append(" (").append(bestCombo).append(")").toString(), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 11:
-                        Draw.drawText(graphics, 0, GameMidlet.textTableA[15], labelX, rowY, 1, 6, -1);
+                        Draw.drawText(graphics, 0, GameMidlet.gameTexts[15], labelX, rowY, 1, 6, -1);
                         Draw.drawText(graphics, 0, new StringBuffer().append(labels2[bestKillIndex]).append(" (").append(bestKill).append(")").toString(), valueColumn, rowY, 1, 10, -1);
                 }
 
@@ -6719,7 +6719,7 @@ public final class MenuScreen {
 			idx = (idx + 1) % table.length;
 		}
 		currentSpawn = table[idx];
-		layoutNamedText(GameMidlet.textTableA[currentSpawn], 0);
+		layoutNamedText(GameMidlet.gameTexts[currentSpawn], 0);
 		animCounter = 0;
 		timer = 150;
 		// Counts prompts started on this column, which finishColumn compares against the stage
@@ -6778,7 +6778,7 @@ public final class MenuScreen {
 		// blink source and the running flag.
 		inputFlags = GameMidlet.repaintCounter;
 		running = true;
-		GameMidlet.lastKeyA = 9;
+		GameMidlet.leftSoftKey = 9;
 		switch (state) {
 			case 1: {
 				moveCursor();
@@ -6918,7 +6918,7 @@ public final class MenuScreen {
 		Draw.drawWrappedText(g, displayCells, labels, null, 30, 40, maxWidth, 0, fontStyle, faceSize, 2, animCounter * 2, false, false);
 		// Points text appears after a delay and blinks until it settles
 		if (animCounter > 22 && (animCounter > 38 || (animCounter & 1) != 0)) {
-			Draw.drawText(g, 1, "" + lastPoints + " " + GameMidlet.textTableA[146], 30, 60, 3, 16, -1);
+			Draw.drawText(g, 1, "" + lastPoints + " " + GameMidlet.gameTexts[146], 30, 60, 3, 16, -1);
 		}
 		Draw.drawSprite(203, 195, 70, 0, 0);
 		if (!showCategory) {
@@ -6940,7 +6940,7 @@ public final class MenuScreen {
 		drawProgressCircle(g, "" + bonusRemaining, 203, 53, 1120031, 6902784, bonusRemaining * 1000, itemDurations[currentStage]);
 		// The label's x moves left by one and a half times circleInset from 120, and its y is the
 		// vertical middle of the board.
-		Draw.drawText(g, 1, GameMidlet.textTableA[156], 120 - (circleInset * 3 >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);
+		Draw.drawText(g, 1, GameMidlet.gameTexts[156], 120 - (circleInset * 3 >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);
 	}
 
 	/** Draws the background for the ended state. */
@@ -7003,14 +7003,14 @@ public final class MenuScreen {
 				// Either way, a nonpositive result gives difficulty 2 in fast mode and 1
 				// otherwise, while a positive result gives the reverse.
 				if (allChoices) {
-					layoutNamedText(GameMidlet.textTableA[144], 0);
+					layoutNamedText(GameMidlet.gameTexts[144], 0);
 					if (lastPoints <= 0) {
 						difficulty = 2;
 					} else {
 						difficulty = 1;
 					}
 				} else {
-					layoutNamedText(GameMidlet.textTableA[145], 0);
+					layoutNamedText(GameMidlet.gameTexts[145], 0);
 					if (lastPoints > 0) {
 						difficulty = 2;
 					} else {
@@ -7079,7 +7079,7 @@ public final class MenuScreen {
 		}
 		messageId = (short) (148 + GameScreen.randomIndex(2));
 		int timeScore = (int) ((deadlines[currentColumn] - elapsedTime) / 1000L) * 10;
-		layoutNamedText(GameMidlet.textTableA[messageId] + " (" + GameMidlet.textTableA[158] + timeScore + ")", 0);
+		layoutNamedText(GameMidlet.gameTexts[messageId] + " (" + GameMidlet.gameTexts[158] + timeScore + ")", 0);
 		animCounter = 0;
 		difficulty = 0;
 		state = 5;

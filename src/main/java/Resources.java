@@ -9,8 +9,8 @@ import javax.microedition.rms.RecordStore;
 /**
  * Loads the game's text, saves and loads its records, and holds the settings of the offer pages
  * (screens 78 to 81).
- * Text: /lng holds tables A, B and C one after another, /q0../q8 the question strings; UTF-8, one
- * string a line.
+ * Text: /lng holds GameMidlet.gameTexts, menuTexts and helpAboutTexts one after another, /q0../q8
+ * the question strings; UTF-8, one string a line.
  * Records: RecordStore "data", record n under id n + 1. 0 is the game to continue, 1 the top-3
  * tables, solved stages, awards and player names, 2 sound and vibration.
  * Offer pages: this is a plain stand-in for the operator's offer service, which is not rebuilt.

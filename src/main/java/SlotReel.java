@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Static-only selector with two modes. initFixed lays the columns out as a vertical list of rows,
  * and initScroll shows them as a horizontal carousel of sprites. Each column lists indices into
- * GameMidlet.textTableB, and columnOffsets holds the chosen entry per column. All state is shared,
+ * GameMidlet.menuTexts, and columnOffsets holds the chosen entry per column. All state is shared,
  * so only one selector can be active at a time.
  */
 public final class SlotReel
@@ -24,17 +24,17 @@ public final class SlotReel
     public static byte fontSize;
     public static byte normalColorIndex;
     public static byte highlightColorIndex;
-    public static byte fontIndex;
+    public static byte letterSpacing;
     public static int spinVelocity;
     public static boolean wrapAround;
-    public static byte keyPrevA;
-    public static byte keyNextA;
-    public static byte keyPrevB;
-    public static byte keyNextB;
-    public static byte keyPrevC;
-    public static byte keyNextC;
-    public static byte keyPrevD;
-    public static byte keyNextD;
+    public static byte prevColumnArrowKey;
+    public static byte nextColumnArrowKey;
+    public static byte prevColumnDigitKey;
+    public static byte nextColumnDigitKey;
+    public static byte prevValueArrowKey;
+    public static byte nextValueArrowKey;
+    public static byte prevValueDigitKey;
+    public static byte nextValueDigitKey;
     public static boolean moved;
     public static boolean changed;
 
@@ -43,7 +43,7 @@ public final class SlotReel
     public static int totalHeight;
     public static byte visibleCount;
     public static int scrollTop;
-    public static int selectedMask;
+    public static int selectableMask;
 
     public static boolean scrolling;
 
@@ -82,7 +82,7 @@ public final class SlotReel
     public static void initFixed(byte[][] cols, short x, short y, int selected,
                                  int count, int style, int sizeIndex,
                                  int normalColor, int highlightColor,
-                                 int fontIdx, int rowH)
+                                 int spacing, int rowH)
     {
         scrolling = false;
         scrollColumns = (byte[][])null;
@@ -109,7 +109,7 @@ public final class SlotReel
 
         // All bits set, so every column can be selected. A cleared bit makes navigation skip that
         // column.
-        selectedMask = -1;
+        selectableMask = -1;
         scrollTop = 0;
         selectPending = false;
         animating = false;
@@ -120,7 +120,7 @@ public final class SlotReel
         fontSize = (byte)sizeIndex;
         normalColorIndex = (byte)normalColor;
         highlightColorIndex = (byte)highlightColor;
-        fontIndex = (byte)fontIdx;
+        letterSpacing = (byte)spacing;
 
         columnOffsets = new byte[columnCount];
         for (int idx = 0; idx < (int)columnCount; ++idx)
@@ -136,20 +136,20 @@ public final class SlotReel
 
         // Codes 0, 1, 11 and 17 move between rows here, while 2, 3, 13 and 15 cycle the value.
         // initScroll assigns the same codes the other way round.
-        keyPrevC = 2;
-        keyNextC = 3;
-        keyPrevD = 13;
-        keyNextD = 15;
+        prevValueArrowKey = 2;
+        nextValueArrowKey = 3;
+        prevValueDigitKey = 13;
+        nextValueDigitKey = 15;
 
-        keyPrevA = 0;
-        keyNextA = 1;
-        keyPrevB = 11;
-        keyNextB = 17;
+        prevColumnArrowKey = 0;
+        nextColumnArrowKey = 1;
+        prevColumnDigitKey = 11;
+        nextColumnDigitKey = 17;
     }
 
     /**
      * Sets up the carousel mode. Only element 0 of each scroll column is drawn, and the label is
-     * drawn only when cols is non-null. selectedMask and visibleCount are not reset here, so their
+     * drawn only when cols is non-null. selectableMask and visibleCount are not reset here, so their
      * previous values still apply.
      */
     public static void initScroll(byte[][] scroll, byte[][] cols, int x, int y,
@@ -184,14 +184,14 @@ public final class SlotReel
             }
         }
 
-        keyPrevA = 2;
-        keyNextA = 3;
-        keyPrevB = 13;
-        keyNextB = 15;
-        keyPrevC = 0;
-        keyNextC = 1;
-        keyPrevD = 11;
-        keyNextD = 17;
+        prevColumnArrowKey = 2;
+        nextColumnArrowKey = 3;
+        prevColumnDigitKey = 13;
+        nextColumnDigitKey = 15;
+        prevValueArrowKey = 0;
+        nextValueArrowKey = 1;
+        prevValueDigitKey = 11;
+        nextValueDigitKey = 17;
     }
 
     /**
@@ -205,9 +205,9 @@ public final class SlotReel
 
         if (!selectPending && !animating)
         {
-            if (GameScreen.takeKeyPress(keyPrevA, true) || GameScreen.takeKeyPress(keyPrevB, true))
+            if (GameScreen.takeKeyPress(prevColumnArrowKey, true) || GameScreen.takeKeyPress(prevColumnDigitKey, true))
             {
-                // Repeats until it reaches a column whose selectedMask bit is set. If no column
+                // Repeats until it reaches a column whose selectableMask bit is set. If no column
                 // has its bit set, this never ends. Because the shift wraps at 32, column 32
                 // shares bit 0.
                 do
@@ -230,14 +230,14 @@ public final class SlotReel
                         }
                     }
                 }
-                while ((selectedMask & 1 << (int)selectedColumn) == 0);
+                while ((selectableMask & 1 << (int)selectedColumn) == 0);
 
                 moved = true;
                 // Starts the carousel slide. The sign tells update and paint which side the new
                 // centre comes from.
                 spinVelocity = -60;
             }
-            else if (GameScreen.takeKeyPress(keyNextA, true) || GameScreen.takeKeyPress(keyNextB, true))
+            else if (GameScreen.takeKeyPress(nextColumnArrowKey, true) || GameScreen.takeKeyPress(nextColumnDigitKey, true))
             {
                 do {
                     selectedColumn = (byte)((columnCount + (int)selectedColumn + 1) % columnCount);
@@ -253,14 +253,14 @@ public final class SlotReel
                             ++scrollTop;
                         }
                     }
-                } while ((selectedMask & 1 << (int)selectedColumn) == 0);
+                } while ((selectableMask & 1 << (int)selectedColumn) == 0);
 
                 moved = true;
                 spinVelocity = 60;
             }
             else if (columns != null && columns[(int)selectedColumn].length > 1)
             {
-                if (GameScreen.takeKeyPress(keyPrevC, true) || GameScreen.takeKeyPress(keyPrevD, true))
+                if (GameScreen.takeKeyPress(prevValueArrowKey, true) || GameScreen.takeKeyPress(prevValueDigitKey, true))
                 {
                     byte prevOffset = columnOffsets[(int)selectedColumn];
                     columnOffsets[(int)selectedColumn] = (byte)((columns[(int)selectedColumn].length + (int)columnOffsets[(int)selectedColumn] - 1) % columns[(int)selectedColumn].length);
@@ -269,7 +269,7 @@ public final class SlotReel
                         changed = true;
                     }
                 }
-                else if (GameScreen.takeKeyPress(keyNextC, true) || GameScreen.takeKeyPress(keyNextD, true))
+                else if (GameScreen.takeKeyPress(nextValueArrowKey, true) || GameScreen.takeKeyPress(nextValueDigitKey, true))
                 {
                     columnOffsets[(int)selectedColumn] = (byte)((columns[(int)selectedColumn].length + (int)columnOffsets[(int)selectedColumn] + 1) % columns[(int)selectedColumn].length);
                     changed = true;
@@ -378,16 +378,16 @@ public final class SlotReel
             if (columns != null)
             {
                 Draw.drawText(graphics, (int)fontSize,
-                       GameMidlet.textTableB[(int)columns[centerIndex][(int)columnOffsets[centerIndex]]],
+                       GameMidlet.menuTexts[(int)columns[centerIndex][(int)columnOffsets[centerIndex]]],
                        (int)labelX, (int)labelY, 0, (int)labelStyle + ((int)normalColorIndex << 8),
                        frameCounter);
 
                 // The TM mark is drawn only for column 0, and only after frameCounter passes the
                 // label length.
-                if (centerIndex == 0 && frameCounter > GameMidlet.textTableB[(int)columns[centerIndex][(int)columnOffsets[centerIndex]]].length() - 1)
+                if (centerIndex == 0 && frameCounter > GameMidlet.menuTexts[(int)columns[centerIndex][(int)columnOffsets[centerIndex]]].length() - 1)
                 {
                     Draw.drawText(graphics, 0, "TM",
-                           (int)labelX + (Draw.textWidth(3, GameMidlet.textTableB[(int)columns[centerIndex][(int)columnOffsets[centerIndex]]], 2) >> 1),
+                           (int)labelX + (Draw.textWidth(3, GameMidlet.menuTexts[(int)columns[centerIndex][(int)columnOffsets[centerIndex]]], 2) >> 1),
                            (int)labelY - (Draw.fontHeights[3] >> 2),
                            2, (int)labelStyle, frameCounter);
                 }
@@ -426,16 +426,16 @@ public final class SlotReel
 
             byte colorIdx = (index == (int)selectedColumn) ? highlightColorIndex : normalColorIndex;
             Draw.drawText(graphics, (int)fontSize,
-                   GameMidlet.textTableB[(int)columns[index][(int)columnOffsets[index]]],
-                   cellX, rowY, (int)fontIndex, (int)labelStyle + ((int)colorIdx << 8), -1);
+                   GameMidlet.menuTexts[(int)columns[index][(int)columnOffsets[index]]],
+                   cellX, rowY, (int)letterSpacing, (int)labelStyle + ((int)colorIdx << 8), -1);
 
             // Arrows flank the selected value on three of every four repaints, and only when it
             // has more than one value. The two added spaces widen the gap.
             if (index == (int)selectedColumn && (GameMidlet.repaintCounter & 3) >= 1 && columns[index].length > 1)
             {
                 int textW = Draw.textWidth((int)fontSize,
-                                   GameMidlet.textTableB[(int)columns[index][(int)columnOffsets[index]]] + "  ",
-                                   (int)fontIndex) >> 1;
+                                   GameMidlet.menuTexts[(int)columns[index][(int)columnOffsets[index]]] + "  ",
+                                   (int)letterSpacing) >> 1;
                 Draw.drawSprite(16, cellX - textW, rowY, 0, 0);
                 Draw.drawSprite(17, cellX + textW, rowY, 0, 0);
             }

@@ -61,7 +61,7 @@ public class MenuJobsTest
         assertEquals(BoardScreen.helpPageCount - 1, BoardScreen.helpPage);
         for (int p = 0; p < BoardScreen.helpPageCount; p++)
         {
-            assertFalse(GameMidlet.textTableC[BoardScreen.helpPages[p][0]].equals("-"));
+            assertFalse(GameMidlet.helpAboutTexts[BoardScreen.helpPages[p][0]].equals("-"));
         }
         GameRun.key(GameRun.SOFT_RIGHT);
         GameRun.waitFor(62);

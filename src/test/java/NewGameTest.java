@@ -56,7 +56,7 @@ public class NewGameTest
         GameRun.pick(0, Canvas.RIGHT, 82);
         GameRun.pick(0, Canvas.DOWN, 69);
         GameRun.pick(0, Canvas.DOWN, 70);
-        assertEquals(10, GameMidlet.lastKeyB);
+        assertEquals(10, GameMidlet.rightSoftKey);
         GameRun.action(Canvas.DOWN);
         GameRun.action(Canvas.FIRE);
         phase(false);

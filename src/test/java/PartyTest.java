@@ -65,7 +65,7 @@ public class PartyTest
                     // Every player gets the round's question (the bomb stage counts a round a turn).
                     int p = MenuScreen.bottomSelectedIndex;
                     turns.append(p);
-                    String q = GameMidlet.screenStrings[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.frameOffset];
+                    String q = GameMidlet.questionTexts[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.frameOffset];
                     assertNotNull("stage " + MenuScreen.currentStage + " has no question", q);
                     Object first = questions.put(deals + ":" + MenuScreen.hitsOnStage, q);
                     if (p == 1 && MenuScreen.currentStage != 11)

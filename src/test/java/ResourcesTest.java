@@ -34,12 +34,12 @@ public class ResourcesTest
     {
         List<String> lng = lines("/lng");
         assertEquals(162 + 73 + 74, lng.size());
-        assertEquals(lng.get(105), GameMidlet.textTableA[105]);
-        assertEquals(lng.get(161), GameMidlet.textTableA[161]);
-        assertEquals(lng.get(162), GameMidlet.textTableB[0]);
-        assertEquals(lng.get(162 + 72), GameMidlet.textTableB[72]);
-        assertEquals(lng.get(235) , GameMidlet.textTableC[0]);
-        assertEquals(lng.get(235 + 73), GameMidlet.textTableC[73]);
+        assertEquals(lng.get(105), GameMidlet.gameTexts[105]);
+        assertEquals(lng.get(161), GameMidlet.gameTexts[161]);
+        assertEquals(lng.get(162), GameMidlet.menuTexts[0]);
+        assertEquals(lng.get(162 + 72), GameMidlet.menuTexts[72]);
+        assertEquals(lng.get(235) , GameMidlet.helpAboutTexts[0]);
+        assertEquals(lng.get(235 + 73), GameMidlet.helpAboutTexts[73]);
     }
 
     @Test

@@ -121,7 +121,7 @@ public class StageTest
     static void answer() throws Exception
     {
         int s = MenuScreen.currentStage;
-        assertTrue(GameMidlet.screenStrings[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.frameOffset] != null);
+        assertTrue(GameMidlet.questionTexts[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.frameOffset] != null);
         if (idle)
         {
             MenuScreen.startTime -= 60000;

@@ -9,6 +9,6 @@ public class StartTest
     {
         GameRun.toMenu();
         assertEquals(62, GameMidlet.screenId);
-        assertEquals("Version 1.0.0", GameMidlet.textTableC[3]);
+        assertEquals("Version 1.0.0", GameMidlet.helpAboutTexts[3]);
     }
 }
