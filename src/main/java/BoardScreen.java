@@ -275,29 +275,29 @@ public final class BoardScreen {
         GameMidlet.fadedOut = false;
         switch (GameMidlet.screenId) {
             case 59: // ';'
-                Draw.clearScreen();
-                Draw.dirty = false;
-                Draw.selectItem(6);
-                Draw.flush();
-                Draw.dirty = true;
-                Draw.selectItem(5);
-                Draw.selectItem(6);
-                Draw.selectItem(7);
-                Draw.selectItem(8);
-                Draw.selectItem(9);
-                Draw.selectItem(2);
-                Draw.selectItem(0);
-                Draw.selectItem(1);
-                Draw.selectItem(4);
-                Draw.selectItem(10);
-                Draw.selectItem(11);
-                Draw.setItemData(5, new byte[0]);
-                Draw.setItemData(6, new byte[0]);
-                Draw.flush();
+                Draw.deselectImages();
+                Draw.loadingOverlay = false;
+                Draw.selectImage(6);
+                Draw.loadImages();
+                Draw.loadingOverlay = true;
+                Draw.selectImage(5);
+                Draw.selectImage(6);
+                Draw.selectImage(7);
+                Draw.selectImage(8);
+                Draw.selectImage(9);
+                Draw.selectImage(2);
+                Draw.selectImage(0);
+                Draw.selectImage(1);
+                Draw.selectImage(4);
+                Draw.selectImage(10);
+                Draw.selectImage(11);
+                Draw.setImageVariants(5, new byte[0]);
+                Draw.setImageVariants(6, new byte[0]);
+                Draw.loadImages();
                 GameScreen.clearKeys();
                 optionsShown = true;
-                Resources.startMusic();
-                Resources.stopMusic();
+                Resources.openStore();
+                Resources.closeStore();
                 break;
 
             case 60: // '<'
@@ -325,26 +325,26 @@ public final class BoardScreen {
                 break;
 
             case 65: // 'A'
-                Draw.clearScreen();
-                Draw.selectItem(5);
-                Draw.selectItem(6);
-                Draw.selectItem(7);
-                Draw.selectItem(8);
-                Draw.selectItem(9);
-                Draw.selectItem(12);
-                Draw.selectItem(13);
-                Draw.selectItem(10);
-                Draw.selectItem(11);
-                Draw.selectItem(2);
-                Draw.selectItem(3);
-                Draw.selectItem(22);
-                Draw.selectItem(40);
-                Draw.selectItem(54);
-                Draw.selectItem(15);
-                Draw.selectItem(20);
-                Draw.setItemData(5, new byte[0]);
-                Draw.setItemData(6, new byte[0]);
-                Draw.flush();
+                Draw.deselectImages();
+                Draw.selectImage(5);
+                Draw.selectImage(6);
+                Draw.selectImage(7);
+                Draw.selectImage(8);
+                Draw.selectImage(9);
+                Draw.selectImage(12);
+                Draw.selectImage(13);
+                Draw.selectImage(10);
+                Draw.selectImage(11);
+                Draw.selectImage(2);
+                Draw.selectImage(3);
+                Draw.selectImage(22);
+                Draw.selectImage(40);
+                Draw.selectImage(54);
+                Draw.selectImage(15);
+                Draw.selectImage(20);
+                Draw.setImageVariants(5, new byte[0]);
+                Draw.setImageVariants(6, new byte[0]);
+                Draw.loadImages();
                 Resources.load(0);
                 Resources.load(1);
                 Resources.load(2);
@@ -442,20 +442,20 @@ public final class BoardScreen {
             case 79: // 'O'
             case 80: // 'P'
                 if (GameMidlet.previousScreenId != 81) {
-                    Draw.selectItem(5);
-                    Draw.selectItem(6);
-                    Draw.selectItem(7);
-                    Draw.selectItem(8);
-                    Draw.selectItem(9);
-                    Draw.selectItem(10);
-                    Draw.selectItem(11);
-                    Draw.selectItem(57);
-                    Draw.selectItem(58);
-                    Draw.selectItem(59);
-                    Draw.selectItem(60);
-                    Draw.setItemData(5, new byte[0]);
-                    Draw.setItemData(6, new byte[0]);
-                    Draw.flush();
+                    Draw.selectImage(5);
+                    Draw.selectImage(6);
+                    Draw.selectImage(7);
+                    Draw.selectImage(8);
+                    Draw.selectImage(9);
+                    Draw.selectImage(10);
+                    Draw.selectImage(11);
+                    Draw.selectImage(57);
+                    Draw.selectImage(58);
+                    Draw.selectImage(59);
+                    Draw.selectImage(60);
+                    Draw.setImageVariants(5, new byte[0]);
+                    Draw.setImageVariants(6, new byte[0]);
+                    Draw.loadImages();
                 }
                 sliderValue = 0;
                 sliderMax = Resources.resultCode != 0 ? 3 : 2;
@@ -627,7 +627,7 @@ public final class BoardScreen {
                         Storage.soundOn = false;
                         Storage.soundVolume = 0;
                     }
-                    Storage.playChannel((byte) 1, 0);
+                    Storage.startTrack((byte) 1, 0);
                     if (Resources.mode != 0 && Resources.pageMode == 0) {
                         GameMidlet.goToScreen(78);
                     } else {
@@ -664,7 +664,7 @@ public final class BoardScreen {
                         Storage.soundVolume = SlotReel.columnOffsets[SlotReel.selectedColumn];
                         Storage.closeAll();
                         if (Storage.soundOn) {
-                            Storage.playChannel((byte) 1, 0);
+                            Storage.startTrack((byte) 1, 0);
                         }
                     }
                     if (GameScreen.vibraReady) {
@@ -1811,14 +1811,14 @@ public final class BoardScreen {
             case 83: // 'S'
                 if (Storage.loaded[1] == null) {
                     Storage.closeAll();
-                    Storage.playChannel((byte) 1, 0);
+                    Storage.startTrack((byte) 1, 0);
                 }
                 break;
 
             case 70: // 'F'
                 if (Storage.loaded[2] == null) {
                     Storage.closeAll();
-                    Storage.playChannel((byte) 2, 0);
+                    Storage.startTrack((byte) 2, 0);
                 }
                 break;
 

@@ -13,7 +13,7 @@ public final class Draw
 {
 	public static Object[][] images = new Object[62][];
 	public static short[][] layouts;
-	public static boolean dirty, showLoading;
+	public static boolean loadingOverlay, showLoading;
 	public static int loadingFrames, loadTotal = 1, loadedCount, lineCount;
 	/** Heights of fonts 0..3; the layouts read them under these names. */
 	public static byte[] metrics, dims, fontHeights, smallFontHeights, lineHeights, fontMetrics, barHeights;
@@ -81,24 +81,24 @@ public final class Draw
 	}
 
 	/** Image 0 stays loaded: the board draws its question label only while image 0 is there. */
-	public static void clearScreen()
+	public static void deselectImages()
 	{
 		selected = new boolean[62];
 		selected[0] = true;
 	}
 
-	public static void selectItem(int id)
+	public static void selectImage(int id)
 	{
 		selected[id] = true;
 	}
 
-	public static void setItemData(int id, byte[] data)
+	public static void setImageVariants(int id, byte[] data)
 	{
 		variants[id] = data;
 	}
 
 	/** Loads the selected images (one entry per variant) and frees the others. */
-	public static void flush()
+	public static void loadImages()
 	{
 		loadTotal = loadedCount = loadingFrames = 0;
 		for (int i = 0; i < 62; i++)
@@ -117,7 +117,7 @@ public final class Draw
 		{
 			loadTotal = 1;
 		}
-		showLoading = dirty;
+		showLoading = loadingOverlay;
 		repaint();
 		for (int i = 0; i < 62; i++)
 		{

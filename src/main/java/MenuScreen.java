@@ -271,7 +271,7 @@ public final class MenuScreen {
     };
 
 	/**
-	 * Image selected through Draw.selectItem for the stage in state 20.
+	 * Image selected through Draw.selectImage for the stage in state 20.
 	 */
     public static final byte[] frameIndexes = new byte[]{30, 31, 32, 33, 34, 35, 36, 37, 32, 33, 34, 35, 36, 37, 38, 39};
     /**
@@ -714,7 +714,7 @@ public final class MenuScreen {
     public static int labelY;
     public static int textWidth;
     public static int maxWidth;
-    public static int fontStyle;
+    public static int charSpacing;
     public static int lineHeight;
     public static int lineSpacing;
     public static int gapX;
@@ -1193,7 +1193,7 @@ public final class MenuScreen {
     public static int labelY;
     public static int textWidth;
     public static int maxWidth;
-    public static int fontStyle;
+    public static int charSpacing;
     public static String[] labels2;
     public static final int circleInset;
      *
@@ -1579,7 +1579,7 @@ public final class MenuScreen {
 	public static int labelX;
 	public static int labelY;
 	public static int maxWidth;
-	public static int fontStyle;
+	public static int charSpacing;
 	public static int flashTimer;
 	public static int slotCount;
 	public static int lastSelection;
@@ -2082,7 +2082,7 @@ public final class MenuScreen {
 		for (int i = 0; i < kindCount; i++) {
 			// Each kind gets the same full sequence, which holds the frames of tiles of both
 			// kinds.
-			Resources.loadPattern(3 + tileKinds[i], GameMidlet.questionTexts[tileKinds[i]], tileSequence);
+			Resources.loadQuestions(3 + tileKinds[i], GameMidlet.questionTexts[tileKinds[i]], tileSequence);
 		}
 
 		// Reset progress counters and visibility flags
@@ -2190,7 +2190,7 @@ public final class MenuScreen {
 			running = true;
 			layoutCenteredText(new StringBuffer().append(GameMidlet.gameTexts[17]).append(labels2[bottomSelectedIndex]).append(GameMidlet.gameTexts[18])
 					.toString(), isTimed[currentStage] == 1 && enabledFlags[currentStage][0] == 1);
-			Storage.playChannel((byte) 6, 0);
+			Storage.startTrack((byte) 6, 0);
 			break;
 		case 13:
 			running = true;
@@ -2246,7 +2246,7 @@ public final class MenuScreen {
 					if (elapsedTime < 0L)
 						elapsedTime = 0L;
 				}
-				Storage.playChannel((byte) 7, 0);
+				Storage.startTrack((byte) 7, 0);
 			} else {
 				spriteCodes[bottomSelectedIndex] = 0;
 				frameCodes[bottomSelectedIndex]++;
@@ -2343,7 +2343,7 @@ public final class MenuScreen {
 				levels[bottomSelectedIndex] = 0;
 				penalty = 0;
 			}
-			Storage.playChannel((byte) 8, 0);
+			Storage.startTrack((byte) 8, 0);
 			break;
 		case 17:
 			running = true;
@@ -2489,42 +2489,42 @@ public final class MenuScreen {
 				animIndex = groupSlots[cursorCol][cursorCol2];
 			else
 				animIndex = cursorCol2;
-			Draw.dirty = true;
+			Draw.loadingOverlay = true;
 			// The shared images, two images per slot kind (41 and 47 plus the kind), the stage
-			// image and the stage-specific extras are all queued before Draw.flush loads
+			// image and the stage-specific extras are all queued before Draw.loadImages loads
 			// them.
-			Draw.clearScreen();
+			Draw.deselectImages();
 			final short[] sharedImages = new short[] { 5, 6, 7, 8, 9, 11, 2, 22, 56, 21, 24, 40, 14, 15, 18, 19, 20, 54 };
 			for (int i1 = 0; i1 < sharedImages.length; i1++)
-				Draw.selectItem(sharedImages[i1]);
+				Draw.selectImage(sharedImages[i1]);
 			for (int i1 = 0; i1 < slotCount; i1++) {
-				Draw.selectItem(41 + kinds[i1]);
-				Draw.selectItem(47 + kinds[i1]);
+				Draw.selectImage(41 + kinds[i1]);
+				Draw.selectImage(47 + kinds[i1]);
 			}
-			Draw.selectItem(frameIndexes[currentStage]);
-			Draw.selectItem(55);
+			Draw.selectImage(frameIndexes[currentStage]);
+			Draw.selectImage(55);
 			if (currentStage == 2 || currentStage == 8)
-				Draw.selectItem(25);
+				Draw.selectImage(25);
 			else if (currentStage == 5)
-				Draw.selectItem(26);
+				Draw.selectImage(26);
 			else if (currentStage == 11)
-				Draw.selectItem(27);
+				Draw.selectImage(27);
 			else if (currentStage == 14)
-				Draw.selectItem(53);
+				Draw.selectImage(53);
 			else if (currentStage == 6) {
-				Draw.selectItem(28);
-				Draw.selectItem(53);
-				Draw.selectItem(13);
+				Draw.selectImage(28);
+				Draw.selectImage(53);
+				Draw.selectImage(13);
 			} else if (currentStage == 12) {
-				Draw.selectItem(28);
-				Draw.selectItem(53);
+				Draw.selectImage(28);
+				Draw.selectImage(53);
 			} else if (currentStage == 15)
-				Draw.selectItem(29);
+				Draw.selectImage(29);
 			else if (currentStage == 4 || currentStage == 10)
-				Draw.selectItem(61);
-			Draw.setItemData(5, new byte[] { -1, 0, 1 });
-			Draw.setItemData(6, new byte[] { -1, 4 });
-			Draw.flush();
+				Draw.selectImage(61);
+			Draw.setImageVariants(5, new byte[] { -1, 0, 1 });
+			Draw.setImageVariants(6, new byte[] { -1, 4 });
+			Draw.loadImages();
 			GameMidlet.transitionActive = true;
 			fadeLength = 360;
 			titleText = GameMidlet.gameTexts[frameRanges[currentStage][0]].trim();
@@ -2889,12 +2889,12 @@ public final class MenuScreen {
         displayCells[0] = 0;
         labels[0] = text;
         maxWidth = 212;
-        fontStyle = 2;
+        charSpacing = 2;
         if (centered) {
             // Narrows the wrap width by three circleInset steps.
             maxWidth = 212 - circleInset * 3;
         }
-        lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, fontStyle);
+        lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, charSpacing);
         // Despite the name, this is the vertical span: the distance from the first to the last
         // line, with lines faceSize apart.
         textWidth = (lineCount - 1) * faceSize;
@@ -2932,8 +2932,8 @@ public final class MenuScreen {
         }
         labels[0] = result;
         maxWidth = 180;
-        fontStyle = 2;
-        lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, fontStyle);
+        charSpacing = 2;
+        lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, charSpacing);
         // Height here counts every line at a fixed 15 each, unlike the faceSize spacing used by
         // the other layouts.
         textWidth = lineCount * 15;
@@ -2965,8 +2965,8 @@ public final class MenuScreen {
         }
         labels[0] = result;
         maxWidth = 212 - circleInset * 3;
-        fontStyle = 2;
-        lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, fontStyle);
+        charSpacing = 2;
+        lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, charSpacing);
         textWidth = (lineCount - 1) * faceSize;
         labelX = 120 - ((212 - maxWidth) >> 1);
         labelY = leftEdge + ((innerWidth - textWidth) >> 1);
@@ -3065,7 +3065,7 @@ public final class MenuScreen {
                         }
                         if (GameMidlet.screenId == 18) {
                             Storage.closeAll();
-                            Storage.playChannel((byte) 1, 0);
+                            Storage.startTrack((byte) 1, 0);
                             return;
                         }
                         Storage.closeAll();
@@ -3555,7 +3555,7 @@ public final class MenuScreen {
             }
             // While time is low, the warning sound plays once every 40 frames.
             if (GameMidlet.repaintCounter % 40 == 0 && lowTime) {
-                Storage.playChannel((byte) 9, 0);
+                Storage.startTrack((byte) 9, 0);
             }
             currentDisplayValue = 0;
             if (stageKind[currentStage] == 0) {
@@ -5120,7 +5120,7 @@ public final class MenuScreen {
             Draw.drawSprite(184, 203, 53, 0, 0);
             animCounter++;
             // Text is revealed two characters per paint as animCounter climbs.
-            Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, fontStyle, faceSize, 3, animCounter * 2, false, false);
+            Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3, animCounter * 2, false, false);
             for (int slot = 0; slot < slotCount; slot++) {
                 drawSlot(graphics, 0, slot, (240 / (slotCount + 1)) * (slot + 1), pressedState, true);
             }
@@ -5173,7 +5173,7 @@ public final class MenuScreen {
                     labelColor = 0;
                 }
                 if (labelColor >= 0) {
-                    Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, fontStyle, faceSize, 3 | labelColor, -1, false, false);
+                    Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3 | labelColor, -1, false, false);
                 }
             }
             if (enabledFlags[currentStage][0] == 1) {
@@ -5207,7 +5207,7 @@ public final class MenuScreen {
                 // reaching 126 after five paints.
                 if (hitFlashTimer == 0) {
                     Draw.drawSprite(184, 203, 53, 0, 0);
-                    Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, fontStyle, faceSize, 3, animCounter * 2, false, false);
+                    Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3, animCounter * 2, false, false);
                 } else {
                     Draw.drawSpriteScaled(184, 203, 53, 256, 256 - (animCounter * 26), 255, 0);
                 }
@@ -6615,14 +6615,14 @@ public final class MenuScreen {
 			case 29:
 				Storage.closeAll();
 				if (flashTimer != 0) {
-					Storage.playChannel((byte) 6, 0);
+					Storage.startTrack((byte) 6, 0);
 				}
 				break;
 			case 20:
 			case 21:
 				if (Storage.loaded[5] == null) {
 					Storage.closeAll();
-					Storage.playChannel((byte) 5, 0);
+					Storage.startTrack((byte) 5, 0);
 					return;
 				}
 				break;
@@ -6630,7 +6630,7 @@ public final class MenuScreen {
 			case 51:
 				if (Storage.loaded[5] == null) {
 					Storage.closeAll();
-					Storage.playChannel((byte) 5, 0);
+					Storage.startTrack((byte) 5, 0);
 					return;
 				}
 				break;
@@ -6638,7 +6638,7 @@ public final class MenuScreen {
 			case 31:
 				if (Storage.loaded[4] == null) {
 					Storage.closeAll();
-					Storage.playChannel((byte) 4, 0);
+					Storage.startTrack((byte) 4, 0);
 					return;
 				}
 				break;
@@ -6646,7 +6646,7 @@ public final class MenuScreen {
 			case 34:
 				if (Storage.loaded[4] == null) {
 					Storage.closeAll();
-					Storage.playChannel((byte) 4, 0);
+					Storage.startTrack((byte) 4, 0);
 					return;
 				}
 				break;
@@ -6910,12 +6910,12 @@ public final class MenuScreen {
 			footer = 185;
 		}
 		Draw.drawSprite(footer, 203, 53, 0, 0);
-		Draw.drawWrappedText(g, displayCells, labels, null, labelX, labelY, maxWidth, 0, fontStyle, faceSize, 3, animCounter * 2, false, false);
+		Draw.drawWrappedText(g, displayCells, labels, null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3, animCounter * 2, false, false);
 	}
 
 	/** Draws the time-out overlay and the short time-up text. */
 	private static void drawTimeUp(Graphics g, boolean showCategory) {
-		Draw.drawWrappedText(g, displayCells, labels, null, 30, 40, maxWidth, 0, fontStyle, faceSize, 2, animCounter * 2, false, false);
+		Draw.drawWrappedText(g, displayCells, labels, null, 30, 40, maxWidth, 0, charSpacing, faceSize, 2, animCounter * 2, false, false);
 		// Points text appears after a delay and blinks until it settles
 		if (animCounter > 22 && (animCounter > 38 || (animCounter & 1) != 0)) {
 			Draw.drawText(g, 1, "" + lastPoints + " " + GameMidlet.gameTexts[146], 30, 60, 3, 16, -1);
@@ -6930,7 +6930,7 @@ public final class MenuScreen {
 	private static void drawBonus(Graphics g) {
 		drawSlot(g, 2, currentColumn, 194, baseY + boardSize * 2, true);
 		SlotReel.paint(g);
-		Draw.drawWrappedText(g, displayCells, labels, null, 23, 40, maxWidth, 0, fontStyle, faceSize, 2, animCounter * 2, false, false);
+		Draw.drawWrappedText(g, displayCells, labels, null, 23, 40, maxWidth, 0, charSpacing, faceSize, 2, animCounter * 2, false, false);
 		Draw.drawSprite(184, 203, 53, 0, 0);
 	}
 

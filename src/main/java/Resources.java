@@ -93,12 +93,12 @@ public final class Resources {
         loading = false;
     }
 
-    public static void loadPattern(int table, String dest[], short which[]) {
+    public static void loadQuestions(int table, String dest[], short which[]) {
         loadStrings(table, dest, which);
     }
 
     /** Opens the record store and adds the missing records empty, so that they load nothing. */
-    public static void startMusic() {
+    public static void openStore() {
         try {
             store = RecordStore.openRecordStore("data", true);
             for (int n = store.getNumRecords(); n < 3; n++) {
@@ -108,7 +108,7 @@ public final class Resources {
         }
     }
 
-    public static void stopMusic() {
+    public static void closeStore() {
         try {
             store.closeRecordStore();
         } catch (Exception e) {
@@ -122,18 +122,18 @@ public final class Resources {
                 BoardScreen.savedNames[i] = BoardScreen.enteredNames[i];
             }
         }
-        startMusic();
+        openStore();
         try {
             byte b[] = write(n);
             store.setRecord(n + 1, b, 0, b.length);
         } catch (Exception e) {
         }
-        stopMusic();
+        closeStore();
     }
 
     /** Loads record n into its fields; a missing store or record leaves them as they are. */
     public static void load(int n) {
-        startMusic();
+        openStore();
         try {
             Object data[] = record(n);
             transfer(data, new DataInputStream(new ByteArrayInputStream(store.getRecord(n + 1))), null);
@@ -158,7 +158,7 @@ public final class Resources {
             }
         } catch (Exception e) {
         }
-        stopMusic();
+        closeStore();
     }
 
     private static Object[] record(int n) {

@@ -21,7 +21,7 @@ public final class Storage
         loaded = new Object[10];
     }
 
-    public static void playChannel(byte id, int unused)
+    public static void startTrack(byte id, int unused)
     {
         if (!soundOn)
         {

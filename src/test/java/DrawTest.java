@@ -71,15 +71,15 @@ public class DrawTest
     }
 
     @Test
-    public void flushLoadsTheSelectedImagesAndFreesTheRest()
+    public void loadImagesLoadsTheSelectedAndFreesTheRest()
     {
-        Draw.clearScreen();
-        Draw.selectItem(30);
-        Draw.flush();
+        Draw.deselectImages();
+        Draw.selectImage(30);
+        Draw.loadImages();
         assertNotNull(Draw.images[30][0]);
-        Draw.clearScreen();
-        Draw.selectItem(31);
-        Draw.flush();
+        Draw.deselectImages();
+        Draw.selectImage(31);
+        Draw.loadImages();
         assertNotNull(Draw.images[31][0]);
         assertNull(Draw.images[30]);
         assertEquals(false, Draw.showLoading);

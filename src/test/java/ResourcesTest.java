@@ -47,7 +47,7 @@ public class ResourcesTest
     {
         List<String> q = lines("/q2");
         String[] dest = new String[500];
-        Resources.loadPattern(5, dest, new short[] {10, 11, 499});
+        Resources.loadQuestions(5, dest, new short[] {10, 11, 499});
         assertEquals(q.get(10), dest[10]);
         assertEquals(q.get(11), dest[11]);
         assertEquals(q.get(499), dest[499]);

@@ -20,10 +20,10 @@ public class StorageTest
     public void aTrackStartsOnlyWhenSoundIsOnAndCloseAllFreesIt()
     {
         Storage.soundOn = false;
-        Storage.playChannel((byte) 7, 0);
+        Storage.startTrack((byte) 7, 0);
         assertNull(Storage.loaded[7]);
         Storage.soundOn = true;
-        Storage.playChannel((byte) 7, 0);
+        Storage.startTrack((byte) 7, 0);
         assertNotNull(Storage.loaded[7]);
         Storage.closeAll();
         assertNull(Storage.loaded[7]);
