@@ -1531,7 +1531,7 @@ public final class BoardScreen {
                 MenuScreen.drawPanel(g, 15, rowMiddle, 210, rowHeight);
                 Draw.drawSprite(152 + pageIndex + (partyRecords ? 2 : 0), 30 + (rowHeight >> 1), rowMiddle + (rowHeight >> 1), 0, 0);
                 Draw.drawText(g, 0,
-                              (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.frameRanges[pageIndex + byte0][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.frameRanges[pageIndex + byte0][1]])
+                              (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[pageIndex + byte0][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[pageIndex + byte0][1]])
                               .toString(), 209, rowMiddle + (rowHeight >> 1), 1, 10, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
                     labelX = 26;
@@ -1677,7 +1677,7 @@ public final class BoardScreen {
                 g.fillRect(0, panelY - 1, 240, 1);
                 g.fillRect(0, panelY + panelHeight, 240, 1);
                 drawPanel(g, 120, panelY, 210, Draw.metrics[1], GameMidlet.menuTexts[42]);
-                String s = (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.frameRanges[MenuScreen.cursorCol2][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.frameRanges[MenuScreen.cursorCol2][1]])
+                String s = (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[MenuScreen.cursorCol2][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[MenuScreen.cursorCol2][1]])
                            .toString();
                 Draw.drawText(g, 1, s, 120, 160, 0, 3 | i3, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {

@@ -46,8 +46,8 @@ public final class MenuScreen {
     };
 
     /**
-     * Holds the same two values as altPairFrames, in swapped order: row 0 here is 8 where
-     * altPairFrames row 0 is 7.
+     * Holds the same two values as bonusChoiceIds, in swapped order: row 0 here is 8 where
+     * bonusChoiceIds row 0 is 7.
      */
 	/**
 	 * Passed to SlotReel.initFixed when state 25 is entered; its length is the item count given
@@ -61,7 +61,7 @@ public final class MenuScreen {
             new byte[]{8},
             new byte[]{7}
     };
-    public static final byte[][] altPairFrames = {
+    public static final byte[][] bonusChoiceIds = {
         { 7 }, { 8 }
     };
 
@@ -70,9 +70,9 @@ public final class MenuScreen {
 	 */
     /**
      * Three-row reel shown on screen 26; the chosen column c gives `maxCount` = c + 2, so the
-     * values run from 2 to 4, which matches the top index of `penaltyByLevel`.
+     * values run from 2 to 4, which matches the top index of `fuseBonuses`.
      */
-    public static final byte[][] finalStageIds = {
+    public static final byte[][] fuseChoiceIds = {
         { 45 }, { 46 }, { 47 }
     };
     /**
@@ -80,14 +80,14 @@ public final class MenuScreen {
      * choices screen 18 cycles through with `cursorCol2`.
      */
     /**
-     * With leftArrowY, arrowX and arrowY, this holds where drawStatPanel last drew the left and
-     * right page arrows, and lastInputKey holds the left arrow's x. They are only written on
+     * With leftArrowY, rightArrowX and rightArrowY, this holds where drawStatPanel last drew the left and
+     * right page arrows, and leftArrowX holds the left arrow's x. They are only written on
      * frames where the arrows are visible.
      */
-    public static int lastInputKey;
+    public static int leftArrowX;
     public static int leftArrowY;
-    public static int arrowX;
-    public static int arrowY;
+    public static int rightArrowX;
+    public static int rightArrowY;
     /**
      * These four arrays together store one rectangle per lane as left, top, right and bottom, each
      * indexed 0 to 3.
@@ -119,7 +119,7 @@ public final class MenuScreen {
 	 * gameMode is 0.
 	 */
     /**
-     * Row index into rankThresholds, itemThresholds, frameRanges and BoardScreen's per-stage
+     * Row index into rankThresholds, itemThresholds, stageTitleIds and BoardScreen's per-stage
      * tables. rankThresholds has only eight rows, so the tier and advance checks need it below 8.
      */
     public static byte currentStage;
@@ -127,11 +127,11 @@ public final class MenuScreen {
 
     /**
      * Three layouts. The first has five rows whose lengths are 3, 1, 2, 1 and 2, which is the same
-     * shape as cellFlags and groupSlots, so a row and column valid in one is valid in the others.
+     * shape as cellTiers and groupSlots, so a row and column valid in one is valid in the others.
      * The second and third layouts are single rows of 8 and 7 ids.
      */
 	/**
-	 * The first layout has five rows of lengths 3, 1, 2, 1 and 2, which match cellFlags. Its row
+	 * The first layout has five rows of lengths 3, 1, 2, 1 and 2, which match cellTiers. Its row
 	 * count caps maxRow at 4.
 	 */
 	/**
@@ -146,7 +146,7 @@ public final class MenuScreen {
      */
     /**
      * Indexed as [gameMode][row][col]. Layout 0 has row lengths 3, 1, 2, 1 and 2, which is exactly
-     * the shape of cellFlags, so cursorCol and cursorCol2 address both.
+     * the shape of cellTiers, so cursorCol and cursorCol2 address both.
      */
     public static final byte[][][] stageLayouts = {
         {
@@ -188,7 +188,7 @@ public final class MenuScreen {
      * met. It is only raised through Math.max, so it never drops. Achievements 8 and 9 scan every
      * cell for a nonzero value and for 3.
      */
-    public static byte[][] cellFlags = new byte[][]{
+    public static byte[][] cellTiers = new byte[][]{
             new byte[]{0, 0, 0},
             new byte[]{0},
             new byte[]{0, 0},
@@ -197,13 +197,13 @@ public final class MenuScreen {
     };
     public static int animFrame;
     public static int animPhase;
-    public static int tintA;
-    public static int bottomColor;
-    public static int baseY2;
+    public static int burstLineColor;
+    public static int burstBackColor;
+    public static int resultY;
     /**
      * -1 draws a dash in the panel; any other value draws sprite 169 plus this value.
      */
-    public static int lastTickC;
+    public static int resultTier;
 	/**
 	 * Per-slot rank of 2, 1 or 0 set in state 31 for gameMode 2, with -1 meaning the slot is
 	 * unranked.
@@ -212,11 +212,11 @@ public final class MenuScreen {
      * In mode 2 on screen 31 after animPhase 2, a value of 2 selects the kind's +2/+3 sprite pair;
      * any other value selects the +4/+5 pair.
      */
-    public static int[] rankFlags = new int[4];
+    public static int[] slotRanks = new int[4];
 
     /**
-     * enabledFlags, frameRanges, frameIndexes, textIds, menuTextIds, itemThresholds,
-     * itemDurations, wrapAround, nextStepIds, stageKind, isTimed and itemLevelValues all have
+     * hasTimerCircle, stageTitleIds, stageImageIds, stageSpriteIds, rulesTextIds, itemThresholds,
+     * itemDurations, stageCycles, nextStepIds, stageKind, isTimed and itemLevelValues all have
      * exactly 16 entries. Each index from 0 to 15 is valid in every one of them.
      */
 	/**
@@ -230,7 +230,7 @@ public final class MenuScreen {
     /**
      * One value per stage. A 1 lets the board draw its timer circle in the top-right corner.
      */
-	public static final byte[][] enabledFlags = { { 1 }, { 1 }, { 1 }, { 0 }, { 1 }, { 1 }, { 1 }, { 1 }, { 1 }, { 0 },
+	public static final byte[][] hasTimerCircle = { { 1 }, { 1 }, { 1 }, { 0 }, { 1 }, { 1 }, { 1 }, { 1 }, { 1 }, { 0 },
 			{ 1 }, { 0 }, { 1 }, { 1 }, { 1 }, { 0 } };
 
     /**
@@ -251,7 +251,7 @@ public final class MenuScreen {
      * Per-stage pair of GameMidlet.gameTexts indices, joined with a space to form the panel heading.
      * Stages 7 and 13 share the same pair.
      */
-    public static final byte[][] frameRanges = new byte[][]{
+    public static final byte[][] stageTitleIds = new byte[][]{
             new byte[]{28, 29},
             new byte[]{30, 31},
             new byte[]{32, 33},
@@ -273,16 +273,16 @@ public final class MenuScreen {
 	/**
 	 * Image selected through Draw.selectImage for the stage in state 20.
 	 */
-    public static final byte[] frameIndexes = new byte[]{30, 31, 32, 33, 34, 35, 36, 37, 32, 33, 34, 35, 36, 37, 38, 39};
+    public static final byte[] stageImageIds = new byte[]{30, 31, 32, 33, 34, 35, 36, 37, 32, 33, 34, 35, 36, 37, 38, 39};
     /**
      * Sprite id of each stage's picture, drawn scaled and faded in states 20 and 21 and indexed by
      * currentStage.
      */
 	/**
-	 * textIds, itemThresholds and itemDurations each hold sixteen entries, and the last two are
+	 * stageSpriteIds, itemThresholds and itemDurations each hold sixteen entries, and the last two are
 	 * looked up by currentStage.
 	 */
-    public static final byte[] textIds = new byte[]{64, 65, 66, 67, 68, 69, 70, 71, 66, 67, 68, 69, 70, 71, 72, 73};
+    public static final byte[] stageSpriteIds = new byte[]{64, 65, 66, 67, 68, 69, 70, 71, 66, 67, 68, 69, 70, 71, 72, 73};
 
     /**
      * Rows vary from one to four ids, so a row's length must be read rather than assumed to be
@@ -295,7 +295,7 @@ public final class MenuScreen {
      * Text ids into `GameMidlet.gameTexts` that screen 21 shows in order for each stage; the last
      * id of a row sets `messageDone`.
      */
-	public static final int[][] menuTextIds = { { 59, 60 }, { 61, 62 }, { 63, 64 }, { 66, 67 },
+	public static final int[][] rulesTextIds = { { 59, 60 }, { 61, 62 }, { 63, 64 }, { 66, 67 },
 			{ 68, 147, 157, 160 }, { 69, 70 }, { 71, 72, 73 }, { 74 }, { 75 }, { 76, 77 },
 			{ 78, 79, 159, 161 }, { 80, 81 }, { 82, 83, 84 }, { 74 }, { 82, 85, 86 }, { 87, 88, 89, 90 } };
 
@@ -305,7 +305,7 @@ public final class MenuScreen {
      */
 	/**
 	 * Three ascending score steps per stage. With a count of 1600 on stage 1, the count passes 500
-	 * and 1500 but not 3000, so lastTickC becomes 1. Only eight rows exist, and they cover stages
+	 * and 1500 but not 3000, so resultTier becomes 1. Only eight rows exist, and they cover stages
 	 * 0 to 7, which are the only stages stageLayouts[0] can select.
 	 */
     /**
@@ -384,7 +384,7 @@ public final class MenuScreen {
      * How many times game mode 1 may return to `nextStepIds` before it leaves to screen 65;
      * `finalScore` is compared against this value.
      */
-    public static final byte[] wrapAround = new byte[]{1, 1, 5, 1, 1, 1, 1, 1, 8, 1, 1, 3, 1, 1, 1, 1};
+    public static final byte[] stageCycles = new byte[]{1, 1, 5, 1, 1, 1, 1, 1, 8, 1, 1, 3, 1, 1, 1, 1};
 
     /**
      * Only indices 2 and 8 hold 17; these are also the two indices whose itemThresholds entry is
@@ -447,7 +447,7 @@ public final class MenuScreen {
      * driven by `bounceOffset`, `bounceVelocity` and `bounceFrames` is running.
      */
     public static int bounceState;
-    public static int bounceUnused;
+    public static int blinkInterval;
     public static int bounceFrames;
     public static int bounceOffset;
     public static int bounceVelocity;
@@ -459,67 +459,67 @@ public final class MenuScreen {
     public static int imageWidth;
     public static int barThickness;
     public static int maxCount;
-    public static int spawnCount;
+    public static int fuseCount;
     /**
      * Fuse length in milliseconds set on screen 26; `totalTimeMs` keeps the same value as the
      * divisor, so the gauge starts full.
      */
-    public static long elapsedMs;
+    public static long fuseDeadline;
     public static long totalTimeMs;
 
     /**
-     * Five penalties for indices 0 to 4, never decreasing from one index to the next. Indices 0
+     * Five bonuses for indices 0 to 4, never decreasing from one index to the next. Indices 0
      * and 1 both give 0.
      */
     /**
      * Bonus applied when the kill count reaches `maxCount`, indexed by `maxCount` (2 to 4 from the
      * screen 26 reel).
      */
-    public static final short[] penaltyByLevel = new short[]{0, 0, 250, 500, 700};
+    public static final short[] fuseBonuses = new short[]{0, 0, 250, 500, 700};
 
-    public static final int[][] frameSequences;
-    public static int[] hitCounts;
-    public static int[] pointLabels;
+    public static final int[][] fuseCurve;
+    public static int[] targetKinds;
+    public static int[] targetPoints;
 
     /**
-     * Six coordinate pairs, matching the six entries of baseIndexes and the length-6 arrays
-     * hitCounts and pointLabels created in the static initializer.
+     * Six coordinate pairs, matching the six entries of basePoints and the length-6 arrays
+     * targetKinds and targetPoints created in the static initializer.
      */
     public static final int[][] targetPositions = new int[][]{{80, 80}, {160, 80}, {200, 160}, {160, 240}, {80, 240}, {40, 160}};
 
-    public static final int[] baseIndexes = new int[]{-100, 100, -100, 300, -100, 200};
+    public static final int[] basePoints = new int[]{-100, 100, -100, 300, -100, 200};
     public static long countdownStart;
     public static int frameCount;
-    public static int cursorIndex4;
+    public static int pickIndex;
     public static boolean animating;
     public static int[] hitLevels;
 	/**
-	 * On stages 7 and 13 an answer counts as correct only when orderArray[i] equals i for every
+	 * On stages 7 and 13 an answer counts as correct only when pickedItems[i] equals i for every
 	 * index.
 	 */
-    public static short[] orderArray;
-    public static boolean[] clearedFlags;
-    public static short[] queueOrder;
+    public static short[] pickedItems;
+    public static boolean[] lanePicked;
+    public static short[] pickedLanes;
     /**
-     * Number of lanes picked so far on stages 7 and 13; it indexes both `orderArray` and
-     * `queueOrder`, and picking ends when it reaches `orderArray.length`.
+     * Number of lanes picked so far on stages 7 and 13; it indexes both `pickedItems` and
+     * `pickedLanes`, and picking ends when it reaches `pickedItems.length`.
      */
     public static int pressCount;
-    public static int introState;
+    public static int wagerPhase;
     /**
-     * Set when the wager on screen 25 is confirmed with a nonzero `penalty`; it is reset together
-     * with `penalty` at the end of every turn on screens 5 and 13.
+     * Set when the wager on screen 25 is confirmed with a nonzero `wagerAmount`; it is reset together
+     * with `wagerAmount` at the end of every turn on screens 5 and 13.
      */
-    public static boolean hasBonus;
-    public static int penalty;
+    public static boolean wagerPlaced;
+    public static int wagerAmount;
     /**
      * Counts the frames a left or right key has been reported on screen 25; a step is applied on
      * the first frame and on every frame after `holdLimit`, which gives auto-repeat.
      */
     public static int holdCounter;
     public static int holdLimit;
-    public static int alertCount;
-    public static int labelHeight;
+    public static int stealPhase;
+    public static int stealFrames;
     public static int cursorSlot;
     public static int delta;
     public static boolean[] slotLocked;
@@ -530,7 +530,7 @@ public final class MenuScreen {
 	 * deadline of 80000 give 10 × 80000 / 40000 = 20.
 	 */
     public static int maxWeight;
-    public static int hitFlashTimer;
+    public static int convertPhase;
     public static int animCounter;
 
     /**
@@ -539,25 +539,25 @@ public final class MenuScreen {
 	/**
 	 * GameMidlet.gameTexts index laid out for the selected slot in state 28.
 	 */
-    public static final byte[] flashFrames = new byte[]{124, 125, 124, 125};
-    public static final int[] cursorOffset = new int[]{112, 67};
+    public static final byte[] slotMessageIds = new byte[]{124, 125, 124, 125};
+    public static final int[] wheelHub = new int[]{112, 67};
 
     /**
      * Declared final but assigned in the static initializer, like every final field here that has
      * no value on its own line.
      */
-    public static final int[][] spokeColors;
+    public static final int[][] wheelRim;
     public static boolean awaitingPress;
 
-    public static final int[][] panelColors;
-    public static byte cursorIndex2;
+    public static final int[][] wheelColors;
+    public static byte spinSlot;
 	/**
 	 * An entry of 1 is skipped when state 17 searches for the next kind; state 19 clears every
 	 * entry.
 	 */
-    public static byte[] slotReady;
+    public static byte[] segmentTaken;
     public static int charIndex;
-    public static int chainLength;
+    public static int nameReveal;
     public static int bestChain;
     public static boolean confirmed;
 
@@ -645,7 +645,7 @@ public final class MenuScreen {
 	 */
     public static short[] tileSequence;
     /**
-     * Column into cellFlags; cursorCol2 is the row and is also saved as savedRow or savedRowAlt.
+     * Column into cellTiers; cursorCol2 is the row and is also saved as savedRow or savedRowAlt.
      */
     public static int cursorCol;
     public static int cursorCol2;
@@ -998,13 +998,13 @@ public final class MenuScreen {
      * MenuScreen.java:
     public static final byte[][] categoryIds = new byte[][]{{22}, {11, 12, 13, 14}, {15, 16}, {21}};
     public static final byte[][] altOptionIds = new byte[][]{{8}, {7}};
-    public static final byte[][] altPairFrames = new byte[][]{{7}, {8}};
-    public static final byte[][] finalStageIds = new byte[][]{{45}, {46}, {47}};
+    public static final byte[][] bonusChoiceIds = new byte[][]{{7}, {8}};
+    public static final byte[][] fuseChoiceIds = new byte[][]{{45}, {46}, {47}};
     public static final byte[][][] stageLayouts = new byte[][][]{{{1, 2, 4}, {0}, {3, 5}, {0}, {6, 7}}, {{0, 1, 2, 3, 4, 5, 6, 7}}, {{8, 9, 13, 11, 10, 14, 15}}};
-    public static byte[][] cellFlags = new byte[][]{{0, 0, 0}, {0}, {0, 0}, {0}, {0, 0}};
-    public static final byte[][] enabledFlags = new byte[][]{{1}, {1}, {1}, {0}, {1}, {1}, {1}, {1}, {1}, {0}, {1}, {0}, {1}, {1}, {1}, {0}};
-    public static final byte[][] frameRanges = new byte[][]{{28, 29}, {30, 31}, {32, 33}, {34, 35}, {36, 37}, {38, 39}, {40, 41}, {42, 43}, {44, 45}, {46, 47}, {48, 49}, {50, 51}, {52, 53}, {42, 43}, {54, 55}, {56, 57}};
-    public static final int[][] menuTextIds = new int[][]{{59, 60}, {61, 62}, {63, 64}, {66, 67}, {68, 147, 157, 160}, {69, 70}, {71, 72, 73}, {74}, {75}, {76, 77}, {78, 79, 159, 161}, {80, 81}, {82, 83, 84}, {74}, {82, 85, 86}, {87, 88, 89, 90}};
+    public static byte[][] cellTiers = new byte[][]{{0, 0, 0}, {0}, {0, 0}, {0}, {0, 0}};
+    public static final byte[][] hasTimerCircle = new byte[][]{{1}, {1}, {1}, {0}, {1}, {1}, {1}, {1}, {1}, {0}, {1}, {0}, {1}, {1}, {1}, {0}};
+    public static final byte[][] stageTitleIds = new byte[][]{{28, 29}, {30, 31}, {32, 33}, {34, 35}, {36, 37}, {38, 39}, {40, 41}, {42, 43}, {44, 45}, {46, 47}, {48, 49}, {50, 51}, {52, 53}, {42, 43}, {54, 55}, {56, 57}};
+    public static final int[][] rulesTextIds = new int[][]{{59, 60}, {61, 62}, {63, 64}, {66, 67}, {68, 147, 157, 160}, {69, 70}, {71, 72, 73}, {74}, {75}, {76, 77}, {78, 79, 159, 161}, {80, 81}, {82, 83, 84}, {74}, {82, 85, 86}, {87, 88, 89, 90}};
     public static final short[][] rankThresholds = new short[][]{{5, 7, 9}, {500, 1500, 3000}, {600, 900, 1200}, {600, 1200, 2400}, {600, 1200, 2400}, {400, 800, 1200}, {400, 800, 1200}, {400, 800, 1200}};
     public static final int[] itemDurations = new int[]{36000, 50000, 10000, 10000, 30000, 20000, 10000, 20000, 9000, 50000, 15000, 20000, 30000, 30000, 15000, 30000};
     public static final int[][] itemLevelValues = new int[][]{{1}, {0, 100, 250, 500, 1000, 1500, 2500}, {100}, {400}, {0}, {0}, {0}, {100, 150, 200, 250, 350, 500}, {200}, {400}, {0}, {500}, {100}, {300}, {0}, {0}};
@@ -1018,7 +1018,7 @@ public final class MenuScreen {
 					new byte[] { 6, 7 } },
 			new byte[][] { new byte[] { 0, 1, 2, 3, 4, 5, 6, 7 } },
 			new byte[][] { new byte[] { 8, 9, 13, 11, 10, 14, 15 } } };
-	public static byte[][] cellFlags = new byte[][] { new byte[3], new byte[1], new byte[2], new byte[1],
+	public static byte[][] cellTiers = new byte[][] { new byte[3], new byte[1], new byte[2], new byte[1],
 			new byte[2] };
 	public static final short[] itemThresholds = new short[] { 32, 32, 2, 10, 10, 32, 6, 6, 2, 8, 3, 10, 10, 8, 6, 32 };
 	public static boolean confirmed;
@@ -1076,22 +1076,22 @@ public final class MenuScreen {
      * MenuScreen.3.java:
 	public static final byte[][] categoryIds = { { 22 }, { 11, 12, 13, 14 }, { 15, 16 }, { 21 } };
 	public static final byte[][] altOptionIds = { { 8 }, { 7 } };
-	public static final byte[][] finalStageIds = { { 45 }, { 46 }, { 47 } };
+	public static final byte[][] fuseChoiceIds = { { 45 }, { 46 }, { 47 } };
 	public static int gameMode;
 	public static byte currentStage;
 	public static final byte[][][] stageLayouts = { { { 1, 2, 4 }, { 0 }, { 3, 5 }, { 0 }, { 6, 7 } },
 			{ { 0, 1, 2, 3, 4, 5, 6, 7 } }, { { 8, 9, 13, 11, 10, 14, 15 } } };
-	public static byte[][] cellFlags = { { 0, 0, 0 }, { 0 }, { 0, 0 }, { 0 }, { 0, 0 } };
+	public static byte[][] cellTiers = { { 0, 0, 0 }, { 0 }, { 0, 0 }, { 0 }, { 0, 0 } };
 	public static int animFrame;
 	public static int animPhase;
-	public static int baseY2;
-	public static int lastTickC;
-	public static int[] rankFlags = new int[4];
-	public static final byte[][] frameRanges = { { 28, 29 }, { 30, 31 }, { 32, 33 }, { 34, 35 }, { 36, 37 },
+	public static int resultY;
+	public static int resultTier;
+	public static int[] slotRanks = new int[4];
+	public static final byte[][] stageTitleIds = { { 28, 29 }, { 30, 31 }, { 32, 33 }, { 34, 35 }, { 36, 37 },
 			{ 38, 39 }, { 40, 41 }, { 42, 43 }, { 44, 45 }, { 46, 47 }, { 48, 49 }, { 50, 51 }, { 52, 53 }, { 42, 43 },
 			{ 54, 55 }, { 56, 57 } };
-	public static final byte[] frameIndexes = { 30, 31, 32, 33, 34, 35, 36, 37, 32, 33, 34, 35, 36, 37, 38, 39 };
-	public static final byte[] textIds = { 64, 65, 66, 67, 68, 69, 70, 71, 66, 67, 68, 69, 70, 71, 72, 73 };
+	public static final byte[] stageImageIds = { 30, 31, 32, 33, 34, 35, 36, 37, 32, 33, 34, 35, 36, 37, 38, 39 };
+	public static final byte[] stageSpriteIds = { 64, 65, 66, 67, 68, 69, 70, 71, 66, 67, 68, 69, 70, 71, 72, 73 };
 	public static final short[][] rankThresholds = { { 5, 7, 9 }, { 500, 1500, 3000 }, { 600, 900, 1200 },
 			{ 600, 1200, 2400 }, { 600, 1200, 2400 }, { 400, 800, 1200 }, { 400, 800, 1200 }, { 400, 800, 1200 } };
 	public static final short[] itemThresholds = { 32, 32, 2, 10, 10, 32, 6, 6, 2, 8, 3, 10, 10, 8, 6, 32 };
@@ -1105,36 +1105,36 @@ public final class MenuScreen {
 	public static int bounceVelocity;
 	public static int imageWidth;
 	public static int barThickness;
-	public static int spawnCount;
+	public static int fuseCount;
 	public static long bonusTimer;
-	public static int[] hitCounts;
-	public static int[] pointLabels;
-	public static final int[] baseIndexes;
+	public static int[] targetKinds;
+	public static int[] targetPoints;
+	public static final int[] basePoints;
 	public static long countdownStart;
 	public static int frameCount;
-	public static int cursorIndex4;
+	public static int pickIndex;
 	public static boolean animating;
 	public static int[] hitLevels;
-	public static short[] orderArray;
-	public static boolean[] clearedFlags;
+	public static short[] pickedItems;
+	public static boolean[] lanePicked;
 	public static int pressCount;
-	public static int introState;
-	public static boolean hasBonus;
-	public static int penalty;
-	public static int alertCount;
-	public static int labelHeight;
+	public static int wagerPhase;
+	public static boolean wagerPlaced;
+	public static int wagerAmount;
+	public static int stealPhase;
+	public static int stealFrames;
 	public static int cursorSlot;
 	public static boolean[] slotLocked;
 	public static int maxWeight;
-	public static int hitFlashTimer;
+	public static int convertPhase;
 	public static int animCounter;
 	public static final byte[] messageForSlot;
-	public static final int[][] frameSequences;
+	public static final int[][] fuseCurve;
 	public static boolean awaitingPress;
-	public static byte cursorIndex2;
-	public static byte[] slotReady;
+	public static byte spinSlot;
+	public static byte[] segmentTaken;
 	public static int charIndex;
-	public static int chainLength;
+	public static int nameReveal;
 	public static int bestChain;
 	public static boolean confirmed;
 	public static final short[] introMessageIds;
@@ -1177,7 +1177,7 @@ public final class MenuScreen {
      * MenuScreen.4.java:
     public static final byte[][] altOptionIds = {{8}, {7}};
     public static byte currentStage;
-    public static final byte[][] frameRanges = {
+    public static final byte[][] stageTitleIds = {
         {28, 29}, {30, 31}, {32, 33}, {34, 35}, {36, 37}, {38, 39},
         {40, 41}, {42, 43}, {44, 45}, {46, 47}, {48, 49}, {50, 51},
         {52, 53}, {42, 43}, {54, 55}, {56, 57}
@@ -1202,15 +1202,15 @@ public final class MenuScreen {
     public static final byte[][] altOptionIds = {
         { 8 }, { 7 }
     };
-    public static int lastInputKey;
+    public static int leftArrowX;
     public static int[] itemLevels = new int[4];
     public static int gameMode;
     public static byte currentStage;
     public static int animFrame;
     public static int animPhase;
-    public static int tintA;
-    public static int bottomColor;
-    public static int baseY2;
+    public static int burstLineColor;
+    public static int burstBackColor;
+    public static int resultY;
     public static int highScoreRank;
     public static int[] rankFlags2 = new int[4];
     public static final byte[][] stageFlags = {{1}, {1}, {1}, {0}, {1}, {1}, {1}, {1}, {1}, {0}, {1}, {0}, {1}, {1},
@@ -1218,7 +1218,7 @@ public final class MenuScreen {
     public static final byte[][] stageSprites = {{28, 29}, {30, 31}, {32, 33}, {34, 35}, {36, 37}, {38, 39}, {40, 41},
             {42, 43}, {44, 45}, {46, 47}, {48, 49}, {50, 51}, {52, 53}, {42, 43}, {54, 55}, {56, 57}};
     public static final byte[] stageIcons = {64, 65, 66, 67, 68, 69, 70, 71, 66, 67, 68, 69, 70, 71, 72, 73};
-    public static final int[][] menuTextIds = {{59, 60}, {61, 62}, {63, 64}, {66, 67}, {68, 147, 157, 160}, {69, 70},
+    public static final int[][] rulesTextIds = {{59, 60}, {61, 62}, {63, 64}, {66, 67}, {68, 147, 157, 160}, {69, 70},
             {71, 72, 73}, {74}, {75}, {76, 77}, {78, 79, 159, 161}, {80, 81}, {82, 83, 84}, {74}, {82, 85, 86},
             {87, 88, 89, 90}};
     public static final short[] itemThresholds = {32, 32, 2, 10, 10, 32, 6, 6, 2, 8, 3, 10, 10, 8, 6, 32};
@@ -1239,23 +1239,23 @@ public final class MenuScreen {
     public static int maxCount;
     public static long fuseTime;
     public static long totalTimeMs;
-    public static final short[] penaltyByLevel = {0, 0, 250, 500, 700};
-    public static int[] hitCounts;
+    public static final short[] fuseBonuses = {0, 0, 250, 500, 700};
+    public static int[] targetKinds;
     public static long countdownStart;
     public static int animCounter;
-    public static int cursorIndex4;
+    public static int pickIndex;
     public static boolean animating;
     public static int[] hitLevels;
-    public static short[] orderArray;
-    public static boolean[] clearedFlags;
-    public static short[] queueOrder;
+    public static short[] pickedItems;
+    public static boolean[] lanePicked;
+    public static short[] pickedLanes;
     public static int pressCount;
-    public static int introState;
-    public static boolean hasBonus;
-    public static int penalty;
+    public static int wagerPhase;
+    public static boolean wagerPlaced;
+    public static int wagerAmount;
     public static int holdCounter;
     public static int holdLimit;
-    public static int alertCount;
+    public static int stealPhase;
     public static int delta;
     public static int cursorSlot;
     public static int barStep;
@@ -1269,7 +1269,7 @@ public final class MenuScreen {
     public static boolean rouletteSpinning;
     public static byte[] rouletteTaken;
     public static int charIndex;
-    public static int chainLength;
+    public static int nameReveal;
     public static int doneCount;
     public static boolean confirmed;
     public static final short[] introMessageIds;
@@ -1310,7 +1310,7 @@ public final class MenuScreen {
     public static int waitCounter;
      *
      * MenuScreen.6.java:
-    public static int lastInputKey;
+    public static int leftArrowX;
     public static int leftArrowY;
     public static int labelX3;
     public static int labelY3;
@@ -1322,15 +1322,15 @@ public final class MenuScreen {
     public static byte currentStage;
     public static final byte[][][] stageLayouts = {{{1, 2, 4}, {0}, {3, 5}, {0}, {6, 7}}, {{0, 1, 2, 3, 4, 5, 6, 7}},
             {{8, 9, 13, 11, 10, 14, 15}}};
-    public static byte[][] cellFlags = {{0, 0, 0}, {0}, {0, 0}, {0}, {0, 0}};
+    public static byte[][] cellTiers = {{0, 0, 0}, {0}, {0, 0}, {0}, {0, 0}};
     public static int animFrame;
     public static int animPhase;
-    public static int bottomColor;
-    public static int tintA;
-    public static int baseY2;
-    public static int lastTickC;
-    public static int[] rankFlags = new int[4];
-    public static final byte[][] enabledFlags = {{1}, {1}, {1}, {0}, {1}, {1}, {1}, {1}, {1}, {0}, {1}, {0}, {1}, {1}, {1}, {0}};
+    public static int burstBackColor;
+    public static int burstLineColor;
+    public static int resultY;
+    public static int resultTier;
+    public static int[] slotRanks = new int[4];
+    public static final byte[][] hasTimerCircle = {{1}, {1}, {1}, {0}, {1}, {1}, {1}, {1}, {1}, {0}, {1}, {0}, {1}, {1}, {1}, {0}};
     public static final byte[][] stageNameIds = {{28, 29}, {30, 31}, {32, 33}, {34, 35}, {36, 37}, {38, 39}, {40, 41}, {42, 43},
             {44, 45}, {46, 47}, {48, 49}, {50, 51}, {52, 53}, {42, 43}, {54, 55}, {56, 57}};
     public static final byte[] stageSprites = {64, 65, 66, 67, 68, 69, 70, 71, 66, 67, 68, 69, 70, 71, 72, 73};
@@ -1344,42 +1344,42 @@ public final class MenuScreen {
             {100, 150, 200, 250, 350, 500}, {200}, {400}, {0}, {500}, {100}, {300}, {0}, {0}};
     public static final short[] levelLabelOffsets = {31, 60, 89, 118, 147, 176, 205};
     public static int progress;
-    public static int bounceUnused;
+    public static int blinkInterval;
     public static int bounceFrames;
     public static int barHeight2;
     public static int barWidth2;
     public static int faceSize;
     public static int maxCount;
     public static final int[][] progressCurve;
-    public static int[] hitCounts;
-    public static int[] pointLabels;
+    public static int[] targetKinds;
+    public static int[] targetPoints;
     public static final int[][] targetPositions;
     public static long countdownStart;
     public static int frameCount;
-    public static int cursorIndex4;
+    public static int pickIndex;
     public static boolean animating;
     public static int[] hitLevels;
-    public static short[] orderArray;
-    public static short[] queueOrder;
+    public static short[] pickedItems;
+    public static short[] pickedLanes;
     public static int pressCount;
-    public static int introState;
-    public static boolean hasBonus;
-    public static int penalty;
+    public static int wagerPhase;
+    public static boolean wagerPlaced;
+    public static int wagerAmount;
     public static int penaltyFlag;
-    public static int labelHeight;
+    public static int stealFrames;
     public static int cursorSlot;
     public static int delta;
     public static long[] targetTimes;
     public static int bestIndex;
-    public static int hitFlashTimer;
+    public static int convertPhase;
     public static int animCounter;
-    public static final int[] cursorOffset;
-    public static final int[][] frameSequences;
-    public static final int[][] spokeColors;
+    public static final int[] wheelHub;
+    public static final int[][] fuseCurve;
+    public static final int[][] wheelRim;
     public static boolean awaitingPress;
-    public static byte[] slotReady;
+    public static byte[] segmentTaken;
     public static int charIndex;
-    public static int chainLength;
+    public static int nameReveal;
     public static int messageIndex;
     public static boolean confirmed;
     public static final short[] introMessageIds;
@@ -1426,11 +1426,11 @@ public final class MenuScreen {
     public static byte layoutKind;
     public static int animFrame;
     public static int animPhase;
-    public static int lastTickC;
-    public static int[] rankFlags = new int[4];
+    public static int resultTier;
+    public static int[] slotRanks = new int[4];
     public static int animCounter;
     public static final short[][] panelRects;
-    public static final int[][] panelColors;
+    public static final int[][] wheelColors;
     public static int baseY;
     public static int boardSize;
     public static int animIndex;
@@ -1476,10 +1476,10 @@ public final class MenuScreen {
      *
      * MenuScreen.8.java:
     public static boolean advanceReady;
-    public static int lastInputKey;
+    public static int leftArrowX;
     public static int leftArrowY;
-    public static int arrowX;
-    public static int arrowY;
+    public static int rightArrowX;
+    public static int rightArrowY;
     public static int[] laneLeft = new int[4];
     public static int gameMode;
     public static byte currentStage;
@@ -1498,7 +1498,7 @@ public final class MenuScreen {
                     new byte[]{8, 9, 13, 11, 10, 14, 15}
             }
     };
-    public static int lastTickC;
+    public static int resultTier;
     public static final byte[][][] screenLayouts;
     public static final short[] itemThresholds = new short[]{32, 32, 2, 10, 10, 32, 6, 6, 2, 8, 3, 10, 10, 8, 6, 32};
     public static int cursorIndex;
@@ -1544,17 +1544,17 @@ public final class MenuScreen {
      * MenuScreen.9.java:
 	public static final byte[][] categoryIds = {{22},{11, 12, 13, 14},{15, 16},{21}};
 	public static final byte[][] altOptionIds = {{8}, {7}};
-	public static final byte[][] altPairFrames = {{7}, {8}};
+	public static final byte[][] bonusChoiceIds = {{7}, {8}};
 	public static byte currentStage;
 	public static int animFrame;
-	public static int bottomColor;
-	public static int baseY2;
-	public static int lastTickC;
-	public static final byte[] textIds = {64,65,66,67,68,69,70,71,66,67,68,69,70,71,72,73};
+	public static int burstBackColor;
+	public static int resultY;
+	public static int resultTier;
+	public static final byte[] stageSpriteIds = {64,65,66,67,68,69,70,71,66,67,68,69,70,71,72,73};
 	public static final short[] itemThresholds = {32,32,2,10,10,32,6,6,2,8,3,10,10,8,6,32};
 	public static final int[] itemDurations = {36000,50000,10000,10000,30000,20000,10000,20000,9000,50000,15000,20000,30000,30000,15000,30000};
 	public static int bounceState;
-	public static int bounceUnused;
+	public static int blinkInterval;
 	public static int bounceFrames;
 	public static int animCounter;
 	public static final int boardTop;
@@ -1618,21 +1618,21 @@ public final class MenuScreen {
     static {
         final int[] barColors = new int[]{16776960, 16759552, 16746496, 16724736};
         // Seven pairs whose first elements strictly increase from 43 to 206.
-        frameSequences = new int[][]{{43, 10}, {74, 2}, {98, 6}, {133, 19}, {155, 22}, {183, 17}, {206, 18}};
-        hitCounts = new int[6];
-        pointLabels = new int[6];
+        fuseCurve = new int[][]{{43, 10}, {74, 2}, {98, 6}, {133, 19}, {155, 22}, {183, 17}, {206, 18}};
+        targetKinds = new int[6];
+        targetPoints = new int[6];
         hitLevels = new int[4];
-        orderArray = new short[4];
-        clearedFlags = new boolean[4];
-        queueOrder = new short[4];
+        pickedItems = new short[4];
+        lanePicked = new boolean[4];
+        pickedLanes = new short[4];
         holdLimit = 5;
         slotLocked = new boolean[4];
         targetTimes = new long[4];
-        // Eight coordinate-sized pairs. Its length, 8, sizes slotReady just below, so adding a row
-        // here also lengthens slotReady.
-        spokeColors = new int[][]{{112, 7}, {165, 20}, {203, 67}, {191, 139}, {112, 175}, {30, 141}, {22, 67}, {60, 20}};
-        panelColors = new int[][]{{8882135, 5724087}, {9474272, 6316208}, {9671651, 6513587}, {9869030, 6710966}, {10066409, 6908345}, {9869030, 6710966}, {9671651, 6513587}, {9474272, 6316208}, {8882135, 5724071}, {8684756, 5526692}};
-        slotReady = new byte[spokeColors.length];
+        // Eight coordinate-sized pairs. Its length, 8, sizes segmentTaken just below, so adding a row
+        // here also lengthens segmentTaken.
+        wheelRim = new int[][]{{112, 7}, {165, 20}, {203, 67}, {191, 139}, {112, 175}, {30, 141}, {22, 67}, {60, 20}};
+        wheelColors = new int[][]{{8882135, 5724087}, {9474272, 6316208}, {9671651, 6513587}, {9869030, 6710966}, {10066409, 6908345}, {9869030, 6710966}, {9671651, 6513587}, {9474272, 6316208}, {8882135, 5724071}, {8684756, 5526692}};
+        segmentTaken = new byte[wheelRim.length];
         slotOccupied = new boolean[2][4];
         // Eighteen rectangles in three runs of six. Within each run the last two columns shrink
         // from 8, 4 down to 4, 1.
@@ -1854,9 +1854,9 @@ public final class MenuScreen {
 				maxRow = 0;
 				labels2[0] = BoardScreen.enteredNames[0];
 				confirmed = true;
-				for (int opt10 = 0; opt10 < cellFlags.length; opt10++) {
-					for (int col3 = 0; col3 < cellFlags[opt10].length; col3++) {
-						cellFlags[opt10][col3] = 0;
+				for (int opt10 = 0; opt10 < cellTiers.length; opt10++) {
+					for (int col3 = 0; col3 < cellTiers[opt10].length; col3++) {
+						cellTiers[opt10][col3] = 0;
 					}
 				}
 				if (BoardScreen.cheatEnabled) {
@@ -2146,8 +2146,8 @@ public final class MenuScreen {
 			// 20 also does for them.
 			if (currentStage == 7 || currentStage == 13) {
 				pressCount = 0;
-				for (int i1 = 0; i1 < clearedFlags.length; i1++)
-					clearedFlags[i1] = false;
+				for (int i1 = 0; i1 < lanePicked.length; i1++)
+					lanePicked[i1] = false;
 			}
 			layoutCenteredText("", false);
 			break;
@@ -2160,7 +2160,7 @@ public final class MenuScreen {
 			shufflePermutation();
 			currentTile = tileOrder[hitsOnStage];
 			layoutCenteredText(GameMidlet.questionTexts[tileKinds[currentTile]][frameOffset],
-					enabledFlags[currentStage][0] == 1);
+					hasTimerCircle[currentStage][0] == 1);
 			for (int i1 = 0; i1 < 4; i1++) {
 				rowActive[i1] = true;
 				shakeOffsets[i1] = -240;
@@ -2168,7 +2168,7 @@ public final class MenuScreen {
 			break;
 		case 5:
 			running = true;
-			layoutCenteredText(GameMidlet.gameTexts[21], isTimed[currentStage] == 1 && enabledFlags[currentStage][0] == 1);
+			layoutCenteredText(GameMidlet.gameTexts[21], isTimed[currentStage] == 1 && hasTimerCircle[currentStage][0] == 1);
 			// activeLane ends as the highest lane whose laneHasItem is 0. For {1, 0, 1, 0} that is
 			// 3; if no lane qualifies, activeLane keeps its earlier value.
 			for (int i1 = 0; i1 < 4; i1++)
@@ -2184,12 +2184,12 @@ public final class MenuScreen {
 			selectionConfirmed = false;
 			currentTile = tileOrder[hitsOnStage];
 			layoutCenteredText(GameMidlet.questionTexts[tileKinds[currentTile]][frameOffset],
-					enabledFlags[currentStage][0] == 1);
+					hasTimerCircle[currentStage][0] == 1);
 			break;
 		case 12:
 			running = true;
 			layoutCenteredText(new StringBuffer().append(GameMidlet.gameTexts[17]).append(labels2[bottomSelectedIndex]).append(GameMidlet.gameTexts[18])
-					.toString(), isTimed[currentStage] == 1 && enabledFlags[currentStage][0] == 1);
+					.toString(), isTimed[currentStage] == 1 && hasTimerCircle[currentStage][0] == 1);
 			Storage.startTrack((byte) 6, 0);
 			break;
 		case 13:
@@ -2208,11 +2208,11 @@ public final class MenuScreen {
 				fastMode = true;
 				int i1 = 0;
 				for (;;) {
-					if (i1 >= orderArray.length) {
+					if (i1 >= pickedItems.length) {
 						bool = true;
 						break;
 					}
-					if (orderArray[i1] != i1) {
+					if (pickedItems[i1] != i1) {
 						bool = false;
 						break;
 					}
@@ -2267,11 +2267,11 @@ public final class MenuScreen {
 				// On stage 0 a miss adds 4000 ms with no cap.
 				if (currentStage == 0)
 					elapsedTime += 4000L;
-				// With a bonus active on stage 2, a miss records the negated penalty as the slot's
+				// With a bonus active on stage 2, a miss records the negated wagerAmount as the slot's
 				// bonus score.
-				if (currentStage == 2 && hasBonus) {
+				if (currentStage == 2 && wagerPlaced) {
 					hasResult[bottomSelectedIndex] = true;
-					bonusScores[bottomSelectedIndex] = 0 - penalty;
+					bonusScores[bottomSelectedIndex] = 0 - wagerAmount;
 					levels[bottomSelectedIndex] = 0;
 				}
 				GameScreen.vibrate(120);
@@ -2317,7 +2317,7 @@ public final class MenuScreen {
 				}
 			}
 			if (currentStage == 5)
-				elapsedMs -= elapsedTime;
+				fuseDeadline -= elapsedTime;
 			// This comes last, so the stage 15 check, lastTickTime and progressValue above see the
 			// uncharged elapsed time before it is moved into the deadline.
 			if (isTimed[currentStage] == 1) {
@@ -2326,22 +2326,22 @@ public final class MenuScreen {
 			}
 			break;
 		// Counts as a miss for the selected slot, with the same streak bookkeeping as a wrong
-		// answer but without the average or time adjustments. Any pending penalty is also
+		// answer but without the average or time adjustments. Any pending wagerAmount is also
 		// consumed.
 		case 14:
 			running = true;
-			layoutCenteredText(GameMidlet.gameTexts[6], isTimed[currentStage] == 1 && enabledFlags[currentStage][0] == 1);
+			layoutCenteredText(GameMidlet.gameTexts[6], isTimed[currentStage] == 1 && hasTimerCircle[currentStage][0] == 1);
 			cellCounters[bottomSelectedIndex] = 0;
 			fastMode = false;
 			frameCodes[bottomSelectedIndex]++;
 			itemCounts[bottomSelectedIndex]++;
 			if (frameCodes[bottomSelectedIndex] > lifeCounts[bottomSelectedIndex])
 				lifeCounts[bottomSelectedIndex] = frameCodes[bottomSelectedIndex];
-			if (hasBonus) {
+			if (wagerPlaced) {
 				hasResult[bottomSelectedIndex] = true;
-				bonusScores[bottomSelectedIndex] = 0 - penalty;
+				bonusScores[bottomSelectedIndex] = 0 - wagerAmount;
 				levels[bottomSelectedIndex] = 0;
-				penalty = 0;
+				wagerAmount = 0;
 			}
 			Storage.startTrack((byte) 8, 0);
 			break;
@@ -2353,15 +2353,15 @@ public final class MenuScreen {
 			elapsedOffset = 0L;
 			// State 19 sets this to -1, so the first entry into state 17 selects slot 0 and later
 			// entries cycle through the slots.
-			cursorIndex2 = (byte) ((cursorIndex2 + 1) % slotCount);
-			// The search starts at kind 0 and steps cyclically through the spokeColors indexes
-			// until it reaches one whose slotReady is not 1.
-			while (slotReady[tileKinds[0]] == 1)
-				tileKinds[0] = (tileKinds[0] + 1) % spokeColors.length;
+			spinSlot = (byte) ((spinSlot + 1) % slotCount);
+			// The search starts at kind 0 and steps cyclically through the wheelRim indexes
+			// until it reaches one whose segmentTaken is not 1.
+			while (segmentTaken[tileKinds[0]] == 1)
+				tileKinds[0] = (tileKinds[0] + 1) % wheelRim.length;
 			break;
 		case 18:
 			running = true;
-			chainLength = 0;
+			nameReveal = 0;
 			bestChain = 0;
 			charIndex = 0;
 			if (confirmed)
@@ -2383,9 +2383,9 @@ public final class MenuScreen {
 			for (int i1 = 0; i1 < 2; i1++)
 				for (int i2 = 0; i2 < 4; i2++)
 					slotOccupied[i1][i2] = false;
-			cursorIndex2 = -1;
-			for (int i1 = 0; i1 < spokeColors.length; i1++)
-				slotReady[i1] = 0;
+			spinSlot = -1;
+			for (int i1 = 0; i1 < wheelRim.length; i1++)
+				segmentTaken[i1] = 0;
 			for (int i1 = 0; i1 < 4; i1++) {
 				hasResult[i1] = false;
 				bonusScores[i1] = 0;
@@ -2407,8 +2407,8 @@ public final class MenuScreen {
 				int i1 = 0;
 				// When the whole column has been played and it is also the furthest column
 				// reached, play moves on to row 0 of the next column.
-				while (i1 < cellFlags[cursorCol].length) {
-					if (cellFlags[cursorCol][i1] == 0) {
+				while (i1 < cellTiers[cursorCol].length) {
+					if (cellTiers[cursorCol][i1] == 0) {
 						cursorCol2 = i1;
 						break;
 					}
@@ -2425,15 +2425,15 @@ public final class MenuScreen {
 				}
 				// Completed columns override the scan. A played column 3 jumps to column 4, both
 				// stages of column 2 jump to column 3, and column 1 jumps to column 2.
-				if (cellFlags[3][0] > 0) {
+				if (cellTiers[3][0] > 0) {
 					cursorCol = 4;
 					maxRow = 4;
 					cursorCol2 = 0;
-				} else if (cellFlags[2][0] > 0 && cellFlags[2][1] > 0) {
+				} else if (cellTiers[2][0] > 0 && cellTiers[2][1] > 0) {
 					cursorCol = 3;
 					maxRow = 3;
 					cursorCol2 = 0;
-				} else if (cellFlags[1][0] > 0) {
+				} else if (cellTiers[1][0] > 0) {
 					cursorCol = 2;
 					maxRow = 2;
 					cursorCol2 = 0;
@@ -2501,7 +2501,7 @@ public final class MenuScreen {
 				Draw.selectImage(41 + kinds[i1]);
 				Draw.selectImage(47 + kinds[i1]);
 			}
-			Draw.selectImage(frameIndexes[currentStage]);
+			Draw.selectImage(stageImageIds[currentStage]);
 			Draw.selectImage(55);
 			if (currentStage == 2 || currentStage == 8)
 				Draw.selectImage(25);
@@ -2527,8 +2527,8 @@ public final class MenuScreen {
 			Draw.loadImages();
 			GameMidlet.transitionActive = true;
 			fadeLength = 360;
-			titleText = GameMidlet.gameTexts[frameRanges[currentStage][0]].trim();
-			subtitleText = GameMidlet.gameTexts[frameRanges[currentStage][1]].trim();
+			titleText = GameMidlet.gameTexts[stageTitleIds[currentStage][0]].trim();
+			subtitleText = GameMidlet.gameTexts[stageTitleIds[currentStage][1]].trim();
 			healthValue = 480;
 			panelOffset = 0;
 			imageX = 120;
@@ -2560,15 +2560,15 @@ public final class MenuScreen {
 			case 7:
 			case 13:
 				pressCount = 0;
-				for (int i1 = 0; i1 < clearedFlags.length; i1++)
-					clearedFlags[i1] = false;
+				for (int i1 = 0; i1 < lanePicked.length; i1++)
+					lanePicked[i1] = false;
 				break;
 			case 12:
 				for (int i1 = 0; i1 < slotCount; i1++) {
 					// On stage 12, each slot starts at hit level 2 with a hit count equal to its
 					// kind.
 					hitLevels[i1] = 2;
-					hitCounts[i1] = kinds[i1];
+					targetKinds[i1] = kinds[i1];
 				}
 				break;
 			case 15:
@@ -2591,8 +2591,8 @@ public final class MenuScreen {
 			break;
 		case 21:
 			running = true;
-			layoutSlotText(GameMidlet.gameTexts[menuTextIds[currentStage][0]]);
-			if (menuTextIds[currentStage].length == 1)
+			layoutSlotText(GameMidlet.gameTexts[rulesTextIds[currentStage][0]]);
+			if (rulesTextIds[currentStage].length == 1)
 				wasPressed = true;
 			// With a host sprite 40 wide, the host stands at x 240 − 40 + 24 = 224.
 			panelX = 240 - fontHeight + 24;
@@ -2606,7 +2606,7 @@ public final class MenuScreen {
 			activeLane = -1;
 			lastSelection = -1;
 			// The mode 2 exception gives stages 11 and 12 one cycle per slot.
-			cycleLength = wrapAround[currentStage];
+			cycleLength = stageCycles[currentStage];
 			if (gameMode == 2 && (currentStage == 12 || currentStage == 11))
 				cycleLength = slotCount;
 			layoutCenteredText("", false);
@@ -2626,8 +2626,8 @@ public final class MenuScreen {
 				}
 				break;
 			case 2:
-				hasBonus = false;
-				penalty = 0;
+				wagerPlaced = false;
+				wagerAmount = 0;
 				break;
 			case 4:
 			case 10:
@@ -2638,7 +2638,7 @@ public final class MenuScreen {
 				bounceVelocity = 0;
 				bounceOffset = 0;
 				bounceFrames = 0;
-				spawnCount = 0;
+				fuseCount = 0;
 				bounceState = 0;
 				for (int i1 = 0; i1 < slotCount; i1++) {
 					deadlines[i1] = itemDurations[currentStage];
@@ -2668,7 +2668,7 @@ public final class MenuScreen {
 			layoutCenteredText("", false);
 			break;
 		case 24:
-			cursorIndex4 = 0;
+			pickIndex = 0;
 			animating = false;
 			frameCount = 0;
 			countdownStart = System.currentTimeMillis();
@@ -2676,30 +2676,30 @@ public final class MenuScreen {
 			// entries and a start of 2, the order is 2, 3, 0, 1.
 			if (gameMode != 2) {
 				// rotate the base table from a random start
-				int b1 = GameScreen.randomIndexSigned(pointLabels.length);
-				pointLabels[0] = baseIndexes[b1];
-				if (pointLabels[0] < 0)
-					hitCounts[0] = kinds[0];
-				for (int i1 = 1; i1 < pointLabels.length; i1++) {
-					b1 = (b1 + 1) % pointLabels.length;
-					pointLabels[i1] = baseIndexes[b1];
+				int b1 = GameScreen.randomIndexSigned(targetPoints.length);
+				targetPoints[0] = basePoints[b1];
+				if (targetPoints[0] < 0)
+					targetKinds[0] = kinds[0];
+				for (int i1 = 1; i1 < targetPoints.length; i1++) {
+					b1 = (b1 + 1) % targetPoints.length;
+					targetPoints[i1] = basePoints[b1];
 				}
 				// Negative labels take the first slot's kind. Every other label takes the
 				// following kinds in turn, modulo 6, so a first kind of 5 gives 0, 1, 2 and so on.
 				int i1 = (kinds[0] + 1) % 6;
-				for (int i2 = 0; i2 < pointLabels.length; i2++)
-					if (pointLabels[i2] < 0)
-						hitCounts[i2] = kinds[0];
+				for (int i2 = 0; i2 < targetPoints.length; i2++)
+					if (targetPoints[i2] < 0)
+						targetKinds[i2] = kinds[0];
 					else {
-						hitCounts[i2] = i1;
+						targetKinds[i2] = i1;
 						i1 = (i1 + 1) % 6;
 					}
 			}
 			break;
 		case 25:
-			introState = 0;
-			hasBonus = false;
-			penalty = 0;
+			wagerPhase = 0;
+			wagerPlaced = false;
+			wagerAmount = 0;
 			SlotReel.initFixed(altOptionIds, (short) 120, (short) 80, 0, altOptionIds.length, 3, 1, 1, 0, 0, BoardScreen.panelStep);
 			for (int i1 = 0; i1 < 4; i1++)
 				shakeOffsets[i1] = -240;
@@ -2709,15 +2709,15 @@ public final class MenuScreen {
 			pauseStart = -1L;
 			running = true;
 			// The elapsed time is charged to the selected slot's deadline before buildTiles runs.
-			spawnCount++;
-			SlotReel.initFixed(finalStageIds, (short) 120, (short) 80, 0, finalStageIds.length, 3, 1, 1, 0, 0, BoardScreen.panelStep);
+			fuseCount++;
+			SlotReel.initFixed(fuseChoiceIds, (short) 120, (short) 80, 0, fuseChoiceIds.length, 3, 1, 1, 0, 0, BoardScreen.panelStep);
 			deadlines[bottomSelectedIndex] -= elapsedTime;
 			elapsedTime = 0L;
 			buildTiles();
 			break;
 		case 27:
-			alertCount = 0;
-			labelHeight = 0;
+			stealPhase = 0;
+			stealFrames = 0;
 			cursorSlot = 0;
 			// Picks slot 0, or slot 1 when slot 0 is the current leader.
 			if (cursorSlot == lastSelection)
@@ -2726,13 +2726,13 @@ public final class MenuScreen {
 			break;
 		case 28:
 			initialTimeRemaining[bottomSelectedIndex] = deadlines[bottomSelectedIndex];
-			hitFlashTimer = 0;
+			convertPhase = 0;
 			animCounter = 0;
-			layoutNamedText(GameMidlet.gameTexts[flashFrames[bottomSelectedIndex]], bottomSelectedIndex);
+			layoutNamedText(GameMidlet.gameTexts[slotMessageIds[bottomSelectedIndex]], bottomSelectedIndex);
 			break;
 		case 29:
 			topSelected = true;
-			hitFlashTimer = 0;
+			convertPhase = 0;
 			animCounter = 0;
 			// A correct answer shows text 130 plus pickedSlot, and a miss shows text 126 plus
 			// pickedSlot.
@@ -2782,34 +2782,34 @@ public final class MenuScreen {
 					i1 = counts[i2];
 					currentIndex = i2;
 				}
-			baseY2 = 280;
+			resultY = 280;
 			animFrame = 0;
 			animPhase = 0;
 			menuLock = 240;
 			if (gameMode == 0) {
-				lastTickC = -1;
-				// lastTickC stays -1 below the first threshold and ends at the index of the
+				resultTier = -1;
+				// resultTier stays -1 below the first threshold and ends at the index of the
 				// highest threshold reached.
 				if (counts[bottomSelectedIndex] >= rankThresholds[currentStage][0])
-					lastTickC = 0;
+					resultTier = 0;
 				if (counts[bottomSelectedIndex] >= rankThresholds[currentStage][1])
-					lastTickC = 1;
+					resultTier = 1;
 				if (counts[bottomSelectedIndex] >= rankThresholds[currentStage][2])
-					lastTickC = 2;
+					resultTier = 2;
 			} else if (gameMode == 2) {
 				// Three passes each take the highest score among unranked slots. All slots tied at
 				// that score receive the same rank, 2 on the first pass, then 1, then 0.
-				for (int i2 = 0; i2 < rankFlags.length; i2++)
-					rankFlags[i2] = -1;
+				for (int i2 = 0; i2 < slotRanks.length; i2++)
+					slotRanks[i2] = -1;
 				// give the three highest scores ranks 2, 1 and 0
 				for (int i2 = 0; i2 < 3; i2++) {
 					int i3 = -1;
 					for (int i4 = 0; i4 < slotCount; i4++)
-						if (cumulativeScores[i4] > i3 && rankFlags[i4] == -1)
+						if (cumulativeScores[i4] > i3 && slotRanks[i4] == -1)
 							i3 = cumulativeScores[i4];
 					for (int i4 = 0; i4 < slotCount; i4++)
 						if (cumulativeScores[i4] == i3)
-							rankFlags[i4] = 2 - i2;
+							slotRanks[i4] = 2 - i2;
 				}
 			}
 			break;
@@ -2857,7 +2857,7 @@ public final class MenuScreen {
  * it within maxWidth. It then derives lineCount, textWidth, labelX and labelY so the text block
  * sits vertically centered between boardTop and boardTop+boardHeight. Two of the methods first
  * replace "(nik)" with an entry of labels2, and "(top)" with a pair of gameTexts entries that
- * currentStage picks through frameRanges. shufflePermutation separately fills laneHasItem with an
+ * currentStage picks through stageTitleIds. shufflePermutation separately fills laneHasItem with an
  * ordering of 0..3.
  */
 
@@ -2922,7 +2922,7 @@ public final class MenuScreen {
                     result = new StringBuffer().append(result).append(labels2[0]).toString();
                 } else if (text.charAt(i + 1) == "(top)".charAt(1) && text.charAt(i + 2) == "(top)".charAt(2)) {
                     i += "(top)".length() - 1;
-                    result = new StringBuffer().append(result).append(GameMidlet.gameTexts[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[frameRanges[currentStage][1]]).toString();
+                    result = new StringBuffer().append(result).append(GameMidlet.gameTexts[stageTitleIds[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[stageTitleIds[currentStage][1]]).toString();
                 } else {
                     result = new StringBuffer().append(result).append(text.substring(i, i + 1)).toString();
                 }
@@ -2955,7 +2955,7 @@ public final class MenuScreen {
                     result = new StringBuffer().append(result).append(labels2[index]).toString();
                 } else if (text.charAt(i + 1) == "(top)".charAt(1) && text.charAt(i + 2) == "(top)".charAt(2)) {
                     i += "(top)".length() - 1;
-                    result = new StringBuffer().append(result).append(GameMidlet.gameTexts[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[frameRanges[currentStage][1]]).toString();
+                    result = new StringBuffer().append(result).append(GameMidlet.gameTexts[stageTitleIds[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[stageTitleIds[currentStage][1]]).toString();
                 } else {
                     result = new StringBuffer().append(result).append(text.substring(i, i + 1)).toString();
                 }
@@ -3059,7 +3059,7 @@ public final class MenuScreen {
                         // it is rebuilt here before returning.
                         if (GameMidlet.screenId == 26) {
                             SlotReel.initFixed(
-                                    finalStageIds, (short) 120, (short) 80, 0, finalStageIds.length, 3, 1, 1, 0, 0,
+                                    fuseChoiceIds, (short) 120, (short) 80, 0, fuseChoiceIds.length, 3, 1, 1, 0, 0,
                                     BoardScreen.panelStep);
                             return;
                         }
@@ -3154,7 +3154,7 @@ public final class MenuScreen {
                                 + GameMidlet.gameTexts[7] + (hitsOnStage + 1)
                         : GameMidlet.gameTexts[0] + (hitsOnStage + 1),
                         isTimed[currentStage] == 1
-                                && enabledFlags[currentStage][0] == 1);
+                                && hasTimerCircle[currentStage][0] == 1);
             }
             break;
         }
@@ -3369,7 +3369,7 @@ public final class MenuScreen {
                     && killCounts[bottomSelectedIndex] == maxCount) {
                 GameMidlet.goToScreen(26);
                 killCounts[bottomSelectedIndex] = 0;
-                bonusScores[bottomSelectedIndex] = penaltyByLevel[maxCount];
+                bonusScores[bottomSelectedIndex] = fuseBonuses[maxCount];
                 hasResult[bottomSelectedIndex] = true;
                 levels[bottomSelectedIndex] = 0;
             }
@@ -3380,8 +3380,8 @@ public final class MenuScreen {
                 topSelected = true;
             }
             // The wager from screen 25 lasts only one turn, so it is cleared here.
-            hasBonus = false;
-            penalty = 0;
+            wagerPlaced = false;
+            wagerAmount = 0;
             break;
         }
         case 11: {
@@ -3453,11 +3453,11 @@ public final class MenuScreen {
                         } else if (currentStage == 7
                                     || currentStage == 13) {
                             // Undo works only while some picks exist and the sequence is not yet
-                            // full; it reopens the lane recorded in `queueOrder`.
+                            // full; it reopens the lane recorded in `pickedLanes`.
                             if (pressCount > 0
-                                    && pressCount < orderArray.length) {
+                                    && pressCount < pickedItems.length) {
                                 pressCount--;
-                                clearedFlags[queueOrder[pressCount]]
+                                lanePicked[pickedLanes[pressCount]]
                                         = false;
                             }
                         }
@@ -3470,14 +3470,14 @@ public final class MenuScreen {
                     // A lane can be picked once per sequence; its item and its lane index are
                     // stored in pick order. Filling the last entry leaves `selectionConfirmed`
                     // set, which ends input.
-                    if (!clearedFlags[activeLane]) {
-                        clearedFlags[activeLane] = true;
-                        orderArray[pressCount]
+                    if (!lanePicked[activeLane]) {
+                        lanePicked[activeLane] = true;
+                        pickedItems[pressCount]
                                 = (short) laneHasItem[activeLane];
-                        queueOrder[pressCount]
+                        pickedLanes[pressCount]
                                 = (short) activeLane;
                         pressCount++;
-                        if (pressCount >= orderArray.length) {
+                        if (pressCount >= pickedItems.length) {
                             selectionConfirmed = true;
                         }
                     }
@@ -3581,8 +3581,8 @@ public final class MenuScreen {
             }
             // While a stage 2 wager is active, the wager amount is shown instead of the computed
             // value.
-            if (currentStage == 2 && hasBonus) {
-                currentDisplayValue = penalty;
+            if (currentStage == 2 && wagerPlaced) {
+                currentDisplayValue = wagerAmount;
             }
             break;
         }
@@ -3607,9 +3607,9 @@ public final class MenuScreen {
                     if (System.currentTimeMillis() - startTime > spinDelay) {
                         // Moves the highlight one entry on and skips entries that are already
                         // taken, so at least one entry must still be free.
-                        tileKinds[0] = (tileKinds[0] + 1) % spokeColors.length;
-                        while (slotReady[tileKinds[0]] == 1) {
-                            tileKinds[0] = (tileKinds[0] + 1) % spokeColors.length;
+                        tileKinds[0] = (tileKinds[0] + 1) % wheelRim.length;
+                        while (segmentTaken[tileKinds[0]] == 1) {
+                            tileKinds[0] = (tileKinds[0] + 1) % wheelRim.length;
                         }
                         startTime = System.currentTimeMillis();
                     }
@@ -3622,7 +3622,7 @@ public final class MenuScreen {
                     // `startTime` restarts so the 2000 ms wait before the fade counts from this
                     // point.
                     startTime = System.currentTimeMillis();
-                    slotReady[tileKinds[0]] = 1;
+                    segmentTaken[tileKinds[0]] = 1;
                     awaitingPress = false;
                     break;
                 }
@@ -3658,7 +3658,7 @@ public final class MenuScreen {
                         charIndex = 0;
                         if (bestChain == introMessageIds.length) {
                             confirmed = false;
-                            chainLength = 0;
+                            nameReveal = 0;
                         } else {
                             layoutSlotText(GameMidlet.gameTexts
                                    [introMessageIds[bestChain]]);
@@ -3677,12 +3677,12 @@ public final class MenuScreen {
                 if (minIndexPerPage > 1) {
                     if (GameScreen.takeKeyPress((byte) 0, true)
                             || GameScreen.takeKeyPress((byte) 11, true)) {
-                        chainLength = 0;
+                        nameReveal = 0;
                         cursorCol2 = (cursorCol2 + minIndexPerPage - 1)
                                 % minIndexPerPage;
                     } else if (GameScreen.takeKeyPress((byte) 1, true)
                             || GameScreen.takeKeyPress((byte) 17, true)) {
-                        chainLength = 0;
+                        nameReveal = 0;
                         cursorCol2 = (cursorCol2 + 1) % minIndexPerPage;
                     }
                 }
@@ -3691,7 +3691,7 @@ public final class MenuScreen {
                 if (maxRow > 0) {
                     if (GameScreen.takeKeyPress((byte) 2, true)
                             || GameScreen.takeKeyPress((byte) 13, true)) {
-                        chainLength = 0;
+                        nameReveal = 0;
                         cursorCol--;
                         if (cursorCol < 0) {
                             cursorCol = maxRow;
@@ -3702,7 +3702,7 @@ public final class MenuScreen {
                         }
                     } else if (GameScreen.takeKeyPress((byte) 3, true)
                             || GameScreen.takeKeyPress((byte) 15, true)) {
-                        chainLength = 0;
+                        nameReveal = 0;
                         cursorCol++;
                         if (cursorCol > maxRow) {
                             cursorCol = 0;
@@ -3714,9 +3714,9 @@ public final class MenuScreen {
                     }
                 }
             }
-            // Both counters advance on every frame; `chainLength` is reset by any navigation and
+            // Both counters advance on every frame; `nameReveal` is reset by any navigation and
             // `charIndex` drives the text reveal.
-            chainLength++;
+            nameReveal++;
             charIndex++;
             break;
         }
@@ -3732,7 +3732,7 @@ public final class MenuScreen {
         }
         case 21: {
             // Confirms are read only once `fadeCounter` has passed `fadeLength`. The first confirm
-            // completes the line, and later ones page through the stage's `menuTextIds` row until
+            // completes the line, and later ones page through the stage's `rulesTextIds` row until
             // the last page, where a confirm starts the fade.
             if (fadeCounter == fadeLength) {
                 charIndex = 0;
@@ -3744,15 +3744,15 @@ public final class MenuScreen {
                     if (charIndex < labels[0].length()) {
                         charIndex = labels[0].length();
                     } else if (pressedKey
-                            < menuTextIds[currentStage].length - 1) {
+                            < rulesTextIds[currentStage].length - 1) {
                         charIndex = 0;
                         pressedKey++;
                         if (pressedKey
-                                == menuTextIds[currentStage].length - 1) {
+                                == rulesTextIds[currentStage].length - 1) {
                             wasPressed = true;
                         }
                         layoutSlotText(GameMidlet.gameTexts
-                               [menuTextIds[currentStage][pressedKey]]);
+                               [rulesTextIds[currentStage][pressedKey]]);
                     } else {
                         GameMidlet.fadingOut = true;
                     }
@@ -3824,7 +3824,7 @@ public final class MenuScreen {
                     // 2 up to 5 times through screen 17; after that, or when the next step is 22,
                     // it leaves to screen 65.
                     if (nextStepIds[currentStage] != 22
-                            && finalScore < wrapAround[currentStage]) {
+                            && finalScore < stageCycles[currentStage]) {
                         GameMidlet.goToScreen(nextStepIds[currentStage]);
                         break;
                     }
@@ -3878,18 +3878,18 @@ public final class MenuScreen {
                 // stages add the chosen amount, which may be negative, to the current player's
                 // scores, and both scores are clamped at 0.
                 if (currentStage == 12) {
-                    hitLevels[cursorIndex4]--;
-                    if (hitLevels[cursorIndex4] == 0) {
-                        columnDone[cursorIndex4] = true;
+                    hitLevels[pickIndex]--;
+                    if (hitLevels[pickIndex] == 0) {
+                        columnDone[pickIndex] = true;
                         stageWidth--;
                     }
                 } else {
-                    counts[bottomSelectedIndex] += hitCounts[cursorIndex4];
+                    counts[bottomSelectedIndex] += targetKinds[pickIndex];
                     if (counts[bottomSelectedIndex] < 0) {
                         counts[bottomSelectedIndex] = 0;
                     }
                     cumulativeScores[bottomSelectedIndex]
-                            += hitCounts[cursorIndex4];
+                            += targetKinds[pickIndex];
                     if (cumulativeScores[bottomSelectedIndex] < 0) {
                         cumulativeScores[bottomSelectedIndex] = 0;
                     }
@@ -3902,7 +3902,7 @@ public final class MenuScreen {
             // Phase 0 slides in four rows one after another, each starting 4 frames after the
             // previous one. An offset goes 0, -1, -2, -4 … -256, and the last row passing -240
             // ends the phase.
-            if (introState == 0) {
+            if (wagerPhase == 0) {
                 for (int i = 0; i < 4; i++) {
                     if (GameMidlet.frameCount > i * 4) {
                         if (shakeOffsets[i] == 0) {
@@ -3915,18 +3915,18 @@ public final class MenuScreen {
                     }
                 }
                 if (shakeOffsets[3] <= -240) {
-                    introState = 1;
+                    wagerPhase = 1;
                 }
                 break;
             }
-            if (introState == 1) {
+            if (wagerPhase == 1) {
                 // Phase 1 lets the player choose on the reel once the slide has stopped; column 1
                 // opens the wager input and any other choice returns to the round.
                 if (SlotReel.slideOffset == 0) {
                     SlotReel.update();
                     if (SlotReel.selectPending) {
                         if (SlotReel.selectedColumn == 1) {
-                            introState = 2;
+                            wagerPhase = 2;
                             break;
                         }
                         GameMidlet.goToScreen(1);
@@ -3941,31 +3941,31 @@ public final class MenuScreen {
                 if (GameScreen.takeKeyPress((byte) 3, false)
                         || GameScreen.takeKeyPress((byte) 15, false)
                         || GameScreen.isPaused()) {
-                    if (counts[bottomSelectedIndex] - penalty > 100) {
-                        if (penalty == 0) {
-                            penalty += 200;
+                    if (counts[bottomSelectedIndex] - wagerAmount > 100) {
+                        if (wagerAmount == 0) {
+                            wagerAmount += 200;
                         } else {
-                            penalty += 100;
+                            wagerAmount += 100;
                         }
                     } else {
-                        penalty = counts[bottomSelectedIndex];
+                        wagerAmount = counts[bottomSelectedIndex];
                     }
-                    if (penalty > 9999) {
-                        penalty = 9999;
+                    if (wagerAmount > 9999) {
+                        wagerAmount = 9999;
                     }
                 } else if (GameScreen.takeKeyPress((byte) 2, false)
                         || GameScreen.takeKeyPress((byte) 13, false)
                         || GameScreen.isPaused()) {
                     // Stepping down reverses this: 400 goes to 300, 200 goes straight to 0, and
                     // anything at 100 or less goes to 0.
-                    if (penalty > 100) {
-                        if (penalty == 200) {
-                            penalty -= 200;
+                    if (wagerAmount > 100) {
+                        if (wagerAmount == 200) {
+                            wagerAmount -= 200;
                         } else {
-                            penalty -= 100;
+                            wagerAmount -= 100;
                         }
                     } else {
-                        penalty = 0;
+                        wagerAmount = 0;
                     }
                 }
             }
@@ -3981,8 +3981,8 @@ public final class MenuScreen {
             if (GameScreen.takeKeyPress((byte) 4, true)
                     || GameScreen.takeKeyPress((byte) 5, true)
                     || GameScreen.takeKeyPress((byte) 14, true)) {
-                if (penalty > 0) {
-                    hasBonus = true;
+                if (wagerAmount > 0) {
+                    wagerPlaced = true;
                 }
                 GameMidlet.goToScreen(1);
             }
@@ -3997,9 +3997,9 @@ public final class MenuScreen {
                 if (SlotReel.selectPending) {
                     GameMidlet.goToScreen(1);
                     maxCount = SlotReel.selectedColumn + 2;
-                    elapsedMs = 8000 + 2000
+                    fuseDeadline = 8000 + 2000
                             * SlotReel.selectedColumn + elapsedTime;
-                    totalTimeMs = elapsedMs;
+                    totalTimeMs = fuseDeadline;
                 }
             }
             elapsedTime = System.currentTimeMillis()
@@ -4014,8 +4014,8 @@ public final class MenuScreen {
             break;
         }
         case 27: {
-            labelHeight++;
-            if (alertCount == 0) {
+            stealFrames++;
+            if (stealPhase == 0) {
                 if (GameScreen.takeKeyPress((byte) 3, true)
                         || GameScreen.takeKeyPress((byte) 15, true)) {
                     // The cursor skips the current player's slot. This needs at least two slots,
@@ -4034,8 +4034,8 @@ public final class MenuScreen {
                             || GameScreen.takeKeyPress((byte) 5, true)
                             || GameScreen.takeKeyPress((byte) 14, true)) {
                     animCounter = labels[0].length();
-                    alertCount = 1;
-                    labelHeight = 0;
+                    stealPhase = 1;
+                    stealFrames = 0;
                     // Moves up to 500 points from the chosen slot to the current player. For
                     // example, a target holding 320 gives up all 320, and one holding 900 gives up
                     // 500.
@@ -4050,7 +4050,7 @@ public final class MenuScreen {
                     cumulativeScores[cursorSlot] -= delta;
                     counts[cursorSlot] -= delta;
                 }
-            } else if (alertCount == 1 && labelHeight > 60) {
+            } else if (stealPhase == 1 && stealFrames > 60) {
                 if (hitsOnStage >= itemThresholds[currentStage]) {
                     GameMidlet.goToScreen(23);
                 } else {
@@ -4076,15 +4076,15 @@ public final class MenuScreen {
             }
             // State 0 waits for a confirm, or for `animCounter` to pass `labels.length` + 60,
             // before the conversion starts.
-            if (hitFlashTimer == 0) {
+            if (convertPhase == 0) {
                 if (GameScreen.takeKeyPress((byte) 4, true)
                             || GameScreen.takeKeyPress((byte) 5, true)
                             || GameScreen.takeKeyPress((byte) 14, true)
                             || animCounter > labels.length + 60) {
-                    hitFlashTimer = 1;
+                    convertPhase = 1;
                     animCounter = 0;
                 }
-            } else if (hitFlashTimer == 1) {
+            } else if (convertPhase == 1) {
                 // A slot with no score left gets a fixed 5000 ms deadline and returns to the
                 // round.
                 if (cumulativeScores[bottomSelectedIndex] == 0) {
@@ -4156,24 +4156,24 @@ public final class MenuScreen {
         }
         case 31: {
             animFrame++;
-            tintA = accentColors[animIndex][0];
-            bottomColor = accentColors[animIndex][1];
+            burstLineColor = accentColors[animIndex][0];
+            burstBackColor = accentColors[animIndex][1];
             // `check` is true in mode 2, or in mode 0 with a high score rank. It chooses which
             // pair of `Draw.blendColor` colours phase 3 uses; when it is false, the colours end at
             // the fixed value 3355443.
             boolean check = false;
             if (gameMode == 2) {
                 check = true;
-            } else if (gameMode == 0 && lastTickC > -1) {
+            } else if (gameMode == 0 && resultTier > -1) {
                 check = true;
             }
             // Phases 0 and 2 slide the panel up 9 pixels a frame until it stops at y = 53. Phase 1
             // then waits 40 frames and restarts the slide from y = 280, and phase 3 blends the
             // colours over 40 frames.
             if (animPhase == 0 || animPhase == 2) {
-                baseY2 -= 9;
-                if (baseY2 < 120 - 67) {
-                    baseY2 = 120 - 67;
+                resultY -= 9;
+                if (resultY < 120 - 67) {
+                    resultY = 120 - 67;
                     animFrame = 0;
                     animPhase++;
                 }
@@ -4183,30 +4183,30 @@ public final class MenuScreen {
                         if (!check) {
                             // The blend weight rises from 0 to 255 over 40 frames; frame 20 gives
                             // 255·20/40 = 127.
-                            tintA = Draw.blendColor(
+                            burstLineColor = Draw.blendColor(
                                         accentColors[animIndex][0], 3355443,
                                         255 * animFrame / 40);
-                            bottomColor = Draw.blendColor(
+                            burstBackColor = Draw.blendColor(
                                         accentColors[animIndex][1], 3355443,
                                         255 * animFrame / 40);
                         } else {
-                            tintA = Draw.blendColor(
+                            burstLineColor = Draw.blendColor(
                                         16777215, accentColors[animIndex][0],
                                         255 * animFrame / 40);
-                            bottomColor = Draw.blendColor(
+                            burstBackColor = Draw.blendColor(
                                         16777215, accentColors[animIndex][1],
                                         255 * animFrame / 40);
                         }
                     }
                 } else {
                     if (animPhase == 1) {
-                        baseY2 = 120 + 160;
+                        resultY = 120 + 160;
                         animFrame = 0;
                         animPhase++;
                     }
                     if (animPhase == 3 && !check) {
-                        tintA = 3355443;
-                        bottomColor = 3355443;
+                        burstLineColor = 3355443;
+                        burstBackColor = 3355443;
                     }
                     if (animPhase == 3 && animFrame > 40) {
                         animFrame = 0;
@@ -4236,8 +4236,8 @@ public final class MenuScreen {
                 }
             }
             if (animPhase > 3 && !check) {
-                tintA = 3355443;
-                bottomColor = 3355443;
+                burstLineColor = 3355443;
+                burstBackColor = 3355443;
             }
             // In phase 4 each confirm after 10 frames unlocks the next slot in the same way, until
             // the count reaches zero.
@@ -4270,7 +4270,7 @@ public final class MenuScreen {
                         // In phase 5 a confirm opens the high score view once, when a rank exists
                         // and `advanceReady` is set; otherwise it starts the fade. The up and down
                         // keys cycle `cursorIndex` over the layouts of the current game mode.
-                        if (lastTickC > -1 && advanceReady) {
+                        if (resultTier > -1 && advanceReady) {
                             animFrame = 0;
                             animPhase = 6;
                             advanceReady = false;
@@ -4433,7 +4433,7 @@ public final class MenuScreen {
             if (bounceState == 0) {
                 if (GameMidlet.screenId == 11) {
                     progress = (int) ((long) (imageWidth - barThickness)
-                            * (elapsedMs - elapsedTime) / totalTimeMs);
+                            * (fuseDeadline - elapsedTime) / totalTimeMs);
                     if (progress <= 0) {
                         bounceFrames = 0;
                         bounceOffset = 20;
@@ -4609,8 +4609,8 @@ public final class MenuScreen {
             for (i = 0; i < stageLayouts[gameMode].length; i++) {
                 int cellY = (gridTop + ((spriteHeight >> 1) * 3)) - (((stageLayouts[gameMode][i].length - 1) * spriteHeight) / 2);
                 for (int j = 0; j < stageLayouts[gameMode][i].length; j++) {
-                    if (cellFlags[i][j] > 0) {
-                        Draw.drawSprite((168 + cellFlags[i][j]), (gridLeft + (i * colStep)) + 11, (cellY + (j * spriteHeight)) - 11, 0, 0);
+                    if (cellTiers[i][j] > 0) {
+                        Draw.drawSprite((168 + cellTiers[i][j]), (gridLeft + (i * colStep)) + 11, (cellY + (j * spriteHeight)) - 11, 0, 0);
                     }
                 }
             }
@@ -4620,7 +4620,7 @@ public final class MenuScreen {
             int infoY = gridTop + (spriteHeight * 3) + 20;
             drawPanel(graphics, 10, infoY, 220, 45);
             if (!confirmed) {
-                Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[frameRanges[currentStage][1]]).toString(), 20, infoY + 11 + 1, 2, 6, chainLength);
+                Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[stageTitleIds[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[stageTitleIds[currentStage][1]]).toString(), 20, infoY + 11 + 1, 2, 6, nameReveal);
                 Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[58]).append(BoardScreen.rowValues[currentStage][0]).toString(), 20, (infoY + 45) - 11 - 1, 1, 6, -1);
             }
             boolean isNew = false;
@@ -4725,9 +4725,9 @@ public final class MenuScreen {
             // Both positions at exactly 256 use the plain sprite call. Any other position draws
             // through the scaled call with alphaA and alphaB.
             if (imageX == 256 && imageY == 256) {
-                Draw.drawSprite(textIds[currentStage], imageX, imageY, 0, 0);
+                Draw.drawSprite(stageSpriteIds[currentStage], imageX, imageY, 0, 0);
             } else {
-                Draw.drawSpriteScaled(textIds[currentStage], imageX, imageY, alphaA, alphaB, 255, 0);
+                Draw.drawSpriteScaled(stageSpriteIds[currentStage], imageX, imageY, alphaA, alphaB, 255, 0);
             }
             // The two lines move in opposite directions: the title at 120 + healthValue and the
             // subtitle at 120 - healthValue.
@@ -4760,7 +4760,7 @@ public final class MenuScreen {
                 // The stage picture is sized to the frame (256 at a height of 320). Its last
                 // argument falls from 256 toward 0 as the fade ends.
                 spriteScale = (frameHeight * 256) / 320;
-                Draw.drawSpriteScaled(textIds[currentStage], frameX + (frameWidth >> 1), frameY + (frameHeight >> 1), spriteScale, spriteScale, 256 - ((256 * fadeCounter) / fadeLength), 0);
+                Draw.drawSpriteScaled(stageSpriteIds[currentStage], frameX + (frameWidth >> 1), frameY + (frameHeight >> 1), spriteScale, spriteScale, 256 - ((256 * fadeCounter) / fadeLength), 0);
                 // The sprites above and below the frame use twice that size ratio, 256 per 160
                 // pixels of height.
                 spriteScale = (frameHeight * 256) / 160;
@@ -4877,23 +4877,23 @@ public final class MenuScreen {
             graphics.fillRect(menuLock - 4, 0, 4 + 1, 300);
             graphics.setColor(5308431);
             graphics.fillRect(menuLock - 4, 300, 4 + 1, 18 + 2);
-            drawStarburst(graphics, menuLock, 0, 240, 320, 2, bottomColor, tintA);
+            drawStarburst(graphics, menuLock, 0, 240, 320, 2, burstBackColor, burstLineColor);
             // Game mode 0 shows the count during the first two phases. After that it shows result
-            // sprite 163 + lastTickC, or text 5 when lastTickC is -1.
+            // sprite 163 + resultTier, or text 5 when resultTier is -1.
             if (gameMode == 0) {
                 if ((animPhase == 0) || (animPhase == 1)) {
-                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[9], menuLock + 120, baseY2 - 1, 0, 65, -1);
-                    Draw.drawText(graphics, 1, String.valueOf(counts[currentIndex]), menuLock + 120, baseY2 + 1, 0, 17, -1);
-                } else if (lastTickC > -1) {
-                    Draw.drawSprite(163 + lastTickC, menuLock + 120, baseY2, 0, 0);
+                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[9], menuLock + 120, resultY - 1, 0, 65, -1);
+                    Draw.drawText(graphics, 1, String.valueOf(counts[currentIndex]), menuLock + 120, resultY + 1, 0, 17, -1);
+                } else if (resultTier > -1) {
+                    Draw.drawSprite(163 + resultTier, menuLock + 120, resultY, 0, 0);
                 } else {
-                    Draw.drawText(graphics, 2, GameMidlet.gameTexts[5], menuLock + 120, baseY2, 0, 3, -1);
+                    Draw.drawText(graphics, 2, GameMidlet.gameTexts[5], menuLock + 120, resultY, 0, 3, -1);
                 }
             } else if (animPhase > 1) {
                 // Other modes space their slots evenly across 240 pixels. Slot i sits at 240 /
                 // (slotCount + 1) * (i + 1), so three slots fall at 60, 120 and 180.
                 for (int i = 0; i < slotCount; i++) {
-                    Draw.drawSprite(166 + rankFlags[i], menuLock + (240 / (slotCount + 1)) * (i + 1), baseY2, 0, 0);
+                    Draw.drawSprite(166 + slotRanks[i], menuLock + (240 / (slotCount + 1)) * (i + 1), resultY, 0, 0);
                 }
             }
             drawBackground(graphics, menuLock, 96);
@@ -4971,15 +4971,15 @@ public final class MenuScreen {
             int centerY = 150 - Draw.layouts[55][6];
             // Each segment is a triangle from the hub to two neighbouring rim points. The modulo
             // joins the last rim point back to the first. Colour comes from the segment's
-            // slotReady value.
-            for (int i = 0; i < spokeColors.length; i++) {
-                graphics.setColor(panelColors[i][slotReady[i]]);
+            // segmentTaken value.
+            for (int i = 0; i < wheelRim.length; i++) {
+                graphics.setColor(wheelColors[i][segmentTaken[i]]);
                 // The chosen segment stays highlighted while awaitingPress is set, and flashes on
                 // every other tick when it is not.
                 if (i == tileKinds[0] && (awaitingPress || (!awaitingPress && (GameMidlet.repaintCounter % 2) == 0))) {
                     graphics.setColor(15396420);
                 }
-                graphics.fillTriangle(centerX + cursorOffset[0], centerY + cursorOffset[1], centerX + spokeColors[i][0], centerY + spokeColors[i][1], centerX + spokeColors[(i + 1) % spokeColors.length][0], centerY + spokeColors[(i + 1) % spokeColors.length][1]);
+                graphics.fillTriangle(centerX + wheelHub[0], centerY + wheelHub[1], centerX + wheelRim[i][0], centerY + wheelRim[i][1], centerX + wheelRim[(i + 1) % wheelRim.length][0], centerY + wheelRim[(i + 1) % wheelRim.length][1]);
             }
             Draw.drawSprite(55, 120, 150, 0, 0);
             int frameX;
@@ -4998,11 +4998,11 @@ public final class MenuScreen {
                 // Stage 6 draws a unit at each target. It writes that target's kind into
                 // kinds[1] just before the drawSlot call that reads it.
                 for (int idx = 0; idx < targetPositions.length; idx++) {
-                    kinds[1] = hitCounts[idx];
+                    kinds[1] = targetKinds[idx];
                     drawSlot(graphics, 1, 1, targetPositions[idx][0], targetPositions[idx][1], false);
                     if (!animating) {
                         drawPanel(graphics, targetPositions[idx][0] - (BoardScreen.cellSize >> 1), ((targetPositions[idx][1] + 26) - (Draw.barHeights[1] >> 1)), BoardScreen.cellSize, Draw.barHeights[1]);
-                        Draw.drawText(graphics, 1, String.valueOf(pointLabels[idx]), targetPositions[idx][0], targetPositions[idx][1] + 26, 0, 3, -1);
+                        Draw.drawText(graphics, 1, String.valueOf(targetPoints[idx]), targetPositions[idx][0], targetPositions[idx][1] + 26, 0, 3, -1);
                     }
                 }
                 if (!animating) {
@@ -5062,20 +5062,20 @@ public final class MenuScreen {
                 if (currentStage == 6) {
                     // The cursor moves to the next target every third tick.
                     if ((GameMidlet.repaintCounter % 3) == 0) {
-                        cursorIndex4 = (cursorIndex4 + 1) % targetPositions.length;
+                        pickIndex = (pickIndex + 1) % targetPositions.length;
                     }
-                    Draw.drawSprite(61, targetPositions[cursorIndex4][0], targetPositions[cursorIndex4][1], 0, 0);
+                    Draw.drawSprite(61, targetPositions[pickIndex][0], targetPositions[pickIndex][1], 0, 0);
                 } else {
                     // Every fourth tick the cursor steps to the next slot, skipping done columns.
                     // The while loop relies on at least one slot having columnDone false,
                     // otherwise it never ends.
                     if ((GameMidlet.repaintCounter % 4) == 0) {
-                        cursorIndex4 = (cursorIndex4 + 1) % slotCount;
-                        while (columnDone[cursorIndex4]) {
-                            cursorIndex4 = (cursorIndex4 + 1) % slotCount;
+                        pickIndex = (pickIndex + 1) % slotCount;
+                        while (columnDone[pickIndex]) {
+                            pickIndex = (pickIndex + 1) % slotCount;
                         }
                     }
-                    Draw.drawSprite(61, (240 / (slotCount + 1)) * (cursorIndex4 + 1), 160, 0, 0);
+                    Draw.drawSprite(61, (240 / (slotCount + 1)) * (pickIndex + 1), 160, 0, 0);
                 }
                 GameMidlet.leftSoftKey = 9;
                 GameMidlet.rightSoftKey = 13;
@@ -5083,10 +5083,10 @@ public final class MenuScreen {
                 int tx;
                 int ty;
                 if (currentStage == 6) {
-                    tx = targetPositions[cursorIndex4][0];
-                    ty = targetPositions[cursorIndex4][1];
+                    tx = targetPositions[pickIndex][0];
+                    ty = targetPositions[pickIndex][1];
                 } else {
-                    tx = (240 / (slotCount + 1)) * (cursorIndex4 + 1);
+                    tx = (240 / (slotCount + 1)) * (pickIndex + 1);
                     ty = 160;
                 }
                 int dy;
@@ -5108,7 +5108,7 @@ public final class MenuScreen {
                     dy = (frameCount > 2) ? (frameCount - 2) >> 1 : 0;
                     Draw.drawSprite(58, tx, ty + dy, 0, 0);
                     if (currentStage == 6) {
-                        Draw.drawText(graphics, 2, String.valueOf(pointLabels[cursorIndex4]), tx, (ty - 20) - (frameCount >> 1), 0, 3, -1);
+                        Draw.drawText(graphics, 2, String.valueOf(targetPoints[pickIndex]), tx, (ty - 20) - (frameCount >> 1), 0, 3, -1);
                     }
                 }
                 GameMidlet.leftSoftKey = -1;
@@ -5124,15 +5124,15 @@ public final class MenuScreen {
             for (int slot = 0; slot < slotCount; slot++) {
                 drawSlot(graphics, 0, slot, (240 / (slotCount + 1)) * (slot + 1), pressedState, true);
             }
-            if (alertCount == 0) {
+            if (stealPhase == 0) {
                 Draw.drawSprite(61, (240 / (slotCount + 1)) * (cursorSlot + 1), 134, 0, 0);
             } else {
-                // While alertCount is set, the amount is shown as lost over cursorSlot and gained
+                // While stealPhase is set, the amount is shown as lost over cursorSlot and gained
                 // over lastSelection, and the left soft key is withheld.
-                Draw.drawText(graphics, 1, new StringBuffer().append("-").append(delta).toString(), (240 / (slotCount + 1)) * (cursorSlot + 1), 140 - (labelHeight >> 1), 0, 3, -1);
-                Draw.drawText(graphics, 1, new StringBuffer().append("+").append(delta).toString(), (240 / (slotCount + 1)) * (lastSelection + 1), 140 - (labelHeight >> 1), 0, 3, -1);
+                Draw.drawText(graphics, 1, new StringBuffer().append("-").append(delta).toString(), (240 / (slotCount + 1)) * (cursorSlot + 1), 140 - (stealFrames >> 1), 0, 3, -1);
+                Draw.drawText(graphics, 1, new StringBuffer().append("+").append(delta).toString(), (240 / (slotCount + 1)) * (lastSelection + 1), 140 - (stealFrames >> 1), 0, 3, -1);
             }
-            GameMidlet.leftSoftKey = (alertCount == 0) ? 9 : -1;
+            GameMidlet.leftSoftKey = (stealPhase == 0) ? 9 : -1;
             GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 19) {
             // Nothing is drawn in this state.
@@ -5176,7 +5176,7 @@ public final class MenuScreen {
                     Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3 | labelColor, -1, false, false);
                 }
             }
-            if (enabledFlags[currentStage][0] == 1) {
+            if (hasTimerCircle[currentStage][0] == 1) {
                 String timerText = "";
                 // Only stages 4 and 10 print the remaining seconds inside the circle.
                 if ((currentStage == 4) || (currentStage == 10)) {
@@ -5195,7 +5195,7 @@ public final class MenuScreen {
                 // The success or failure text blinks after tick 4, showing on 4 of every 6 ticks.
                 // When a timer circle is present it is moved left by 1.5 times circleInset.
                 if ((GameMidlet.repaintCounter > 4) && ((GameMidlet.repaintCounter % 6) > 1)) {
-                    if ((enabledFlags[currentStage][0] == 1) && (isTimed[currentStage] == 1)) {
+                    if ((hasTimerCircle[currentStage][0] == 1) && (isTimed[currentStage] == 1)) {
                         Draw.drawText(graphics, 1, GameMidlet.gameTexts[(fastMode) ? 2 : 3], 120 - ((circleInset * 3) >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);
                     } else {
                         Draw.drawText(graphics, 2, GameMidlet.gameTexts[(fastMode) ? 2 : 3], 120, leftEdge + (innerWidth >> 1), 4, 3, -1);
@@ -5203,9 +5203,9 @@ public final class MenuScreen {
                 }
             } else if (GameMidlet.screenId == 28 || GameMidlet.screenId == 29) {
                 animCounter++;
-                // Once hitFlashTimer is set, the icon flattens vertically by 26 each paint,
+                // Once convertPhase is set, the icon flattens vertically by 26 each paint,
                 // reaching 126 after five paints.
-                if (hitFlashTimer == 0) {
+                if (convertPhase == 0) {
                     Draw.drawSprite(184, 203, 53, 0, 0);
                     Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3, animCounter * 2, false, false);
                 } else {
@@ -5399,32 +5399,32 @@ public final class MenuScreen {
                 i = j = 0;
                 drawPanel(graphics, 10, 260, 140, 32);
                 Draw.drawText(graphics, 0, GameMidlet.gameTexts[94 + tileKinds[0]], 20, 277, 2, 6, -1);
-                if (hasBonus) {
-                    Draw.drawText(graphics, 1, new StringBuffer().append(GameMidlet.gameTexts[108]).append(" - ").append(penalty).toString(), 120, 319, 0, 65, -1);
+                if (wagerPlaced) {
+                    Draw.drawText(graphics, 1, new StringBuffer().append(GameMidlet.gameTexts[108]).append(" - ").append(wagerAmount).toString(), 120, 319, 0, 65, -1);
                 }
                 if (GameMidlet.screenId == 25) {
-                    if (introState == 1) {
+                    if (wagerPhase == 1) {
                         SlotReel.paint(graphics);
                         Draw.drawText(graphics, 1, GameMidlet.gameTexts[109], 120, leftEdge + (innerWidth >> 1), 0, 3, -1);
-                    } else if (introState == 2) {
+                    } else if (wagerPhase == 2) {
                         drawPanel(graphics, -12, 120, 260, 80);
                         Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[110]).append(" ").toString(), 12, 120 + 26, 2, 6, -1);
                         Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[111]).append(" ").toString(), 12, 120 + 26 + 26, 2, 6, -1);
                         Draw.drawText(graphics, 1, String.valueOf(counts[bottomSelectedIndex]), 228, 120 + 26, 2, 10, -1);
-                        Draw.drawText(graphics, 1, String.valueOf(penalty), 228, 120 + 26 + 26, 2, 10, -1);
-                        // The adjust arrows show on 3 of every 4 ticks. The left one needs penalty
-                        // above 0. The right one needs penalty below both the slot's count and
-                        // 9999. Their positions are kept in lastInputKey, leftArrowY, arrowX and arrowY.
+                        Draw.drawText(graphics, 1, String.valueOf(wagerAmount), 228, 120 + 26 + 26, 2, 10, -1);
+                        // The adjust arrows show on 3 of every 4 ticks. The left one needs wagerAmount
+                        // above 0. The right one needs wagerAmount below both the slot's count and
+                        // 9999. Their positions are kept in leftArrowX, leftArrowY, rightArrowX and rightArrowY.
                         if ((GameMidlet.repaintCounter & 3) >= 1) {
-                            lastInputKey = 223 - Draw.textWidth(1, String.valueOf(penalty), 2);
+                            leftArrowX = 223 - Draw.textWidth(1, String.valueOf(wagerAmount), 2);
                             leftArrowY = 120 + 26 + 26;
-                            arrowX = 233;
-                            arrowY = 120 + 26 + 26;
-                            if (penalty > 0) {
-                                Draw.drawSprite(16, lastInputKey, leftArrowY, 0, 0);
+                            rightArrowX = 233;
+                            rightArrowY = 120 + 26 + 26;
+                            if (wagerAmount > 0) {
+                                Draw.drawSprite(16, leftArrowX, leftArrowY, 0, 0);
                             }
-                            if ((counts[bottomSelectedIndex] > penalty) && (penalty < 9999)) {
-                                Draw.drawSprite(17, arrowX, arrowY, 0, 0);
+                            if ((counts[bottomSelectedIndex] > wagerAmount) && (wagerAmount < 9999)) {
+                                Draw.drawSprite(17, rightArrowX, rightArrowY, 0, 0);
                             }
                         }
                     }
@@ -5443,8 +5443,8 @@ public final class MenuScreen {
                             // paints as whole seconds remain plus one. The blink therefore
                             // quickens as time runs out: with 4.5 s left it comes every sixth
                             // paint.
-                            bounceUnused = (int)(1L + ((itemDurations[currentStage] - elapsedTime) / 1000L));
-                            if (bounceFrames++ >= bounceUnused) {
+                            blinkInterval = (int)(1L + ((itemDurations[currentStage] - elapsedTime) / 1000L));
+                            if (bounceFrames++ >= blinkInterval) {
                                 bounceFrames = 0;
                                 frame += 1;
                             }
@@ -5465,13 +5465,13 @@ public final class MenuScreen {
                             // Finds the stretch of the curve under progress (the first or the last
                             // stretch beyond the curve's ends); its two points give the marker's
                             // height, along the line between them.
-                            for (i = 0; i < frameSequences.length - 2; i++) {
-                                if (frameSequences[i + 1][0] > progress) {
+                            for (i = 0; i < fuseCurve.length - 2; i++) {
+                                if (fuseCurve[i + 1][0] > progress) {
                                     break;
                                 }
                             }
-                            markerTop = 267 + frameSequences[i][1];
-                            markerTop += ((frameSequences[i + 1][1] - frameSequences[i][1]) * (progress - frameSequences[i][0])) / (frameSequences[i + 1][0] - frameSequences[i][0]);
+                            markerTop = 267 + fuseCurve[i][1];
+                            markerTop += ((fuseCurve[i + 1][1] - fuseCurve[i][1]) * (progress - fuseCurve[i][0])) / (fuseCurve[i + 1][0] - fuseCurve[i][0]);
                         }
                         // In state 11 two particle bursts sit on the marker, sized from a height
                         // that cycles from 20 to 29. Their two colours swap every three ticks.
@@ -5505,14 +5505,14 @@ public final class MenuScreen {
                 drawPanel(graphics, 40, 240, 80, 4 * (1 + Draw.barHeights[0]) + 10);
                 int rowTop = 245;
                 byte rowH = Draw.barHeights[0];
-                // Entries already pressed show their number, queueOrder + 1, in their pair colour.
+                // Entries already pressed show their number, pickedLanes + 1, in their pair colour.
                 // The next entry blinks 5 of every 10 ticks. Later entries show "?".
-                for (i = 0; i < orderArray.length; i++) {
+                for (i = 0; i < pickedItems.length; i++) {
                     final int code;
                     final int c2;
                     if (i < pressCount) {
                         code = 0;
-                        c2 = SlotReel.colorPairs[queueOrder[i]][0];
+                        c2 = SlotReel.colorPairs[pickedLanes[i]][0];
                     } else {
                         code = 512;
                         if (i == pressCount && (GameMidlet.repaintCounter % 10) < 5) {
@@ -5526,11 +5526,11 @@ public final class MenuScreen {
                     graphics.setColor(c2);
                     graphics.drawRect(63, rowTop + 2, 33, rowH - 4);
                     graphics.drawRect(64, rowTop + 1, 31, rowH - 2);
-                    Draw.drawText(graphics, 0, (i < pressCount) ? String.valueOf(queueOrder[i] + 1) : "?", 55, rowTop, 0, 17 | code, -1);
-                    Draw.drawText(graphics, 0, (i < pressCount) ? String.valueOf(queueOrder[i] + 1) : "?", 105, rowTop, 0, 17 | code, -1);
+                    Draw.drawText(graphics, 0, (i < pressCount) ? String.valueOf(pickedLanes[i] + 1) : "?", 55, rowTop, 0, 17 | code, -1);
+                    Draw.drawText(graphics, 0, (i < pressCount) ? String.valueOf(pickedLanes[i] + 1) : "?", 105, rowTop, 0, 17 | code, -1);
                     rowTop += 1 + rowH;
                 }
-                if ((pressCount > 0) && (pressCount < orderArray.length)) {
+                if ((pressCount > 0) && (pressCount < pickedItems.length)) {
                     Draw.drawText(graphics, 1, new StringBuffer().append("0 - ").append(GameMidlet.gameTexts[104]).toString(), 120, 319, 0, 65, -1);
                 }
             } else if (currentStage == 15) {
@@ -5578,7 +5578,7 @@ public final class MenuScreen {
                     GameMidlet.leftSoftKey = -1;
                 }
                 GameMidlet.rightSoftKey = -1;
-            } else if (GameMidlet.screenId == 11 || GameMidlet.screenId == 13 || GameMidlet.screenId == 29 || GameMidlet.screenId == 26 || (GameMidlet.screenId == 1 && shakeOffsets[3] <= -240) || (GameMidlet.screenId == 28 && hitFlashTimer == 0)) {
+            } else if (GameMidlet.screenId == 11 || GameMidlet.screenId == 13 || GameMidlet.screenId == 29 || GameMidlet.screenId == 26 || (GameMidlet.screenId == 1 && shakeOffsets[3] <= -240) || (GameMidlet.screenId == 28 && convertPhase == 0)) {
                 GameMidlet.leftSoftKey = 9;
                 GameMidlet.rightSoftKey = 13;
             } else {
@@ -5935,7 +5935,7 @@ public final class MenuScreen {
 
                 // Overrides every choice above, so ranking results win on screen 31.
                 if (gameMode == 2 && GameMidlet.screenId == 31 && animPhase > 2) {
-                    if (rankFlags[index] == 2) {
+                    if (slotRanks[index] == 2) {
                         spriteIds[index] = 116 + kinds[index] * 6 + (animFrame < 5 ? 2 : 3);
                     } else {
                         spriteIds[index] = 116 + kinds[index] * 6 + (animFrame < 5 ? 4 : 5);
@@ -5966,7 +5966,7 @@ public final class MenuScreen {
             }
 
             if (gameMode == 0 && GameMidlet.screenId == 31 && animPhase > 2) {
-                spriteIds[index] += lastTickC > -1 ? 1 : 2;
+                spriteIds[index] += resultTier > -1 ? 1 : 2;
             }
 
             // A changed sprite cross-fades from the previous one over four steps.
@@ -6233,7 +6233,7 @@ public final class MenuScreen {
                 // stored for this cell.
                 for (int tier = 0; tier < 3; tier++) {
                     if (counts[bottomSelectedIndex] + bonusScores[bottomSelectedIndex] >= rankThresholds[currentStage][tier]) {
-                        cellFlags[cursorCol][cursorCol2] = (byte) Math.max(1 + tier, cellFlags[cursorCol][cursorCol2]);
+                        cellTiers[cursorCol][cursorCol2] = (byte) Math.max(1 + tier, cellTiers[cursorCol][cursorCol2]);
                     }
                 }
             }
@@ -6327,9 +6327,9 @@ public final class MenuScreen {
                 boolean allFilled = true;
                 // The break only leaves the inner loop, but the flag never returns to true, so the
                 // outcome is the same.
-                for (int row = 0; row < cellFlags.length; row++) {
-                    for (int col = 0; col < cellFlags[row].length; col++) {
-                        if (cellFlags[row][col] == 0) {
+                for (int row = 0; row < cellTiers.length; row++) {
+                    for (int col = 0; col < cellTiers[row].length; col++) {
+                        if (cellTiers[row][col] == 0) {
                             allFilled = false;
                             break;
                         }
@@ -6346,9 +6346,9 @@ public final class MenuScreen {
             if (!BoardScreen.awardEarned[9] && !BoardScreen.slotLocked[9]) {
                 // Requires every cell to hold the top tier, 3.
                 boolean allMax = true;
-                for (int row = 0; row < cellFlags.length; row++) {
-                    for (int col = 0; col < cellFlags[row].length; col++) {
-                        if (cellFlags[row][col] < 3) {
+                for (int row = 0; row < cellTiers.length; row++) {
+                    for (int col = 0; col < cellTiers[row].length; col++) {
+                        if (cellTiers[row][col] < 3) {
                             allMax = false;
                             break;
                         }
@@ -6451,7 +6451,7 @@ public final class MenuScreen {
         int rowY = top;
         if (layout != 1) {
             // The heading is centered at x 120, the same center the page indicator uses below.
-            Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[frameRanges[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[frameRanges[currentStage][1]]).toString(), 120, top, 2, 3, -1);
+            Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[stageTitleIds[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[stageTitleIds[currentStage][1]]).toString(), 120, top, 2, 3, -1);
         }
 
         if (stageTileSets[layout][page].length > 1) {
@@ -6469,10 +6469,10 @@ public final class MenuScreen {
                     case 2:
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[116], labelX, rowY, 1, 6, -1);
                         // -1 means no value and draws a dash instead of a sprite.
-                        if (lastTickC == -1) {
+                        if (resultTier == -1) {
                             Draw.drawText(graphics, 0, "-", valueColumn, rowY, 1, 10, -1);
                         } else {
-                            Draw.drawSprite(169 + lastTickC, valueColumn, rowY, 0, 0);
+                            Draw.drawSprite(169 + resultTier, valueColumn, rowY, 0, 0);
                         }
                         break;
                     case 3:
@@ -6559,10 +6559,10 @@ public final class MenuScreen {
             // center.
             if (GameMidlet.repaintCounter % 20 < 10) {
                 int halfWidth = Draw.textWidth(1, pageText, 2);
-                lastInputKey = 120 - halfWidth;
+                leftArrowX = 120 - halfWidth;
                 leftArrowY = bottom;
-                arrowX = 120 + halfWidth;
-                arrowY = bottom;
+                rightArrowX = 120 + halfWidth;
+                rightArrowY = bottom;
                 Draw.drawSprite(16, 120 - halfWidth, bottom, 0, 0);
                 Draw.drawSprite(17, 120 + halfWidth, bottom, 0, 0);
             }
@@ -7071,9 +7071,9 @@ public final class MenuScreen {
 			nextRound();
 			return;
 		}
-		// Otherwise the slot reel is set up from altPairFrames. The shake offsets are parked at
+		// Otherwise the slot reel is set up from bonusChoiceIds. The shake offsets are parked at
 		// -240, and one of messages 148 or 149 is shown with the time score it could earn.
-		SlotReel.initFixed(altPairFrames, (short) 120, (short) 80, 0, altPairFrames.length, 3, 1, 1, 0, 0, BoardScreen.panelStep);
+		SlotReel.initFixed(bonusChoiceIds, (short) 120, (short) 80, 0, bonusChoiceIds.length, 3, 1, 1, 0, 0, BoardScreen.panelStep);
 		for (int i = 0; i < 4; ++i) {
 			shakeOffsets[i] = -240;
 		}

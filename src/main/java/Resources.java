@@ -169,7 +169,7 @@ public final class Resources {
                     MenuScreen.savedRowAlt, MenuScreen.savedPageIndex, MenuScreen.savedCount, BoardScreen.singleSaved ? 1 : 0, BoardScreen.partySaved ? 1 : 0
                 }, new String[] {
                     MenuScreen.savedName
-                }, MenuScreen.savedValues, MenuScreen.backupValues, MenuScreen.backupNames, MenuScreen.cellFlags
+                }, MenuScreen.savedValues, MenuScreen.backupValues, MenuScreen.backupNames, MenuScreen.cellTiers
             };
         }
         if (n == 1) {

@@ -131,7 +131,7 @@ public class CareerTest
         }
         assertEquals(1000, MenuScreen.cumulativeScores[0]);
         // Silver (900) on stage 2, the top-3 table and the practice unlock; award 0 for a run of 10.
-        assertEquals(2, MenuScreen.cellFlags[0][1]);
+        assertEquals(2, MenuScreen.cellTiers[0][1]);
         assertEquals(1000, BoardScreen.rowValues[2][0]);
         assertEquals(MenuScreen.labels2[0], BoardScreen.rowLabels[2][0]);
         assertTrue(BoardScreen.solved[2]);
@@ -181,7 +181,7 @@ public class CareerTest
         BoardScreen.solved[2] = false;
         BoardScreen.awardEarned[0] = false;
         BoardScreen.singleSaved = false;
-        MenuScreen.cellFlags[0][1] = 0;
+        MenuScreen.cellTiers[0][1] = 0;
         MenuScreen.savedScore = 0;
         MenuScreen.savedName = null;
         for (int n = 0; n < 3; n++)
@@ -198,7 +198,7 @@ public class CareerTest
         GameRun.pick(0, Canvas.DOWN, 18);
         assertEquals(name, MenuScreen.labels2[0]);
         assertEquals(1000, MenuScreen.cumulativeScores[0]);
-        assertEquals(2, MenuScreen.cellFlags[0][1]);
+        assertEquals(2, MenuScreen.cellTiers[0][1]);
         assertEquals(false, MenuScreen.confirmed);
     }
 
@@ -209,8 +209,8 @@ public class CareerTest
         GameRun.choose(SlotReel.columnCount - 1, Canvas.DOWN);
         GameRun.pick(1, Canvas.DOWN, 62);
         // Stages 1 and 4 medalled too (stage 2 has silver): continuing, the map moves to column 1.
-        MenuScreen.cellFlags[0][0] = 1;
-        MenuScreen.cellFlags[0][2] = 3;
+        MenuScreen.cellTiers[0][0] = 1;
+        MenuScreen.cellTiers[0][2] = 3;
         GameRun.pick(0, Canvas.DOWN, 82);
         GameRun.pick(0, Canvas.DOWN, 71);
         GameRun.pick(0, Canvas.DOWN, 18);

@@ -81,8 +81,8 @@ public class PartyTest
                 if (s == 31)
                 {
                     results++;
-                    assertEquals("rank after stage " + MenuScreen.currentStage, 2, MenuScreen.rankFlags[0]);
-                    assertEquals("rank after stage " + MenuScreen.currentStage, 1, MenuScreen.rankFlags[1]);
+                    assertEquals("rank after stage " + MenuScreen.currentStage, 2, MenuScreen.slotRanks[0]);
+                    assertEquals("rank after stage " + MenuScreen.currentStage, 1, MenuScreen.slotRanks[1]);
                 }
             }
             if (s == 11)

@@ -168,12 +168,12 @@ public class StageTest
     /** On the wager offer (25): once the reel stops, takes the wager row, raises the bet one step once its input is open and confirms. */
     static void placeBet() throws Exception
     {
-        while (MenuScreen.introState != 1 || SlotReel.slideOffset != 0)
+        while (MenuScreen.wagerPhase != 1 || SlotReel.slideOffset != 0)
         {
             Thread.sleep(20);
         }
         GameRun.choose(1, Canvas.DOWN);
-        while (MenuScreen.introState != 2)
+        while (MenuScreen.wagerPhase != 2)
         {
             Thread.sleep(5);
         }
@@ -198,7 +198,7 @@ public class StageTest
         placeBet();
         playTo(11);
         int points = MenuScreen.counts[0];
-        int bet = MenuScreen.penalty;
+        int bet = MenuScreen.wagerAmount;
         assertTrue(bet > 0);
         right = false;
         playTo(12);
