@@ -480,7 +480,7 @@ public final class BoardScreen {
             case 83: // 'S'
                 MenuScreen.kinds[0] = Math.abs(GameScreen.random.nextInt() % 6);
                 MenuScreen.slotCount = 1;
-                MenuScreen.cursorCol2 = 0;
+                MenuScreen.cursorRow = 0;
                 break;
 
             case 84: // 'T'
@@ -1248,15 +1248,15 @@ public final class BoardScreen {
 
             case 83: // 'S'
                 if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true) || GameScreen.isPaused()) {
-                    MenuScreen.cursorCol2 = (byte) ((MenuScreen.cursorCol2 + 8 - 1) % 8);
+                    MenuScreen.cursorRow = (byte) ((MenuScreen.cursorRow + 8 - 1) % 8);
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true) || GameScreen.isPaused()) {
-                    MenuScreen.cursorCol2 = (byte) ((MenuScreen.cursorCol2 + 1) % 8);
+                    MenuScreen.cursorRow = (byte) ((MenuScreen.cursorRow + 1) % 8);
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 14, true)) {
-                    if (solved[MenuScreen.cursorCol2]) {
+                    if (solved[MenuScreen.cursorRow]) {
                         MenuScreen.initLevel();
                     }
                 } else if (GameScreen.takeKeyPress((byte) 6, true)) {
@@ -1668,7 +1668,7 @@ public final class BoardScreen {
             case 83: // 'S'
                 drawLayers(g, 29);
                 int i3 = 0;
-                if (!solved[MenuScreen.cursorCol2]) {
+                if (!solved[MenuScreen.cursorRow]) {
                     i3 = 256;
                 }
                 g.setColor(0);
@@ -1677,7 +1677,7 @@ public final class BoardScreen {
                 g.fillRect(0, panelY - 1, 240, 1);
                 g.fillRect(0, panelY + panelHeight, 240, 1);
                 drawPanel(g, 120, panelY, 210, Draw.metrics[1], GameMidlet.menuTexts[42]);
-                String s = (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[MenuScreen.cursorCol2][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[MenuScreen.cursorCol2][1]])
+                String s = (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[MenuScreen.cursorRow][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[MenuScreen.cursorRow][1]])
                            .toString();
                 Draw.drawText(g, 1, s, 120, 160, 0, 3 | i3, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
@@ -1688,10 +1688,10 @@ public final class BoardScreen {
                     Draw.drawSprite(16, labelX, labelY, 0, 0);
                     Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
-                if (!solved[MenuScreen.cursorCol2]) {
+                if (!solved[MenuScreen.cursorRow]) {
                     Draw.drawText(g, 0, GameMidlet.menuTexts[44], 237, (panelY + panelHeight) - 2, 2, 72, -1);
                 }
-                if (solved[MenuScreen.cursorCol2]) {
+                if (solved[MenuScreen.cursorRow]) {
                     GameMidlet.drawSoftKeys(9, 10);
                 } else {
                     GameMidlet.drawSoftKeys(-1, 10);

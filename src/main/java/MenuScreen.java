@@ -77,7 +77,7 @@ public final class MenuScreen {
     };
     /**
      * Each row of `stageLayouts` is indexed as [gameMode][cursorCol]; its length is how many
-     * choices screen 18 cycles through with `cursorCol2`.
+     * choices screen 18 cycles through with `cursorRow`.
      */
     /**
      * With leftArrowY, rightArrowX and rightArrowY, this holds where drawStatPanel last drew the left and
@@ -127,12 +127,12 @@ public final class MenuScreen {
 
     /**
      * Three layouts. The first has five rows whose lengths are 3, 1, 2, 1 and 2, which is the same
-     * shape as cellTiers and groupSlots, so a row and column valid in one is valid in the others.
+     * shape as cellTiers and mapThemes, so a row and column valid in one is valid in the others.
      * The second and third layouts are single rows of 8 and 7 ids.
      */
 	/**
 	 * The first layout has five rows of lengths 3, 1, 2, 1 and 2, which match cellTiers. Its row
-	 * count caps maxRow at 4.
+	 * count caps maxColumn at 4.
 	 */
 	/**
 	 * Indexed as [gameMode][column][row] to give a stage number. Mode 0 has five columns, mode 1
@@ -146,7 +146,7 @@ public final class MenuScreen {
      */
     /**
      * Indexed as [gameMode][row][col]. Layout 0 has row lengths 3, 1, 2, 1 and 2, which is exactly
-     * the shape of cellTiers, so cursorCol and cursorCol2 address both.
+     * the shape of cellTiers, so cursorCol and cursorRow address both.
      */
     public static final byte[][][] stageLayouts = {
         {
@@ -289,7 +289,7 @@ public final class MenuScreen {
      * two.
      */
 	/**
-	 * The first id is laid out on entering state 21, and a row with only one id sets wasPressed.
+	 * The first id is laid out on entering state 21, and a row with only one id sets messageDone.
 	 */
     /**
      * Text ids into `GameMidlet.gameTexts` that screen 21 shows in order for each stage; the last
@@ -346,8 +346,8 @@ public final class MenuScreen {
      * and the game moves to the result screen 23.
      */
     /**
-     * Per-stage limit for hitsOnStage. Once reached, the board, the timer and the bottom row shift
-     * by shakeOffsets[0].
+     * Per-stage limit for roundNumber. Once reached, the board, the timer and the bottom row shift
+     * by laneOffsets[0].
      */
     /**
      * Achievements 6 and 7 require killCounts to equal this value exactly for stages 4 or 10 and 7
@@ -424,7 +424,7 @@ public final class MenuScreen {
 	 * value is recorded as the bonus score of a correct answer.
 	 */
     /**
-     * Point values for each stage. Kind 3 stages index their row by `cellCounters`, clamped to the
+     * Point values for each stage. Kind 3 stages index their row by `ladderSteps`, clamped to the
      * last entry, so for stage 1 a level of 3 gives 500 and any level of 6 or more gives 2500.
      */
     /**
@@ -507,7 +507,7 @@ public final class MenuScreen {
     public static int pressCount;
     public static int wagerPhase;
     /**
-     * Set when the wager on screen 25 is confirmed with a nonzero `wagerAmount`; it is reset together
+     * Set when the wager on screen 25 is accepted with a nonzero `wagerAmount`; it is reset together
      * with `wagerAmount` at the end of every turn on screens 5 and 13.
      */
     public static boolean wagerPlaced;
@@ -558,38 +558,38 @@ public final class MenuScreen {
     public static byte[] segmentTaken;
     public static int charIndex;
     public static int nameReveal;
-    public static int bestChain;
-    public static boolean confirmed;
+    public static int introIndex;
+    public static boolean introShowing;
 
     public static final short[] introMessageIds = new short[]{135, 136, 137};
-    public static int doneCount;
-    public static int consecutiveHits;
+    public static int statPanelStep;
+    public static int statRowsShown;
     /**
      * Current page of the panel, shown one-based in the page indicator.
      */
-    public static int cursorIndex;
-    public static int barWidth;
-    public static int stepIndex;
+    public static int statPage;
+    public static int statPanelWidth;
+    public static int statPanelHeight;
     public static short[] tileCodes;
-    public static int pickedSlot;
-    public static int pickedCountA;
-    public static int fieldIndex;
+    public static int remarkIndex;
+    public static int rightRemarkCount;
+    public static int wrongRemarkCount;
     public static int nextStateCode;
-    public static boolean[][] slotOccupied;
-    public static int fadeState;
+    public static boolean[][] remarksUsed;
+    public static int slidePhase;
     public static int imageX;
     public static int imageY;
     public static int choiceIndex;
-    public static int dragCounter;
-    public static int alphaA;
-    public static int alphaB;
-    public static int healthValue;
-    public static int panelOffset;
+    public static int titleFrame;
+    public static int imageScaleX;
+    public static int imageScaleY;
+    public static int titleOffset;
+    public static int titleSpeed;
     /**
      * Slide distance for states 30 and 31. It starts near 240 and is reduced each paint until it
      * reaches 0.
      */
-    public static int menuLock;
+    public static int screenSlide;
 
 
     public static final short[][] panelRects;
@@ -645,25 +645,25 @@ public final class MenuScreen {
 	 */
     public static short[] tileSequence;
     /**
-     * Column into cellTiers; cursorCol2 is the row and is also saved as savedRow or savedRowAlt.
+     * Column into cellTiers; cursorRow is the row and is also saved as savedRow or savedRowAlt.
      */
     public static int cursorCol;
-    public static int cursorCol2;
+    public static int cursorRow;
     public static int finalScore;
     /**
      * Row of bannerTable whose column 0 is the starburst background colour and column 1 its line
      * colour.
      */
-    public static int animIndex;
-    public static int maxRow;
+    public static int themeIndex;
+    public static int maxColumn;
     public static int cycleLength;
-    public static byte[] laneHasItem;
+    public static byte[] laneAnswers;
 	/**
 	 * Column into GameMidlet.questionTexts, computed in state 2 as five times the low byte of the current
 	 * tile code.
 	 */
-    public static short frameOffset;
-    public static short hitsOnStage;
+    public static short questionOffset;
+    public static short roundNumber;
     public static byte activeLane;
     public static boolean selectionConfirmed;
     /**
@@ -688,7 +688,7 @@ public final class MenuScreen {
 	 * needs at least ten entries.
 	 */
     public static boolean[][] cellRevealed;
-    public static byte[] cellCounters;
+    public static byte[] ladderSteps;
     /**
      * Per-slot values. counts plus bonusScores is the score that gets ranked, tiered and checked
      * for achievements 4 and 5.
@@ -704,7 +704,7 @@ public final class MenuScreen {
     public static long[] deadlines;
     public static long[] initialTimeRemaining;
     public static long progressValue;
-    public static long lastTickTime;
+    public static long timeLeft;
 
     public static short[] displayCells;
 
@@ -719,9 +719,9 @@ public final class MenuScreen {
     public static int lineSpacing;
     public static int gapX;
     public static int gapY;
-    public static final int fontHeight;
-    public static byte pressedKey;
-    public static boolean wasPressed;
+    public static final int hostWidth;
+    public static byte textIndex;
+    public static boolean messageDone;
     public static int waitCounter;
     public static boolean[] rowActive;
     public static int flashTimer;
@@ -735,7 +735,7 @@ public final class MenuScreen {
     public static final int[][] categoryMasks;
 
     public static final int[] categoryCounts;
-    public static int stageWidth;
+    public static int liveSlots;
     /**
      * Number of slots processed by the ranking and best-of loops, so every per-slot array needs at
      * least this many entries.
@@ -756,7 +756,7 @@ public final class MenuScreen {
     public static int lastSlot;
     public static long totalElapsed;
     public static boolean topSelected;
-    public static boolean fastMode;
+    public static boolean answerRight;
     public static byte[] killCounts;
     public static byte[] itemCounts;
     public static byte[] spriteCodes;
@@ -797,9 +797,9 @@ public final class MenuScreen {
      */
     public static int[] fadeAlphas;
 
-    public static final short[] offsetTableA;
-    public static final short[] offsetTableB;
-    public static int[] shakeOffsets;
+    public static final short[] promptBlinkTints;
+    public static final short[] laneBlinkTints;
+    public static int[] laneOffsets;
 
     public static boolean drawPending;
     public static String titleText;
@@ -864,7 +864,7 @@ public final class MenuScreen {
     public static int spawnTotal;
     public static final int[][] accentColors;
     public static final int[][] bannerTable;
-    public static final byte[][] groupSlots;
+    public static final byte[][] mapThemes;
 
     public static int slotCapacity;
 
@@ -894,7 +894,7 @@ public final class MenuScreen {
      * savedName come from mode 0 and slot 0, and savedRowAlt to savedCount come from mode 2.
      */
     public static int savedRow;
-    public static int savedSelected;
+    public static int savedMaxColumn;
     public static int savedPage;
     public static int savedScore;
     public static int savedPoints;
@@ -985,7 +985,7 @@ public final class MenuScreen {
     public static int stateIndex;
     public static final byte[] spriteSequence = {64, 65, 66, 67, 68, 69, 70, 71, 66, 67, 68, 69, 70, 71, 72, 73};
     public static int menuValue;
-    public static int frameX, frameY, frameWidth, frameHeight, fadeCounter, fadeLength, shrinkTimer, panelSlide, panelX, speakerY, panelScale;
+    public static int frameX, frameY, frameWidth, frameHeight, fadeCounter, fadeLength, shrinkTimer, hostSlide, hostX, speakerY, hostScale;
     public static int spriteOffsetY, scaledCursor, menuState;
     public static boolean lowTime, answered;
 
@@ -1021,17 +1021,17 @@ public final class MenuScreen {
 	public static byte[][] cellTiers = new byte[][] { new byte[3], new byte[1], new byte[2], new byte[1],
 			new byte[2] };
 	public static final short[] itemThresholds = new short[] { 32, 32, 2, 10, 10, 32, 6, 6, 2, 8, 3, 10, 10, 8, 6, 32 };
-	public static boolean confirmed;
+	public static boolean introShowing;
 	public static short[] tileCodes;
 	public static int boardSize;
 	public static short[] tileSequence;
 	public static int cursorCol;
-	public static int cursorCol2;
-	public static int maxRow;
-	public static short frameOffset;
-	public static short hitsOnStage;
+	public static int cursorRow;
+	public static int maxColumn;
+	public static short questionOffset;
+	public static short roundNumber;
 	public static boolean[][] cellRevealed;
-	public static byte[] cellCounters;
+	public static byte[] ladderSteps;
 	public static int[] counts;
 	public static int flashTimer;
 	public static int flashPhase;
@@ -1063,7 +1063,7 @@ public final class MenuScreen {
 	public static final int gaugeWidth;
 	public static final int gaugeHeight;
 	public static int savedRow;
-	public static int savedSelected;
+	public static int savedMaxColumn;
 	public static int savedScore;
 	public static int savedPoints;
 	public static String savedName;
@@ -1135,26 +1135,26 @@ public final class MenuScreen {
 	public static byte[] segmentTaken;
 	public static int charIndex;
 	public static int nameReveal;
-	public static int bestChain;
-	public static boolean confirmed;
+	public static int introIndex;
+	public static boolean introShowing;
 	public static final short[] introMessageIds;
-	public static int doneCount;
-	public static int consecutiveHits;
-	public static int cursorIndex;
-	public static int barWidth;
+	public static int statPanelStep;
+	public static int statRowsShown;
+	public static int statPage;
+	public static int statPanelWidth;
 	public static int progressStep;
 	public static short[] tileCodes;
-	public static int pickedSlot;
-	public static int pickedCountA;
-	public static int fieldIndex;
-	public static boolean[][] slotOccupied;
-	public static int fadeState;
+	public static int remarkIndex;
+	public static int rightRemarkCount;
+	public static int wrongRemarkCount;
+	public static boolean[][] remarksUsed;
+	public static int slidePhase;
 	public static int imageX;
 	public static int imageY;
 	public static int choiceIndex;
-	public static int dragCounter;
-	public static int alphaA;
-	public static int alphaB;
+	public static int titleFrame;
+	public static int imageScaleX;
+	public static int imageScaleY;
 	public static int panelHeight;
 	public static int panelY;
 	public static int slideOffset;
@@ -1165,14 +1165,14 @@ public final class MenuScreen {
 	public static final short[] creditSequence;
 	public static boolean bonusFlag;
 	public static int cursorCol;
-	public static int cursorCol2;
-	public static int animIndex;
+	public static int cursorRow;
+	public static int themeIndex;
 	public static int animIndexTable;
-	public static int maxRow;
+	public static int maxColumn;
 	public static int cycleLength;
-	public static byte[] laneHasItem;
-	public static short frameOffset;
-	public static short hitsOnStage;
+	public static byte[] laneAnswers;
+	public static short questionOffset;
+	public static short roundNumber;
      *
      * MenuScreen.4.java:
     public static final byte[][] altOptionIds = {{8}, {7}};
@@ -1185,7 +1185,7 @@ public final class MenuScreen {
     public static final int boardTop;
     public static final int boardHeight;
     public static final int faceSize;
-    public static byte[] laneHasItem;
+    public static byte[] laneAnswers;
     public static short[] displayCells;
     public static String[] labels;
     public static byte lineCount;
@@ -1270,21 +1270,21 @@ public final class MenuScreen {
     public static byte[] rouletteTaken;
     public static int charIndex;
     public static int nameReveal;
-    public static int doneCount;
-    public static boolean confirmed;
+    public static int statPanelStep;
+    public static boolean introShowing;
     public static final short[] introMessageIds;
     public static int revealStep;
-    public static int consecutiveHits;
-    public static int cursorIndex;
-    public static int pickedCountA;
+    public static int statRowsShown;
+    public static int statPage;
+    public static int rightRemarkCount;
     public static int panelHeight;
-    public static int pickedSlot;
-    public static int pickedCountA;
-    public static int fieldIndex;
+    public static int remarkIndex;
+    public static int rightRemarkCount;
+    public static int wrongRemarkCount;
     public static int nextStateCode;
-    public static boolean[][] slotOccupied;
-    public static int healthValue;
-    public static int menuLock;
+    public static boolean[][] remarksUsed;
+    public static int titleOffset;
+    public static int screenSlide;
     public static final short[] gameOverMessageIds;
     public static final short[] clearMessageIds;
     public static final short[] endingSequence;
@@ -1292,12 +1292,12 @@ public final class MenuScreen {
     public static final short[] creditSequence;
     public static boolean bonusFlag;
     public static int cursorCol;
-    public static int cursorCol2;
+    public static int cursorRow;
     public static int finalScore;
-    public static int animIndex;
-    public static int maxRow;
+    public static int themeIndex;
+    public static int maxColumn;
     public static int cycleLength;
-    public static byte[] laneHasItem;
+    public static byte[] laneAnswers;
     public static short roundNumber;
     public static byte activeLane;
     public static boolean selectionConfirmed;
@@ -1381,23 +1381,23 @@ public final class MenuScreen {
     public static int charIndex;
     public static int nameReveal;
     public static int messageIndex;
-    public static boolean confirmed;
+    public static boolean introShowing;
     public static final short[] introMessageIds;
-    public static int doneCount;
-    public static int consecutiveHits;
-    public static int cursorIndex;
-    public static int barWidth;
+    public static int statPanelStep;
+    public static int statRowsShown;
+    public static int statPage;
+    public static int statPanelWidth;
     public static int barHeight;
-    public static int fadeState;
+    public static int slidePhase;
     public static int imageX;
     public static int imageY;
     public static int choiceIndex;
-    public static int dragCounter;
-    public static int alphaA;
-    public static int alphaB;
-    public static int healthValue;
-    public static int panelOffset;
-    public static int menuLock;
+    public static int titleFrame;
+    public static int imageScaleX;
+    public static int imageScaleY;
+    public static int titleOffset;
+    public static int titleSpeed;
+    public static int screenSlide;
     public static final int boardTop;
     public static final int boardHeight;
     public static final int textLineGap;
@@ -1407,10 +1407,10 @@ public final class MenuScreen {
     public static final short[] bonusIndexes;
     public static int selectedColumn;
     public static int selectedRow;
-    public static int animIndex;
-    public static int maxRow;
-    public static byte[] laneHasItem;
-    public static short frameOffset;
+    public static int themeIndex;
+    public static int maxColumn;
+    public static byte[] laneAnswers;
+    public static short questionOffset;
     public static short bonusTimer;
     public static byte activeLane;
     public static long elapsedTime;
@@ -1433,7 +1433,7 @@ public final class MenuScreen {
     public static final int[][] wheelColors;
     public static int baseY;
     public static int boardSize;
-    public static int animIndex;
+    public static int themeIndex;
     public static long startTime;
     public static long elapsedOffset;
     public static int[] counts;
@@ -1445,7 +1445,7 @@ public final class MenuScreen {
     public static int topSelectedIndex;
     public static int bottomSelectedIndex;
     public static boolean topSelected;
-    public static boolean fastMode;
+    public static boolean answerRight;
     public static String[] labels2;
     public static int[] kinds;
     public static int[] spriteIds;
@@ -1501,10 +1501,10 @@ public final class MenuScreen {
     public static int resultTier;
     public static final byte[][][] screenLayouts;
     public static final short[] itemThresholds = new short[]{32, 32, 2, 10, 10, 32, 6, 6, 2, 8, 3, 10, 10, 8, 6, 32};
-    public static int cursorIndex;
+    public static int statPage;
     public static int cursorCol;
-    public static int cursorCol2;
-    public static int maxRow;
+    public static int cursorRow;
+    public static int maxColumn;
     public static int[] counts;
     public static int[] bonusScores;
     public static int slotCount;
@@ -1528,7 +1528,7 @@ public final class MenuScreen {
     public static int insertPos;
     public static int[] cumulativeScores;
     public static int savedRow;
-    public static int savedSelected;
+    public static int savedMaxColumn;
     public static int savedPage;
     public static int savedScore;
     public static int savedPoints;
@@ -1564,7 +1564,7 @@ public final class MenuScreen {
 	public static int boardSize;
 	public static int finalScore;
 	public static int cycleLength;
-	public static short hitsOnStage;
+	public static short roundNumber;
 	public static byte activeLane;
 	public static long elapsedTime;
 	public static boolean[] columnDone;
@@ -1584,8 +1584,8 @@ public final class MenuScreen {
 	public static int slotCount;
 	public static int lastSelection;
 	public static int lastSlot;
-	public static boolean fastMode;
-	public static int[] shakeOffsets;
+	public static boolean answerRight;
+	public static int[] laneOffsets;
 	public static boolean running;
 	public static int[] cumulativeScores;
 	public static final int circleInset;
@@ -1633,7 +1633,7 @@ public final class MenuScreen {
         wheelRim = new int[][]{{112, 7}, {165, 20}, {203, 67}, {191, 139}, {112, 175}, {30, 141}, {22, 67}, {60, 20}};
         wheelColors = new int[][]{{8882135, 5724087}, {9474272, 6316208}, {9671651, 6513587}, {9869030, 6710966}, {10066409, 6908345}, {9869030, 6710966}, {9671651, 6513587}, {9474272, 6316208}, {8882135, 5724071}, {8684756, 5526692}};
         segmentTaken = new byte[wheelRim.length];
-        slotOccupied = new boolean[2][4];
+        remarksUsed = new boolean[2][4];
         // Eighteen rectangles in three runs of six. Within each run the last two columns shrink
         // from 8, 4 down to 4, 1.
         panelRects = new short[][]{{39, 246, 8, 4}, {47, 230, 7, 3}, {52, 215, 6, 3}, {59, 202, 5, 2}, {66, 191, 4, 1}, {72, 180, 4, 1}, {115, 253, 8, 4}, {113, 234, 7, 3}, {111, 218, 6, 3}, {110, 205, 5, 2}, {108, 192, 4, 1}, {108, 181, 4, 1}, {188, 243, 8, 4}, {175, 229, 7, 3}, {163, 214, 6, 3}, {155, 202, 5, 2}, {150, 191, 4, 1}, {144, 180, 4, 1}};
@@ -1686,10 +1686,10 @@ public final class MenuScreen {
         bonusIndexes = new short[]{93};
         altEndingSequence = new short[]{138, 139, 141};
         creditSequence = new short[]{138, 140, 141};
-        laneHasItem = new byte[4];
+        laneAnswers = new byte[4];
         columnDone = new boolean[4];
         cellRevealed = new boolean[4][];
-        cellCounters = new byte[4];
+        ladderSteps = new byte[4];
         counts = new int[4];
         hasResult = new boolean[4];
         bonusScores = new int[4];
@@ -1718,7 +1718,7 @@ public final class MenuScreen {
         labels = new String[1];
         // Takes the fourth column of row 172 of Draw.layouts, so that table must have at least
         // 173 rows of four or more columns.
-        fontHeight = Draw.layouts[172][3];
+        hostWidth = Draw.layouts[172][3];
         rowActive = new boolean[4];
         categoryMasks = new int[9][];
         categoryCounts = new int[9];
@@ -1743,9 +1743,9 @@ public final class MenuScreen {
         fadeAlphas = new int[4];
         // The two tables share their first two entries and their last, and differ only in indices
         // 2 to 4 (0 against 512).
-        offsetTableA = new short[]{-1, 256, 0, 0, 0, 256};
-        offsetTableB = new short[]{-1, 256, 512, 512, 512, 256};
-        shakeOffsets = new int[4];
+        promptBlinkTints = new short[]{-1, 256, 0, 0, 0, 256};
+        laneBlinkTints = new short[]{-1, 256, 512, 512, 512, 256};
+        laneOffsets = new int[4];
         insertPos = 3;
         cumulativeScores = new int[4];
         barImages = new Image[2];
@@ -1762,7 +1762,7 @@ public final class MenuScreen {
         spawnTotal = 0;
         accentColors = new int[][]{{2237132, 3355647}, {2260172, 3383295}, {8135372, 10433535}, {2276130, 4513092}, {9620514, 12189491}, {13356066, 16711475}, {13405730, 16757811}, {13391138, 16740403}, {13382434, 16730163}, {13378110, 16724820}};
         bannerTable = new int[][]{{5987261, 7237348}, {6000573, 7253220}, {9395133, 11300580}, {5878105, 7720309}, {10206557, 12313710}, {12369243, 14935150}, {12425563, 14989678}, {12417115, 14979438}, {12412251, 14973550}, {12409707, 14970497}};
-        groupSlots = new byte[][]{{0, 1, 2}, {3}, {4, 5}, {6}, {7, 8}};
+        mapThemes = new byte[][]{{0, 1, 2}, {3}, {4, 5}, {6}, {7, 8}};
         slotCapacity = 20;
         iconSize = Draw.layouts[116][3];
         iconOffsetY = Draw.layouts[116][3];
@@ -1850,10 +1850,10 @@ public final class MenuScreen {
 		if (!BoardScreen.resumeSaved) {
 			if (gameMode == 0) {
 				cursorCol = 0;
-				cursorCol2 = 0;
-				maxRow = 0;
+				cursorRow = 0;
+				maxColumn = 0;
 				labels2[0] = BoardScreen.enteredNames[0];
-				confirmed = true;
+				introShowing = true;
 				for (int opt10 = 0; opt10 < cellTiers.length; opt10++) {
 					for (int col3 = 0; col3 < cellTiers[opt10].length; col3++) {
 						cellTiers[opt10][col3] = 0;
@@ -1861,12 +1861,12 @@ public final class MenuScreen {
 				}
 				if (BoardScreen.cheatEnabled) {
 					// With the cheat on, every row of the first layout is open at once, since
-					// maxRow becomes 4.
-					maxRow = stageLayouts[0].length - 1;
+					// maxColumn becomes 4.
+					maxColumn = stageLayouts[0].length - 1;
 				}
 			} else if (gameMode == 2) {
 				cursorCol = 0;
-				cursorCol2 = -1;
+				cursorRow = -1;
 				for (int i = 0; i < 4; i++) {
 					labels2[i] = BoardScreen.enteredNames[i];
 				}
@@ -1880,16 +1880,16 @@ public final class MenuScreen {
 				cumulativeScores[i] = 0;
 			}
 		} else if (gameMode == 0) {
-			cursorCol2 = savedRow;
-			maxRow = savedSelected;
+			cursorRow = savedRow;
+			maxColumn = savedMaxColumn;
 			cursorCol = 0;
 			slotCount = 1;
-			confirmed = false;
+			introShowing = false;
 			cumulativeScores[0] = savedScore;
 			kinds[0] = savedPoints;
 			labels2[0] = savedName;
 		} else if (gameMode == 2) {
-			cursorCol2 = savedRowAlt;
+			cursorRow = savedRowAlt;
 			cursorCol = 0;
 			slotCount = savedCount;
 			for (int i = 0; i < 4; i++) {
@@ -1899,8 +1899,8 @@ public final class MenuScreen {
 			}
 		}
 		// Keeps restored or cheat values within the first layout's last row index.
-		if (maxRow > stageLayouts[0].length - 1) {
-			maxRow = stageLayouts[0].length - 1;
+		if (maxColumn > stageLayouts[0].length - 1) {
+			maxColumn = stageLayouts[0].length - 1;
 		}
 		topSelectedIndex = 0;
 		bottomSelectedIndex = 0;
@@ -2025,7 +2025,7 @@ public final class MenuScreen {
 			break;
 		}
 		// Prepare item count and selection progress
-		hitsOnStage = 0;
+		roundNumber = 0;
 
 		// Allocate arrays to hold item classes and their string indexes
 		tileOrder = new int[itemThresholds[currentStage]];
@@ -2069,11 +2069,11 @@ public final class MenuScreen {
 		int index = 0;
 		for (int i = 0; i < itemThresholds[currentStage]; i++) {
 			// Calculate base pattern location for this item
-			frameOffset = (short) ((tileCodes[i] & 255) * 5);
+			questionOffset = (short) ((tileCodes[i] & 255) * 5);
 
 			// Copy pattern indices into the sequence array
 			for (int j = 0; j < 5; j++) {
-				tileSequence[index] = (short) (frameOffset + j);
+				tileSequence[index] = (short) (questionOffset + j);
 				index++;
 			}
 		}
@@ -2087,14 +2087,14 @@ public final class MenuScreen {
 
 		// Reset progress counters and visibility flags
 		for (int i = 0; i < 4; i++) {
-			cellCounters[i] = 0;
+			ladderSteps[i] = 0;
 			for (int j = 0; j < 10; j++) {
 				cellRevealed[i][j] = false;
 			}
 		}
 
 		// Choose the first item to start the level
-		currentTile = tileOrder[hitsOnStage];
+		currentTile = tileOrder[roundNumber];
 
 	}
 
@@ -2114,7 +2114,7 @@ public final class MenuScreen {
 		// again below, and states without a case get only these defaults.
 		elapsedOffset = 0L;
 		running = false;
-		wasPressed = false;
+		messageDone = false;
 
 		GameMidlet.leftSoftKey = -1;
 		GameMidlet.rightSoftKey = 13;
@@ -2133,14 +2133,14 @@ public final class MenuScreen {
 			if (isTimed[currentStage] == 0)
 				elapsedTime = 0L;
 			// Coming back from state 25 keeps the current shake offsets. Otherwise all four lanes
-			// go to -240 when hitsOnStage is 0 or the previous state was 35, and to 0 in every
+			// go to -240 when roundNumber is 0 or the previous state was 35, and to 0 in every
 			// other case.
 			if (GameMidlet.previousScreenId != 25) {
 				for (int i1 = 0; i1 < 4; i1++)
-					if (hitsOnStage == 0 || GameMidlet.previousScreenId == 35)
-						shakeOffsets[i1] = -240;
+					if (roundNumber == 0 || GameMidlet.previousScreenId == 35)
+						laneOffsets[i1] = -240;
 					else
-						shakeOffsets[i1] = 0;
+						laneOffsets[i1] = 0;
 			}
 			// Stages 7 and 13 clear their press count and cleared flags on every entry, as state
 			// 20 also does for them.
@@ -2154,27 +2154,27 @@ public final class MenuScreen {
 		case 2:
 			running = true;
 			activeLane = -1;
-			// The tile code is masked to 0..255 before scaling. A code of 3 gives frameOffset 15.
-			frameOffset = (short) ((tileCodes[hitsOnStage] & 0xff) * 5);
+			// The tile code is masked to 0..255 before scaling. A code of 3 gives questionOffset 15.
+			questionOffset = (short) ((tileCodes[roundNumber] & 0xff) * 5);
 			// This runs before currentTile is read from tileOrder.
 			shufflePermutation();
-			currentTile = tileOrder[hitsOnStage];
-			layoutCenteredText(GameMidlet.questionTexts[tileKinds[currentTile]][frameOffset],
+			currentTile = tileOrder[roundNumber];
+			layoutCenteredText(GameMidlet.questionTexts[tileKinds[currentTile]][questionOffset],
 					hasTimerCircle[currentStage][0] == 1);
 			for (int i1 = 0; i1 < 4; i1++) {
 				rowActive[i1] = true;
-				shakeOffsets[i1] = -240;
+				laneOffsets[i1] = -240;
 			}
 			break;
 		case 5:
 			running = true;
 			layoutCenteredText(GameMidlet.gameTexts[21], isTimed[currentStage] == 1 && hasTimerCircle[currentStage][0] == 1);
-			// activeLane ends as the highest lane whose laneHasItem is 0. For {1, 0, 1, 0} that is
+			// activeLane ends as the highest lane whose laneAnswers is 0. For {1, 0, 1, 0} that is
 			// 3; if no lane qualifies, activeLane keeps its earlier value.
 			for (int i1 = 0; i1 < 4; i1++)
-				if (laneHasItem[i1] == 0)
+				if (laneAnswers[i1] == 0)
 					activeLane = (byte) i1;
-			cellCounters[bottomSelectedIndex] = 0;
+			ladderSteps[bottomSelectedIndex] = 0;
 			break;
 		case 11:
 			pauseStart = -1L;
@@ -2182,8 +2182,8 @@ public final class MenuScreen {
 			activeLane = 0;
 			waitCounter = 0;
 			selectionConfirmed = false;
-			currentTile = tileOrder[hitsOnStage];
-			layoutCenteredText(GameMidlet.questionTexts[tileKinds[currentTile]][frameOffset],
+			currentTile = tileOrder[roundNumber];
+			layoutCenteredText(GameMidlet.questionTexts[tileKinds[currentTile]][questionOffset],
 					hasTimerCircle[currentStage][0] == 1);
 			break;
 		case 12:
@@ -2199,13 +2199,13 @@ public final class MenuScreen {
 			// Outside stages 7 and 13, the answer is correct when the active lane holds no item.
 			// activeLane must already be between 0 and 3 here.
 			if (currentStage != 7 && currentStage != 13) {
-				if (laneHasItem[activeLane] == 0)
+				if (laneAnswers[activeLane] == 0)
 					bool = true;
 				else
 					bool = false;
 			} else {
 				// correct only when every entry is back at its own index
-				fastMode = true;
+				answerRight = true;
 				int i1 = 0;
 				for (;;) {
 					if (i1 >= pickedItems.length) {
@@ -2219,13 +2219,13 @@ public final class MenuScreen {
 					i1++;
 				}
 			}
-			fastMode = bool;
+			answerRight = bool;
 			// On a correct answer the miss run resets and the streak grows. The best time treats 0
 			// as unset and otherwise keeps the minimum.
-			if (fastMode) {
+			if (answerRight) {
 				frameCodes[bottomSelectedIndex] = 0;
 				spriteCodes[bottomSelectedIndex]++;
-				cellCounters[bottomSelectedIndex]++;
+				ladderSteps[bottomSelectedIndex]++;
 				killCounts[bottomSelectedIndex]++;
 				if (spriteCodes[bottomSelectedIndex] > bestCombos[bottomSelectedIndex])
 					bestCombos[bottomSelectedIndex] = spriteCodes[bottomSelectedIndex];
@@ -2239,7 +2239,7 @@ public final class MenuScreen {
 					lastTimes[bottomSelectedIndex] = elapsedTime;
 				else
 					lastTimes[bottomSelectedIndex] = (lastTimes[bottomSelectedIndex] + elapsedTime) / 2L;
-				cellRevealed[bottomSelectedIndex][hitsOnStage] = true;
+				cellRevealed[bottomSelectedIndex][roundNumber] = true;
 				// On stage 5 a correct answer removes 5001 ms from the elapsed time, clamped at 0.
 				if (currentStage == 5) {
 					elapsedTime -= 5001L;
@@ -2257,7 +2257,7 @@ public final class MenuScreen {
 					lastTimes[bottomSelectedIndex] = elapsedTime;
 				else
 					lastTimes[bottomSelectedIndex] = (lastTimes[bottomSelectedIndex] + elapsedTime) / 2L;
-				cellCounters[bottomSelectedIndex] = 0;
+				ladderSteps[bottomSelectedIndex] = 0;
 				// On stage 5 a miss adds 1001 ms, capped at the slot's deadline.
 				if (currentStage == 5) {
 					elapsedTime += 1001L;
@@ -2279,7 +2279,7 @@ public final class MenuScreen {
 			// Leadership goes to the higher displayed value, with ties broken by the lower elapsed
 			// time. State 22 starts lastSlot at 0, so the first correct answer with a positive
 			// value always takes the lead.
-			if (fastMode) {
+			if (answerRight) {
 				if (currentDisplayValue > 0) {
 					hasResult[bottomSelectedIndex] = true;
 					bonusScores[bottomSelectedIndex] = currentDisplayValue;
@@ -2295,8 +2295,8 @@ public final class MenuScreen {
 					totalElapsed = elapsedTime;
 				}
 				if (stageKind[currentStage] == 1 || stageKind[currentStage] == 5) {
-					lastTickTime = itemDurations[currentStage] - elapsedTime;
-					progressValue = lastTickTime;
+					timeLeft = itemDurations[currentStage] - elapsedTime;
+					progressValue = timeLeft;
 				}
 			}
 			// On stage 15, a correct answer adds 5000 to the deadline, capped at 80000. A miss
@@ -2304,7 +2304,7 @@ public final class MenuScreen {
 			// marked done. For example, 7000 becomes 2000, which is less than an elapsed 3000, so
 			// the slot ends.
 			if (currentStage == 15) {
-				if (!fastMode) {
+				if (!answerRight) {
 					deadlines[bottomSelectedIndex] -= 5000L;
 					if (deadlines[bottomSelectedIndex] - elapsedTime < 0L) {
 						deadlines[bottomSelectedIndex] = 0L;
@@ -2318,7 +2318,7 @@ public final class MenuScreen {
 			}
 			if (currentStage == 5)
 				fuseDeadline -= elapsedTime;
-			// This comes last, so the stage 15 check, lastTickTime and progressValue above see the
+			// This comes last, so the stage 15 check, timeLeft and progressValue above see the
 			// uncharged elapsed time before it is moved into the deadline.
 			if (isTimed[currentStage] == 1) {
 				deadlines[bottomSelectedIndex] -= elapsedTime;
@@ -2331,8 +2331,8 @@ public final class MenuScreen {
 		case 14:
 			running = true;
 			layoutCenteredText(GameMidlet.gameTexts[6], isTimed[currentStage] == 1 && hasTimerCircle[currentStage][0] == 1);
-			cellCounters[bottomSelectedIndex] = 0;
-			fastMode = false;
+			ladderSteps[bottomSelectedIndex] = 0;
+			answerRight = false;
 			frameCodes[bottomSelectedIndex]++;
 			itemCounts[bottomSelectedIndex]++;
 			if (frameCodes[bottomSelectedIndex] > lifeCounts[bottomSelectedIndex])
@@ -2362,9 +2362,9 @@ public final class MenuScreen {
 		case 18:
 			running = true;
 			nameReveal = 0;
-			bestChain = 0;
+			introIndex = 0;
 			charIndex = 0;
-			if (confirmed)
+			if (introShowing)
 				layoutSlotText(GameMidlet.gameTexts[introMessageIds[0]]);
 			break;
 		case 19:
@@ -2377,12 +2377,12 @@ public final class MenuScreen {
 			BoardScreen.unlockCount = 0;
 			for (int i1 = 0; i1 < 10; i1++)
 				BoardScreen.slotLocked[i1] = false;
-			stageWidth = slotCount;
-			fieldIndex = 0;
-			pickedCountA = 0;
+			liveSlots = slotCount;
+			wrongRemarkCount = 0;
+			rightRemarkCount = 0;
 			for (int i1 = 0; i1 < 2; i1++)
 				for (int i2 = 0; i2 < 4; i2++)
-					slotOccupied[i1][i2] = false;
+					remarksUsed[i1][i2] = false;
 			spinSlot = -1;
 			for (int i1 = 0; i1 < wheelRim.length; i1++)
 				segmentTaken[i1] = 0;
@@ -2391,7 +2391,7 @@ public final class MenuScreen {
 				bonusScores[i1] = 0;
 				levels[i1] = 0;
 				yOffsets[i1] = 0;
-				cellCounters[i1] = 0;
+				ladderSteps[i1] = 0;
 				frameCodes[i1] = 0;
 				itemCounts[i1] = 0;
 				spriteCodes[i1] = 0;
@@ -2409,17 +2409,17 @@ public final class MenuScreen {
 				// reached, play moves on to row 0 of the next column.
 				while (i1 < cellTiers[cursorCol].length) {
 					if (cellTiers[cursorCol][i1] == 0) {
-						cursorCol2 = i1;
+						cursorRow = i1;
 						break;
 					}
 					if (i1 != stageLayouts[gameMode][cursorCol].length - 1) {
 						i1++;
 						continue;
 					}
-					if (cursorCol == maxRow) {
+					if (cursorCol == maxColumn) {
 						cursorCol++;
-						maxRow++;
-						cursorCol2 = 0;
+						maxColumn++;
+						cursorRow = 0;
 					}
 					break;
 				}
@@ -2427,33 +2427,33 @@ public final class MenuScreen {
 				// stages of column 2 jump to column 3, and column 1 jumps to column 2.
 				if (cellTiers[3][0] > 0) {
 					cursorCol = 4;
-					maxRow = 4;
-					cursorCol2 = 0;
+					maxColumn = 4;
+					cursorRow = 0;
 				} else if (cellTiers[2][0] > 0 && cellTiers[2][1] > 0) {
 					cursorCol = 3;
-					maxRow = 3;
-					cursorCol2 = 0;
+					maxColumn = 3;
+					cursorRow = 0;
 				} else if (cellTiers[1][0] > 0) {
 					cursorCol = 2;
-					maxRow = 2;
-					cursorCol2 = 0;
+					maxColumn = 2;
+					cursorRow = 0;
 				}
 				BoardScreen.resumeSaved = false;
 				// Moving past the last of the five columns steps back one column and goes to state
 				// 50 instead of starting a stage.
 				if (cursorCol > stageLayouts[gameMode].length - 1) {
 					cursorCol--;
-					maxRow--;
+					maxColumn--;
 					GameMidlet.goToScreen(50);
 				} else {
-					currentStage = stageLayouts[gameMode][cursorCol][cursorCol2];
+					currentStage = stageLayouts[gameMode][cursorCol][cursorRow];
 					GameMidlet.goToScreen(18);
 				}
 				break;
 			}
 			case 1:
-				// Mode 1 plays the stage at row cursorCol2 of its single column.
-				currentStage = stageLayouts[1][0][cursorCol2];
+				// Mode 1 plays the stage at row cursorRow of its single column.
+				currentStage = stageLayouts[1][0][cursorRow];
 				GameMidlet.goToScreen(20);
 				break;
 			case 2:
@@ -2461,19 +2461,19 @@ public final class MenuScreen {
 				// rows 2 to 4 go straight to row 5, and other rows advance by one. From row 3 this
 				// reaches row 5, which is stage 14; going past row 6 leads to state 50.
 				if (!BoardScreen.resumeSaved)
-					if (cursorCol2 >= 1 && cursorCol2 <= 4) {
-						if (cursorCol2 == 1)
-							cursorCol2 += 1 + GameScreen.randomIndexSigned(3);
+					if (cursorRow >= 1 && cursorRow <= 4) {
+						if (cursorRow == 1)
+							cursorRow += 1 + GameScreen.randomIndexSigned(3);
 						else
-							cursorCol2 = 5;
+							cursorRow = 5;
 					} else {
-						cursorCol2++;
+						cursorRow++;
 					}
 				BoardScreen.resumeSaved = false;
-				if (cursorCol2 > stageLayouts[gameMode][0].length - 1)
+				if (cursorRow > stageLayouts[gameMode][0].length - 1)
 					GameMidlet.goToScreen(50);
 				else {
-					currentStage = stageLayouts[gameMode][cursorCol][cursorCol2];
+					currentStage = stageLayouts[gameMode][cursorCol][cursorRow];
 					GameMidlet.goToScreen(20);
 				}
 				break;
@@ -2486,9 +2486,9 @@ public final class MenuScreen {
 			running = true;
 			finalScore = 0;
 			if (gameMode == 0)
-				animIndex = groupSlots[cursorCol][cursorCol2];
+				themeIndex = mapThemes[cursorCol][cursorRow];
 			else
-				animIndex = cursorCol2;
+				themeIndex = cursorRow;
 			Draw.loadingOverlay = true;
 			// The shared images, two images per slot kind (41 and 47 plus the kind), the stage
 			// image and the stage-specific extras are all queued before Draw.loadImages loads
@@ -2529,8 +2529,8 @@ public final class MenuScreen {
 			fadeLength = 360;
 			titleText = GameMidlet.gameTexts[stageTitleIds[currentStage][0]].trim();
 			subtitleText = GameMidlet.gameTexts[stageTitleIds[currentStage][1]].trim();
-			healthValue = 480;
-			panelOffset = 0;
+			titleOffset = 480;
+			titleSpeed = 0;
 			imageX = 120;
 			imageY = 160;
 			// Variants 0 and 1 start both alphas at 0, and variant 2 starts them at 255. Variant 3
@@ -2539,17 +2539,17 @@ public final class MenuScreen {
 			switch (choiceIndex) {
 			case 0:
 			case 1:
-				alphaB = 0;
-				alphaA = 0;
+				imageScaleY = 0;
+				imageScaleX = 0;
 				break;
 			case 2:
-				alphaB = 255;
-				alphaA = 255;
+				imageScaleY = 255;
+				imageScaleX = 255;
 				break;
 			case 3:
-				alphaB = 255;
-				alphaA = 255;
-				imageX = healthValue;
+				imageScaleY = 255;
+				imageScaleX = 255;
+				imageX = titleOffset;
 				break;
 			}
 			switch (currentStage) {
@@ -2576,7 +2576,7 @@ public final class MenuScreen {
 					slotLocked[i1] = false;
 				break;
 			}
-			panelSlide = 240;
+			hostSlide = 240;
 			frameHeight = 320;
 			spriteOffsetY = 0;
 			frameY = 0;
@@ -2584,8 +2584,8 @@ public final class MenuScreen {
 			frameWidth = 360;
 			frameX = -60;
 			fadeCounter = 0;
-			fadeState = 0;
-			dragCounter = 0;
+			slidePhase = 0;
+			titleFrame = 0;
 			currentDisplayValue = itemLevelValues[currentStage][0];
 			elapsedTime = 0L;
 			break;
@@ -2593,10 +2593,10 @@ public final class MenuScreen {
 			running = true;
 			layoutSlotText(GameMidlet.gameTexts[rulesTextIds[currentStage][0]]);
 			if (rulesTextIds[currentStage].length == 1)
-				wasPressed = true;
+				messageDone = true;
 			// With a host sprite 40 wide, the host stands at x 240 − 40 + 24 = 224.
-			panelX = 240 - fontHeight + 24;
-			pressedKey = 0;
+			hostX = 240 - hostWidth + 24;
+			textIndex = 0;
 			charIndex = 0;
 			break;
 		case 22:
@@ -2616,7 +2616,7 @@ public final class MenuScreen {
 			totalElapsed = 60000L;
 			// All four lanes start offset at 280 for the new round.
 			for (int i1 = 0; i1 < 4; i1++)
-				shakeOffsets[i1] = 280;
+				laneOffsets[i1] = 280;
 			switch (currentStage) {
 			case 0:
 			case 1:
@@ -2702,7 +2702,7 @@ public final class MenuScreen {
 			wagerAmount = 0;
 			SlotReel.initFixed(altOptionIds, (short) 120, (short) 80, 0, altOptionIds.length, 3, 1, 1, 0, 0, BoardScreen.panelStep);
 			for (int i1 = 0; i1 < 4; i1++)
-				shakeOffsets[i1] = -240;
+				laneOffsets[i1] = -240;
 			layoutCenteredText("", false);
 			break;
 		case 26:
@@ -2734,12 +2734,12 @@ public final class MenuScreen {
 			topSelected = true;
 			convertPhase = 0;
 			animCounter = 0;
-			// A correct answer shows text 130 plus pickedSlot, and a miss shows text 126 plus
-			// pickedSlot.
-			if (fastMode)
-				layoutNamedText(GameMidlet.gameTexts[130 + pickedSlot], topSelectedIndex);
+			// A correct answer shows text 130 plus remarkIndex, and a miss shows text 126 plus
+			// remarkIndex.
+			if (answerRight)
+				layoutNamedText(GameMidlet.gameTexts[130 + remarkIndex], topSelectedIndex);
 			else
-				layoutNamedText(GameMidlet.gameTexts[126 + pickedSlot], topSelectedIndex);
+				layoutNamedText(GameMidlet.gameTexts[126 + remarkIndex], topSelectedIndex);
 			break;
 		case 30: {
 			int i1 = 0;
@@ -2755,9 +2755,9 @@ public final class MenuScreen {
 			running = true;
 			layoutSlotText(GameMidlet.gameTexts[endingSequence[0]]);
 			if (endingSequence.length == 1)
-				wasPressed = true;
-			pressedKey = 0;
-			menuLock = 240;
+				messageDone = true;
+			textIndex = 0;
+			screenSlide = 240;
 			updateRecords(true, true);
 			Resources.save(0);
 			Resources.save(1);
@@ -2765,13 +2765,13 @@ public final class MenuScreen {
 		}
 		case 31: {
 			int i1 = 0;
-			cursorIndex = 0;
-			consecutiveHits = 0;
-			doneCount = 0;
-			stepIndex = 0;
-			barWidth = 0;
+			statPage = 0;
+			statRowsShown = 0;
+			statPanelStep = 0;
+			statPanelHeight = 0;
+			statPanelWidth = 0;
 			running = true;
-			scaledCursor = cursorCol2;
+			scaledCursor = cursorRow;
 			if (gameMode != 2)
 				scaledCursor *= 2;
 			currentIndex = 0;
@@ -2785,7 +2785,7 @@ public final class MenuScreen {
 			resultY = 280;
 			animFrame = 0;
 			animPhase = 0;
-			menuLock = 240;
+			screenSlide = 240;
 			if (gameMode == 0) {
 				resultTier = -1;
 				// resultTier stays -1 below the first threshold and ends at the index of the
@@ -2822,27 +2822,27 @@ public final class MenuScreen {
 				layoutSlotText(GameMidlet.gameTexts[clearMessageIds[0]]);
 			running = true;
 			GameMidlet.transitionActive = true;
-			pressedKey = 0;
-			panelX = 120;
+			textIndex = 0;
+			hostX = 120;
 			speakerY = 288;
-			panelScale = 256;
+			hostScale = 256;
 			charIndex = 0;
 			break;
 		case 35:
 			// The next round is started with the result of the last answer.
-			startRound(fastMode);
+			startRound(answerRight);
 			break;
 		case 50:
-			pressedKey = 0;
-			panelX = 120;
+			textIndex = 0;
+			hostX = 120;
 			// The ninth unlock flag chooses between the credit text sequence and the alternative
 			// ending sequence.
 			bonusFlag = BoardScreen.slotLocked[9];
-			layoutSlotText(GameMidlet.gameTexts[bonusFlag ? creditSequence[pressedKey] : altEndingSequence[pressedKey]]);
+			layoutSlotText(GameMidlet.gameTexts[bonusFlag ? creditSequence[textIndex] : altEndingSequence[textIndex]]);
 			GameMidlet.transitionActive = true;
 			break;
 		case 51:
-			cursorIndex = 0;
+			statPage = 0;
 			break;
 		}
 		// startTime is reset after all setup, so the new state's timing excludes the loading and
@@ -2857,17 +2857,17 @@ public final class MenuScreen {
  * it within maxWidth. It then derives lineCount, textWidth, labelX and labelY so the text block
  * sits vertically centered between boardTop and boardTop+boardHeight. Two of the methods first
  * replace "(nik)" with an entry of labels2, and "(top)" with a pair of gameTexts entries that
- * currentStage picks through stageTitleIds. shufflePermutation separately fills laneHasItem with an
+ * currentStage picks through stageTitleIds. shufflePermutation separately fills laneAnswers with an
  * ordering of 0..3.
  */
 
-    // Fills laneHasItem with a random permutation of 0..3, or the identity order when the cheat is on.
+    // Fills laneAnswers with a random permutation of 0..3, or the identity order when the cheat is on.
     private static void shufflePermutation() {
         boolean[] taken = new boolean[4];
         // Reset every slot and flag first, so that when the cheat is on the identity order 0,1,2,3
         // is what remains.
         for (byte slot = 0; slot < 4; slot++) {
-            laneHasItem[slot] = slot;
+            laneAnswers[slot] = slot;
             taken[slot] = false;
         }
         if (!BoardScreen.cheatEnabled) {
@@ -2880,7 +2880,7 @@ public final class MenuScreen {
                 } while (taken[pick]);
                 taken[pick] = true;
                 // Writes slot at the drawn position, so each value 0..3 appears exactly once.
-                laneHasItem[pick] = slot;
+                laneAnswers[pick] = slot;
             }
         }
     }
@@ -2989,12 +2989,12 @@ public final class MenuScreen {
 //   public static int bottomSelectedIndex
 //   public static int lastSelection
 //   public static boolean topSelected
-//   public static int[] shakeOffsets
+//   public static int[] laneOffsets
 //   public static int[] cumulativeScores
 //   public static final byte[][][] screenLayouts
 //   private static void updateState2()
 //   setSelectedIndex, showMessage, checkMenuPrompts, finishRoulette, progressValue, animOffsets,
-//   rouletteIndex, currentColumn, lowTime, yOffsets, messageDone, fastMode,
+//   rouletteIndex, currentColumn, lowTime, yOffsets, messageDone, answerRight,
 //   levelUsed, liveSlots, roundsTotal, killCounts, shownLen, targetLen, barHeight, paused,
 //   roundEnded, flashPhase, topSelectedIndex, lastSlot, labels2, initialTimeRemaining,
 //   roundTimeout, running
@@ -3134,42 +3134,42 @@ public final class MenuScreen {
 
         switch (GameMidlet.screenId) {
         case 1: {
-            // Leaving the round intro waits until the slide-in is complete (`shakeOffsets[3]` at
+            // Leaving the round intro waits until the slide-in is complete (`laneOffsets[3]` at
             // -240 or below). The deadline is shortened by any time already counted and
             // `elapsedTime` is then cleared, so the next screen starts timing from zero.
             if ((GameScreen.takeKeyPress((byte) 4, true)
                         || GameScreen.takeKeyPress((byte) 5, true)
                         || GameScreen.takeKeyPress((byte) 14, true))
-                    && shakeOffsets[3] <= -240) {
+                    && laneOffsets[3] <= -240) {
                 GameMidlet.goToScreen(2);
                 deadlines[bottomSelectedIndex] -= elapsedTime;
                 elapsedTime = 0L;
             }
-            if (shakeOffsets[3] <= -240) {
+            if (laneOffsets[3] <= -240) {
                 // Game mode 2 shows the current player's label with the round number; other modes
                 // show a generic prefix. The round number is shown counted from 1, so
                 // `roundNumber` 0 appears as 1.
                 layoutCenteredText(gameMode == 2
                         ? labels2[bottomSelectedIndex]
-                                + GameMidlet.gameTexts[7] + (hitsOnStage + 1)
-                        : GameMidlet.gameTexts[0] + (hitsOnStage + 1),
+                                + GameMidlet.gameTexts[7] + (roundNumber + 1)
+                        : GameMidlet.gameTexts[0] + (roundNumber + 1),
                         isTimed[currentStage] == 1
                                 && hasTimerCircle[currentStage][0] == 1);
             }
             break;
         }
         case 2: {
-            if (shakeOffsets[3] == 0) {
+            if (laneOffsets[3] == 0) {
                 GameMidlet.goToScreen(11);
             }
             break;
         }
         case 5: /* no break */
         case 13: {
-            // In fast mode on stage kinds 1 and 5, a tenth of `progressValue` is moved into the
+            // After a right answer on stage kinds 1 and 5, a tenth of `progressValue` is moved into the
             // deadline on each frame, and the rest is moved at once when under 10. For example,
             // 500 moves 50 and leaves 450, then 45 and leaves 405, and so on.
-            if (GameMidlet.screenId == 13 && fastMode
+            if (GameMidlet.screenId == 13 && answerRight
                     && (stageKind[currentStage] == 1
                             || stageKind[currentStage] == 5)) {
                 if (progressValue < 10L) {
@@ -3193,10 +3193,10 @@ public final class MenuScreen {
             // The player whose turn just ended is stored as `topSelectedIndex` before the index
             // moves on.
             topSelectedIndex = bottomSelectedIndex;
-            // Stage 11 ends a round on every turn; in fast mode the next slot also takes over the
+            // Stage 11 ends a round on every turn; after a right answer the next slot also takes over the
             // deadline of the slot before it, counting back with wrap-around.
             if (currentStage == 11) {
-                if (fastMode) {
+                if (answerRight) {
                     bottomSelectedIndex = (bottomSelectedIndex + 1)
                             % slotCount;
                     deadlines[bottomSelectedIndex] =
@@ -3269,11 +3269,11 @@ public final class MenuScreen {
                 }
             }
             if (advance2) {
-                hitsOnStage++;
+                roundNumber++;
             }
             // Reaching the stage's round threshold turns the result into screen 23 instead of
             // another turn. For example, stage 2 ends after 2 rounds.
-            if (hitsOnStage >= itemThresholds[currentStage]) {
+            if (roundNumber >= itemThresholds[currentStage]) {
                 hit = false;
             }
             if (hit) {
@@ -3285,28 +3285,28 @@ public final class MenuScreen {
             }
             boolean checked = false;
             // On screen 13 there is a one-in-four chance of an event that picks an unused one of
-            // four cells. A right answer uses row 0 and counts with `pickedCountA`; otherwise row 1 and
-            // `fieldIndex`. Each counter stops after 4 events.
+            // four cells. A right answer uses row 0 and counts with `rightRemarkCount`; otherwise row 1 and
+            // `wrongRemarkCount`. Each counter stops after 4 events.
             if (GameScreen.randomIndexSigned(4) == 0
                 && GameMidlet.screenId == 13) {
-                if (fastMode) {
-                    if (pickedCountA < 4) {
-                        pickedCountA++;
-                        pickedSlot = GameScreen.randomIndexSigned(4);
-                        while (slotOccupied[0][pickedSlot]) {
-                            pickedSlot = GameScreen.randomIndexSigned(4);
+                if (answerRight) {
+                    if (rightRemarkCount < 4) {
+                        rightRemarkCount++;
+                        remarkIndex = GameScreen.randomIndexSigned(4);
+                        while (remarksUsed[0][remarkIndex]) {
+                            remarkIndex = GameScreen.randomIndexSigned(4);
                         }
-                        slotOccupied[0][pickedSlot] = true;
+                        remarksUsed[0][remarkIndex] = true;
                         checked = true;
                         topSelected = true;
                     }
-                } else if (fieldIndex < 4) {
-                    fieldIndex++;
-                    pickedSlot = GameScreen.randomIndexSigned(4);
-                    while (slotOccupied[1][pickedSlot]) {
-                        pickedSlot = GameScreen.randomIndexSigned(4);
+                } else if (wrongRemarkCount < 4) {
+                    wrongRemarkCount++;
+                    remarkIndex = GameScreen.randomIndexSigned(4);
+                    while (remarksUsed[1][remarkIndex]) {
+                        remarkIndex = GameScreen.randomIndexSigned(4);
                     }
-                    slotOccupied[1][pickedSlot] = true;
+                    remarksUsed[1][remarkIndex] = true;
                     checked = true;
                     topSelected = true;
                 }
@@ -3318,7 +3318,7 @@ public final class MenuScreen {
             }
             // The stage checks below run after the generic `goToScreen` and call it again, so when
             // several apply, the last call made is the one that matters.
-            if (currentStage == 6 && fastMode) {
+            if (currentStage == 6 && answerRight) {
                 GameMidlet.goToScreen(24);
                 topSelected = false;
             }
@@ -3375,7 +3375,7 @@ public final class MenuScreen {
             }
             // In game mode 2 the match ends as soon as no live slots remain, whatever the round
             // count.
-            if (gameMode == 2 && stageWidth < 1) {
+            if (gameMode == 2 && liveSlots < 1) {
                 GameMidlet.goToScreen(23);
                 topSelected = true;
             }
@@ -3434,20 +3434,20 @@ public final class MenuScreen {
                     // example level 2 gives 250. Stage 5 ends the round once enough kills exist.
                     // Stages 7 and 13 undo the last lane picked.
                     if (currentStage == 1
-                            && cellCounters[bottomSelectedIndex] > 0) {
+                            && ladderSteps[bottomSelectedIndex] > 0) {
                         hasResult[bottomSelectedIndex] = true;
                         bonusScores
                                 [bottomSelectedIndex] = itemLevelValues
                                 [currentStage][Math.min(
-                                        cellCounters[bottomSelectedIndex],
+                                        ladderSteps[bottomSelectedIndex],
                                         itemLevelValues[currentStage].length
                                                 - 1)];
                         levels[bottomSelectedIndex] = 0;
-                        cellCounters[bottomSelectedIndex] = 0;
+                        ladderSteps[bottomSelectedIndex] = 0;
                     } else {
                         if (currentStage == 5) {
                             if (killCounts[bottomSelectedIndex] >= maxCount) {
-                                shakeOffsets[3] = -240;
+                                laneOffsets[3] = -240;
                                 GameMidlet.goToScreen(23);
                             }
                         } else if (currentStage == 7
@@ -3473,7 +3473,7 @@ public final class MenuScreen {
                     if (!lanePicked[activeLane]) {
                         lanePicked[activeLane] = true;
                         pickedItems[pressCount]
-                                = (short) laneHasItem[activeLane];
+                                = (short) laneAnswers[activeLane];
                         pickedLanes[pressCount]
                                 = (short) activeLane;
                         pressCount++;
@@ -3506,7 +3506,7 @@ public final class MenuScreen {
                 // `roundEnded`.
                 if (elapsedTime >= deadlines[bottomSelectedIndex]) {
                     elapsedTime = deadlines[bottomSelectedIndex];
-                    hitsOnStage = itemThresholds[currentStage];
+                    roundNumber = itemThresholds[currentStage];
                     if (currentStage == 4) {
                         roundEnded = true;
                     }
@@ -3562,7 +3562,7 @@ public final class MenuScreen {
                 currentDisplayValue = itemLevelValues[currentStage][0];
             } else if (stageKind[currentStage] == 3) {
                 currentDisplayValue = itemLevelValues[currentStage][Math.min(
-                        cellCounters[bottomSelectedIndex],
+                        ladderSteps[bottomSelectedIndex],
                         itemLevelValues[currentStage].length - 1)];
             } else if (stageKind[currentStage] == 2
                     || stageKind[currentStage] == 5) {
@@ -3642,26 +3642,26 @@ public final class MenuScreen {
             // While the intro messages play, the first confirm finishes the current line and the
             // next confirm shows the following message. The reveal is complete when `charIndex`
             // reaches half the text length, and after the last message the menu takes over.
-            if (confirmed) {
+            if (introShowing) {
                 if (GameScreen.takeKeyPress((byte) 4, true)
                         || GameScreen.takeKeyPress((byte) 5, true)
                         || GameScreen.takeKeyPress((byte) 14, true)) {
                     if (charIndex < GameMidlet.gameTexts[
-                                introMessageIds[bestChain]].length() >> 1) {
+                                introMessageIds[introIndex]].length() >> 1) {
                         charIndex
                                 = GameMidlet.gameTexts
-                                        [introMessageIds[bestChain]]
+                                        [introMessageIds[introIndex]]
                                                 .length()
                                         >> 1;
                     } else {
-                        bestChain++;
+                        introIndex++;
                         charIndex = 0;
-                        if (bestChain == introMessageIds.length) {
-                            confirmed = false;
+                        if (introIndex == introMessageIds.length) {
+                            introShowing = false;
                             nameReveal = 0;
                         } else {
                             layoutSlotText(GameMidlet.gameTexts
-                                   [introMessageIds[bestChain]]);
+                                   [introMessageIds[introIndex]]);
                         }
                     }
                 }
@@ -3678,38 +3678,38 @@ public final class MenuScreen {
                     if (GameScreen.takeKeyPress((byte) 0, true)
                             || GameScreen.takeKeyPress((byte) 11, true)) {
                         nameReveal = 0;
-                        cursorCol2 = (cursorCol2 + minIndexPerPage - 1)
+                        cursorRow = (cursorRow + minIndexPerPage - 1)
                                 % minIndexPerPage;
                     } else if (GameScreen.takeKeyPress((byte) 1, true)
                             || GameScreen.takeKeyPress((byte) 17, true)) {
                         nameReveal = 0;
-                        cursorCol2 = (cursorCol2 + 1) % minIndexPerPage;
+                        cursorRow = (cursorRow + 1) % minIndexPerPage;
                     }
                 }
-                // Columns wrap between 0 and `maxRow`. Changing column resets the choice to 0, or
+                // Columns wrap between 0 and `maxColumn`. Changing column resets the choice to 0, or
                 // to 1 when landing on column 0.
-                if (maxRow > 0) {
+                if (maxColumn > 0) {
                     if (GameScreen.takeKeyPress((byte) 2, true)
                             || GameScreen.takeKeyPress((byte) 13, true)) {
                         nameReveal = 0;
                         cursorCol--;
                         if (cursorCol < 0) {
-                            cursorCol = maxRow;
+                            cursorCol = maxColumn;
                         }
-                        cursorCol2 = 0;
+                        cursorRow = 0;
                         if (cursorCol == 0) {
-                            cursorCol2 = 1;
+                            cursorRow = 1;
                         }
                     } else if (GameScreen.takeKeyPress((byte) 3, true)
                             || GameScreen.takeKeyPress((byte) 15, true)) {
                         nameReveal = 0;
                         cursorCol++;
-                        if (cursorCol > maxRow) {
+                        if (cursorCol > maxColumn) {
                             cursorCol = 0;
                         }
-                        cursorCol2 = 0;
+                        cursorRow = 0;
                         if (cursorCol == 0) {
-                            cursorCol2 = 1;
+                            cursorRow = 1;
                         }
                     }
                 }
@@ -3721,11 +3721,11 @@ public final class MenuScreen {
             break;
         }
         case 20: {
-            // Leaves on a confirm, or on its own once `healthValue` drops below -240.
+            // Leaves on a confirm, or on its own once `titleOffset` drops below -240.
             if (GameScreen.takeKeyPress((byte) 4, true)
                     || GameScreen.takeKeyPress((byte) 5, true)
                     || GameScreen.takeKeyPress((byte) 14, true)
-                    || healthValue < -240) {
+                    || titleOffset < -240) {
                 GameMidlet.goToScreen(21);
             }
             break;
@@ -3743,16 +3743,16 @@ public final class MenuScreen {
                         || GameScreen.takeKeyPress((byte) 14, true)) {
                     if (charIndex < labels[0].length()) {
                         charIndex = labels[0].length();
-                    } else if (pressedKey
+                    } else if (textIndex
                             < rulesTextIds[currentStage].length - 1) {
                         charIndex = 0;
-                        pressedKey++;
-                        if (pressedKey
+                        textIndex++;
+                        if (textIndex
                                 == rulesTextIds[currentStage].length - 1) {
-                            wasPressed = true;
+                            messageDone = true;
                         }
                         layoutSlotText(GameMidlet.gameTexts
-                               [rulesTextIds[currentStage][pressedKey]]);
+                               [rulesTextIds[currentStage][textIndex]]);
                     } else {
                         GameMidlet.fadingOut = true;
                     }
@@ -3810,7 +3810,7 @@ public final class MenuScreen {
         case 23: {
             // `finalScore` counts visits to this result screen; outside mode 1, once it reaches
             // `cycleLength` the ending text on screen 30 is shown instead of the fade.
-            if (shakeOffsets[3] <= -240 && !GameMidlet.fadingOut) {
+            if (laneOffsets[3] <= -240 && !GameMidlet.fadingOut) {
                 finalScore++;
                 if (gameMode != 1 && cycleLength <= finalScore) {
                     GameMidlet.goToScreen(30);
@@ -3844,7 +3844,7 @@ public final class MenuScreen {
                     GameScreen.vibrate(120);
                 }
                 if (frameCount > 60) {
-                    if (hitsOnStage >= itemThresholds[currentStage]) {
+                    if (roundNumber >= itemThresholds[currentStage]) {
                         cycleLength = finalScore;
                         GameMidlet.goToScreen(23);
                     } else {
@@ -3855,7 +3855,7 @@ public final class MenuScreen {
                     }
                     // When at most one slot is left in mode 2, the match ends and every slot not
                     // done gets 2000 added to both of its scores.
-                    if (gameMode == 2 && stageWidth <= 1) {
+                    if (gameMode == 2 && liveSlots <= 1) {
                         cycleLength = finalScore;
                         GameMidlet.goToScreen(23);
                         for (int i = 0; i < 4; i++) {
@@ -3881,7 +3881,7 @@ public final class MenuScreen {
                     hitLevels[pickIndex]--;
                     if (hitLevels[pickIndex] == 0) {
                         columnDone[pickIndex] = true;
-                        stageWidth--;
+                        liveSlots--;
                     }
                 } else {
                     counts[bottomSelectedIndex] += targetKinds[pickIndex];
@@ -3905,16 +3905,16 @@ public final class MenuScreen {
             if (wagerPhase == 0) {
                 for (int i = 0; i < 4; i++) {
                     if (GameMidlet.frameCount > i * 4) {
-                        if (shakeOffsets[i] == 0) {
-                            shakeOffsets[i] = -1;
-                        } else if (shakeOffsets[i] > -240) {
+                        if (laneOffsets[i] == 0) {
+                            laneOffsets[i] = -1;
+                        } else if (laneOffsets[i] > -240) {
                             for (int j = 0; j < 1; j++) {
-                                shakeOffsets[i] <<= 1;
+                                laneOffsets[i] <<= 1;
                             }
                         }
                     }
                 }
-                if (shakeOffsets[3] <= -240) {
+                if (laneOffsets[3] <= -240) {
                     wagerPhase = 1;
                 }
                 break;
@@ -4008,7 +4008,7 @@ public final class MenuScreen {
             // result screen opens with the slide already finished.
             if (elapsedTime >= deadlines[bottomSelectedIndex]) {
                 elapsedTime = deadlines[bottomSelectedIndex];
-                shakeOffsets[3] = -240;
+                laneOffsets[3] = -240;
                 GameMidlet.goToScreen(23);
             }
             break;
@@ -4051,7 +4051,7 @@ public final class MenuScreen {
                     counts[cursorSlot] -= delta;
                 }
             } else if (stealPhase == 1 && stealFrames > 60) {
-                if (hitsOnStage >= itemThresholds[currentStage]) {
+                if (roundNumber >= itemThresholds[currentStage]) {
                     GameMidlet.goToScreen(23);
                 } else {
                     GameMidlet.goToScreen(1);
@@ -4065,11 +4065,11 @@ public final class MenuScreen {
         case 28: {
             for (int i = 0; i < 4; i++) {
                 if (GameMidlet.frameCount > i * 4) {
-                    if (shakeOffsets[i] == 0) {
-                        shakeOffsets[i] = -1;
-                    } else if (shakeOffsets[i] > -240) {
+                    if (laneOffsets[i] == 0) {
+                        laneOffsets[i] = -1;
+                    } else if (laneOffsets[i] > -240) {
                         for (int j = 0; j < 1; j++) {
-                            shakeOffsets[i] <<= 1;
+                            laneOffsets[i] <<= 1;
                         }
                     }
                 }
@@ -4135,19 +4135,19 @@ public final class MenuScreen {
                     || GameScreen.takeKeyPress((byte) 14, true)) {
                 // The ending text uses `frameCount` as its reveal counter. Confirms first complete
                 // a page, then page through `endingSequence`; after the last page, screen 31 opens
-                // only while `menuLock` is 0.
+                // only while `screenSlide` is 0.
                 if (GameMidlet.frameCount < labels[0].length()) {
                     GameMidlet.frameCount = labels[0].length();
-                } else if (pressedKey < endingSequence.length - 1) {
+                } else if (textIndex < endingSequence.length - 1) {
                     GameMidlet.frameCount = 0;
-                    pressedKey++;
-                    if (pressedKey == endingSequence.length - 1) {
-                        wasPressed = true;
+                    textIndex++;
+                    if (textIndex == endingSequence.length - 1) {
+                        messageDone = true;
                     }
                     layoutSlotText(GameMidlet.gameTexts
-                           [endingSequence[pressedKey]]);
+                           [endingSequence[textIndex]]);
                 } else {
-                    if (menuLock == 0) {
+                    if (screenSlide == 0) {
                         GameMidlet.goToScreen(31);
                     }
                 }
@@ -4156,8 +4156,8 @@ public final class MenuScreen {
         }
         case 31: {
             animFrame++;
-            burstLineColor = accentColors[animIndex][0];
-            burstBackColor = accentColors[animIndex][1];
+            burstLineColor = accentColors[themeIndex][0];
+            burstBackColor = accentColors[themeIndex][1];
             // `check` is true in mode 2, or in mode 0 with a high score rank. It chooses which
             // pair of `Draw.blendColor` colours phase 3 uses; when it is false, the colours end at
             // the fixed value 3355443.
@@ -4184,17 +4184,17 @@ public final class MenuScreen {
                             // The blend weight rises from 0 to 255 over 40 frames; frame 20 gives
                             // 255·20/40 = 127.
                             burstLineColor = Draw.blendColor(
-                                        accentColors[animIndex][0], 3355443,
+                                        accentColors[themeIndex][0], 3355443,
                                         255 * animFrame / 40);
                             burstBackColor = Draw.blendColor(
-                                        accentColors[animIndex][1], 3355443,
+                                        accentColors[themeIndex][1], 3355443,
                                         255 * animFrame / 40);
                         } else {
                             burstLineColor = Draw.blendColor(
-                                        16777215, accentColors[animIndex][0],
+                                        16777215, accentColors[themeIndex][0],
                                         255 * animFrame / 40);
                             burstBackColor = Draw.blendColor(
-                                        16777215, accentColors[animIndex][1],
+                                        16777215, accentColors[themeIndex][1],
                                         255 * animFrame / 40);
                         }
                     }
@@ -4269,7 +4269,7 @@ public final class MenuScreen {
                             || GameScreen.takeKeyPress((byte) 14, true)) {
                         // In phase 5 a confirm opens the high score view once, when a rank exists
                         // and `advanceReady` is set; otherwise it starts the fade. The up and down
-                        // keys cycle `cursorIndex` over the layouts of the current game mode.
+                        // keys cycle `statPage` over the layouts of the current game mode.
                         if (resultTier > -1 && advanceReady) {
                             animFrame = 0;
                             animPhase = 6;
@@ -4281,8 +4281,8 @@ public final class MenuScreen {
                     if (GameScreen.takeKeyPress((byte) 2, true)
                             || GameScreen.takeKeyPress((byte) 13, true)
                             || GameScreen.isPaused()) {
-                        cursorIndex
-                                = (cursorIndex
+                        statPage
+                                = (statPage
                                                 - 1
                                                 + stageTileSets[gameMode]
                                                           .length)
@@ -4291,8 +4291,8 @@ public final class MenuScreen {
                         if (GameScreen.takeKeyPress((byte) 3, true)
                                 || GameScreen.takeKeyPress((byte) 15, true)
                                 || GameScreen.isPaused()) {
-                            cursorIndex
-                                    = (cursorIndex
+                            statPage
+                                    = (statPage
                                                 + 1)
                                     % stageTileSets[gameMode]
                                               .length;
@@ -4300,14 +4300,14 @@ public final class MenuScreen {
                     }
                 }
                 // The panel opens over 6 frames in equal steps. For example, frame 3 gives a width
-                // of 180·3/6 = 90 and a height of 240·3/6 = 120. `consecutiveHits` counts the
+                // of 180·3/6 = 90 and a height of 240·3/6 = 120. `statRowsShown` counts the
                 // frames after it is fully open.
-                doneCount = Math.min(animFrame, 6);
-                if (doneCount == 6) {
-                    consecutiveHits++;
+                statPanelStep = Math.min(animFrame, 6);
+                if (statPanelStep == 6) {
+                    statRowsShown++;
                 }
-                barWidth = 180 * doneCount / 6;
-                stepIndex = 240 * doneCount / 6;
+                statPanelWidth = 180 * statPanelStep / 6;
+                statPanelHeight = 240 * statPanelStep / 6;
             }
             if (!GameMidlet.fadingOut && animPhase == 6 && animFrame > 10
                     && (GameScreen.takeKeyPress((byte) 4, true)
@@ -4340,13 +4340,13 @@ public final class MenuScreen {
                         : clearMessageIds;
                 if (charIndex < labels[0].length()) {
                     charIndex = labels[0].length();
-                } else if (pressedKey < seq.length - 1) {
+                } else if (textIndex < seq.length - 1) {
                     charIndex = 0;
-                    pressedKey++;
-                    if (pressedKey == seq.length - 1) {
-                        wasPressed = true;
+                    textIndex++;
+                    if (textIndex == seq.length - 1) {
+                        messageDone = true;
                     }
-                    layoutSlotText(GameMidlet.gameTexts[seq[pressedKey]]);
+                    layoutSlotText(GameMidlet.gameTexts[seq[textIndex]]);
                 } else {
                     GameMidlet.fadingOut = true;
                 }
@@ -4366,28 +4366,28 @@ public final class MenuScreen {
                     || GameScreen.takeKeyPress((byte) 14, true)) {
                 // Credits are paged by `creditSequence.length`; `bonusFlag` decides whether each
                 // page's text comes from `creditSequence` or from `altEndingSequence`. Once the
-                // last page is shown, each further confirm moves the host (`panelX`) 1 to the right.
+                // last page is shown, each further confirm moves the host (`hostX`) 1 to the right.
                 if (GameMidlet.frameCount < labels[0].length()) {
                     GameMidlet.frameCount = labels[0].length();
-                } else if (pressedKey < creditSequence.length - 1) {
+                } else if (textIndex < creditSequence.length - 1) {
                     GameMidlet.frameCount = 0;
-                    pressedKey++;
-                    if (pressedKey == creditSequence.length - 1) {
-                        wasPressed = true;
+                    textIndex++;
+                    if (textIndex == creditSequence.length - 1) {
+                        messageDone = true;
                     }
                     layoutSlotText(GameMidlet.gameTexts
                            [bonusFlag
-                                    ? creditSequence[pressedKey]
-                                    : altEndingSequence[pressedKey]]);
+                                    ? creditSequence[textIndex]
+                                    : altEndingSequence[textIndex]]);
                 } else {
-                    panelX++;
+                    hostX++;
                 }
             }
             // Past 120 the host speeds off to the right on its own: 121 adds 1, and 150 adds
             // 30/3 + 1 = 11. Once it passes 270, the screen leaves to 51 in mode 2 and to 65 otherwise.
-            if (panelX > 120) {
-                panelX += (panelX - 120) / 3 + 1;
-                if (panelX > 120 + 150) {
+            if (hostX > 120) {
+                hostX += (hostX - 120) / 3 + 1;
+                if (hostX > 120 + 150) {
                     if (gameMode == 2) {
                         GameMidlet.goToScreen(51);
                     } else {
@@ -4406,8 +4406,8 @@ public final class MenuScreen {
                     || GameScreen.takeKeyPress((byte) 13, true)) {
                 // Cursor movement wraps over the mode 1 layouts whatever the current mode: moving
                 // back from 0 lands on the last entry.
-                cursorIndex
-                        = (cursorIndex - 1
+                statPage
+                        = (statPage - 1
                                         + stageTileSets
                                                   [1]
                                                   .length)
@@ -4415,8 +4415,8 @@ public final class MenuScreen {
                                   .length;
             } else if (GameScreen.takeKeyPress((byte) 3, true)
                     || GameScreen.takeKeyPress((byte) 15, true)) {
-                cursorIndex
-                        = (cursorIndex + 1)
+                statPage
+                        = (statPage + 1)
                         % stageTileSets[1]
                                   .length;
             }
@@ -4573,7 +4573,7 @@ public final class MenuScreen {
             // Prints the column count to standard output on every paint of this state.
             System.out.println(new StringBuffer().append("GAMEMODE_CHALLENGE[ms_iGameMode].length = ").append(stageLayouts[gameMode].length).toString());
             int i;
-            // First pass draws only the columns past maxRow. The frame drawn next paints over
+            // First pass draws only the columns past maxColumn. The frame drawn next paints over
             // them, so those stages appear behind it.
             for (i = 0; i < stageLayouts[gameMode].length; i++) {
                 // Centres a column of n cells on the middle of the three-cell band. With a pitch
@@ -4581,23 +4581,23 @@ public final class MenuScreen {
                 // 30.
                 int cellY = (gridTop + ((spriteHeight >> 1) * 3)) - (((stageLayouts[gameMode][i].length - 1) * spriteHeight) / 2);
                 for (int j = 0; j < stageLayouts[gameMode][i].length; j++) {
-                    if (i > maxRow) {
+                    if (i > maxColumn) {
                         Draw.drawSprite(152 + stageLayouts[gameMode][i][j], gridLeft + (i * colStep), cellY + (j * spriteHeight), 0, 0);
                     }
                 }
             }
             Draw.drawFrame(graphics, 10, gridTop, 220, 2 + (spriteHeight * 3));
-            // Second pass draws the columns up to maxRow on top of the frame, and adds the cursor
+            // Second pass draws the columns up to maxColumn on top of the frame, and adds the cursor
             // sprite over the selected cell.
             for (i = 0; i < stageLayouts[gameMode].length; i++) {
                 int cellY = (gridTop + ((spriteHeight >> 1) * 3)) - (((stageLayouts[gameMode][i].length - 1) * spriteHeight) / 2);
                 for (int j = 0; j < stageLayouts[gameMode][i].length; j++) {
-                    if (i <= maxRow) {
+                    if (i <= maxColumn) {
                         Draw.drawSprite(152 + stageLayouts[gameMode][i][j], gridLeft + (i * colStep), cellY + (j * spriteHeight), 0, 0);
-                        if (cursorCol2 == j && cursorCol == i) {
-                            // Cursor shows on 3 of every 5 ticks, and is hidden once the choice is
-                            // confirmed.
-                            if ((GameMidlet.repaintCounter % 5) < 3 && !confirmed) {
+                        if (cursorRow == j && cursorCol == i) {
+                            // Cursor shows on 3 of every 5 ticks, and is hidden while the intro
+                            // messages play.
+                            if ((GameMidlet.repaintCounter % 5) < 3 && !introShowing) {
                                 Draw.drawSprite(162, gridLeft + (i * colStep), cellY + (j * spriteHeight), 0, 0);
                             }
                         }
@@ -4616,10 +4616,10 @@ public final class MenuScreen {
             }
             // currentStage is refreshed from the selected column and row on every paint, so code
             // that reads it always sees the highlighted stage.
-            currentStage = stageLayouts[gameMode][cursorCol][cursorCol2];
+            currentStage = stageLayouts[gameMode][cursorCol][cursorRow];
             int infoY = gridTop + (spriteHeight * 3) + 20;
             drawPanel(graphics, 10, infoY, 220, 45);
-            if (!confirmed) {
+            if (!introShowing) {
                 Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[stageTitleIds[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[stageTitleIds[currentStage][1]]).toString(), 20, infoY + 11 + 1, 2, 6, nameReveal);
                 Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[58]).append(BoardScreen.rowValues[currentStage][0]).toString(), 20, (infoY + 45) - 11 - 1, 1, 6, -1);
             }
@@ -4627,11 +4627,11 @@ public final class MenuScreen {
             // The speaker sprite animates while charIndex is below half of the current intro
             // message's length. The text below is revealed at charIndex * 2 characters, so that is
             // the point where the reveal ends.
-            if (confirmed && charIndex < (GameMidlet.gameTexts[introMessageIds[bestChain]].length() >> 1)) {
+            if (introShowing && charIndex < (GameMidlet.gameTexts[introMessageIds[introIndex]].length() >> 1)) {
                 isNew = true;
             }
             drawSpriteFrame(210, 320, 2, 256, isNew);
-            if (!confirmed) {
+            if (!introShowing) {
                 int rowY = infoY + 45 + Draw.lineHeights[0];
                 int spare = 0;
                 byte lineHeight = Draw.lineHeights[0];
@@ -4652,88 +4652,88 @@ public final class MenuScreen {
             GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 20) {
             // Stage intro: titleText and subtitleText slide together and part again while the
-            // stage picture grows in. choiceIndex picks how the picture's two size values alphaA
-            // and alphaB change.
-            drawStarburst(graphics, frameX, frameY, frameWidth, frameHeight, 2, bannerTable[animIndex][0], bannerTable[animIndex][1]);
+            // stage picture grows in. choiceIndex picks how the picture's two size values imageScaleX
+            // and imageScaleY change.
+            drawStarburst(graphics, frameX, frameY, frameWidth, frameHeight, 2, bannerTable[themeIndex][0], bannerTable[themeIndex][1]);
             switch (choiceIndex) {
                 case 0:
-                    // Paints 16 to 20 set alphaA to 86, 172, 258, 344, then 430, against a fixed
-                    // alphaB of 82.
-                    if (dragCounter > 15 && dragCounter <= 20) {
-                        alphaA = (dragCounter - 15) * 86;
-                        alphaB = 82;
-                    } else if (dragCounter > 20) {
+                    // Paints 16 to 20 set imageScaleX to 86, 172, 258, 344, then 430, against a fixed
+                    // imageScaleY of 82.
+                    if (titleFrame > 15 && titleFrame <= 20) {
+                        imageScaleX = (titleFrame - 15) * 86;
+                        imageScaleY = 82;
+                    } else if (titleFrame > 20) {
                         // From paint 21 the two values trade places while closing in by a fifth of
-                        // their gap. From 430 and 82 the step is 69, giving alphaA 151 and alphaB
+                        // their gap. From 430 and 82 the step is 69, giving imageScaleX 151 and imageScaleY
                         // 361. At paint 32 both are set to 255 if they still differ.
-                        int oldAlphaA = alphaA;
-                        int oldAlphaB = alphaB;
-                        if (alphaA != alphaB) {
-                            int step = (alphaA - alphaB) / 5;
-                            alphaA = oldAlphaB + step;
-                            alphaB = oldAlphaA - step;
-                            if (dragCounter == 32) {
-                                alphaA = 255;
-                                alphaB = 255;
+                        int oldAlphaA = imageScaleX;
+                        int oldAlphaB = imageScaleY;
+                        if (imageScaleX != imageScaleY) {
+                            int step = (imageScaleX - imageScaleY) / 5;
+                            imageScaleX = oldAlphaB + step;
+                            imageScaleY = oldAlphaA - step;
+                            if (titleFrame == 32) {
+                                imageScaleX = 255;
+                                imageScaleY = 255;
                             }
                         }
                     }
                     break;
                 case 1:
-                    // After paint 10 alphaA moves a quarter of its gap to 255 plus one each paint.
+                    // After paint 10 imageScaleX moves a quarter of its gap to 255 plus one each paint.
                     // The step never exceeds the gap, so it stops exactly at 255; from 0 it goes
                     // 64, 112, 149 and on.
-                    if (dragCounter > 10) {
-                        if (alphaA < 255) {
-                            alphaA += ((255 - alphaA) / 4) + 1;
+                    if (titleFrame > 10) {
+                        if (imageScaleX < 255) {
+                            imageScaleX += ((255 - imageScaleX) / 4) + 1;
                         }
                     }
-                    alphaB = alphaA;
+                    imageScaleY = imageScaleX;
                     break;
                 case 2:
                     // Pulses over 40 ticks: up from 215 to 253 in steps of 2, then down from 255
                     // to 217.
                     if ((GameMidlet.repaintCounter % 40) < 20) {
-                        alphaA = 215 + ((GameMidlet.repaintCounter % 20) * 2);
+                        imageScaleX = 215 + ((GameMidlet.repaintCounter % 20) * 2);
                     } else {
-                        alphaA = 255 - ((GameMidlet.repaintCounter % 20) * 2);
+                        imageScaleX = 255 - ((GameMidlet.repaintCounter % 20) * 2);
                     }
-                    alphaB = alphaA;
+                    imageScaleY = imageScaleX;
                     break;
                 case 3:
-                    imageX = panelOffset;
+                    imageX = titleSpeed;
                     break;
             }
-            // panelOffset grows by 2 each paint and is subtracted from healthValue, so the titles'
+            // titleSpeed grows by 2 each paint and is subtracted from titleOffset, so the titles'
             // slide speeds up the longer it runs.
-            panelOffset += 2;
-            if (fadeState == 0 || fadeState == 2) {
-                healthValue -= panelOffset;
+            titleSpeed += 2;
+            if (slidePhase == 0 || slidePhase == 2) {
+                titleOffset -= titleSpeed;
             }
-            // The first time healthValue drops below 0 it is clamped to 0, which centres both
-            // titles at x = 120, and the slide pauses in fadeState 1.
-            if (fadeState == 0 && healthValue < 0) {
-                healthValue = 0;
-                fadeState = 1;
+            // The first time titleOffset drops below 0 it is clamped to 0, which centres both
+            // titles at x = 120, and the slide pauses in slidePhase 1.
+            if (slidePhase == 0 && titleOffset < 0) {
+                titleOffset = 0;
+                slidePhase = 1;
             }
-            // After paint 42 the slide resumes from a standstill. Now healthValue goes negative,
+            // After paint 42 the slide resumes from a standstill. Now titleOffset goes negative,
             // so each title carries on past the centre and out on the opposite side.
-            if (fadeState == 1 && dragCounter > 42) {
-                fadeState = 2;
-                panelOffset = 0;
+            if (slidePhase == 1 && titleFrame > 42) {
+                slidePhase = 2;
+                titleSpeed = 0;
             }
             // Both positions at exactly 256 use the plain sprite call. Any other position draws
-            // through the scaled call with alphaA and alphaB.
+            // through the scaled call with imageScaleX and imageScaleY.
             if (imageX == 256 && imageY == 256) {
                 Draw.drawSprite(stageSpriteIds[currentStage], imageX, imageY, 0, 0);
             } else {
-                Draw.drawSpriteScaled(stageSpriteIds[currentStage], imageX, imageY, alphaA, alphaB, 255, 0);
+                Draw.drawSpriteScaled(stageSpriteIds[currentStage], imageX, imageY, imageScaleX, imageScaleY, 255, 0);
             }
-            // The two lines move in opposite directions: the title at 120 + healthValue and the
-            // subtitle at 120 - healthValue.
-            Draw.drawText(graphics, 3, titleText, 120 + healthValue, 32, 0, 3, -1);
-            Draw.drawText(graphics, 3, subtitleText, 120 - healthValue, 288, 0, 3, -1);
-            dragCounter++;
+            // The two lines move in opposite directions: the title at 120 + titleOffset and the
+            // subtitle at 120 - titleOffset.
+            Draw.drawText(graphics, 3, titleText, 120 + titleOffset, 32, 0, 3, -1);
+            Draw.drawText(graphics, 3, subtitleText, 120 - titleOffset, 288, 0, 3, -1);
+            titleFrame++;
             GameMidlet.leftSoftKey = 9;
             GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 21) {
@@ -4754,8 +4754,8 @@ public final class MenuScreen {
             if (fadeCounter++ < fadeLength) {
                 // Both backdrop colours blend toward the same fixed colour as the fade advances.
                 // The fraction is 255 * fadeCounter / fadeLength, so halfway gives about 127.
-                int c1 = Draw.blendColor(bannerTable[animIndex][0], 3355443, (255 * fadeCounter) / fadeLength);
-                int c2 = Draw.blendColor(bannerTable[animIndex][1], 3355443, (255 * fadeCounter) / fadeLength);
+                int c1 = Draw.blendColor(bannerTable[themeIndex][0], 3355443, (255 * fadeCounter) / fadeLength);
+                int c2 = Draw.blendColor(bannerTable[themeIndex][1], 3355443, (255 * fadeCounter) / fadeLength);
                 drawStarburst(graphics, frameX, frameY, frameWidth, frameHeight, 2, c1, c2);
                 // The stage picture is sized to the frame (256 at a height of 320). Its last
                 // argument falls from 256 toward 0 as the fade ends.
@@ -4767,7 +4767,7 @@ public final class MenuScreen {
                 Draw.drawSpriteScaled(44, frameX + (frameWidth >> 1), frameY - gap, spriteScale, spriteScale, 256, 0);
                 Draw.drawSpriteScaled(45, frameX + (frameWidth >> 1), frameY + frameHeight + gap, spriteScale, spriteScale, 256, 0);
                 isNew = false;
-                spriteX = panelX - panelSlide;
+                spriteX = hostX - hostSlide;
                 spriteY = 326;
                 spriteMode = 0;
             } else {
@@ -4779,7 +4779,7 @@ public final class MenuScreen {
                 Draw.drawSprite(44, frameX + (frameWidth >> 1), frameY - gap, 0, 0);
                 Draw.drawSprite(45, frameX + (frameWidth >> 1), frameY + frameHeight + gap, 0, 0);
                 isNew = false;
-                spriteX = panelX;
+                spriteX = hostX;
                 spriteY = 326;
                 spriteMode = 0;
                 spriteScale = 256;
@@ -4790,10 +4790,10 @@ public final class MenuScreen {
                 }
             }
             drawSpriteFrame(spriteX, spriteY, spriteMode, spriteScale, isNew);
-            // panelSlide shrinks by a quarter plus one each paint, so the panel eases in to
-            // panelX. From 20 it goes 14, 10, 7, 5, 3, 2, 1, 0.
-            if (panelSlide > 0) {
-                panelSlide -= (panelSlide / 4) + 1;
+            // hostSlide shrinks by a quarter plus one each paint, so the panel eases in to
+            // hostX. From 20 it goes 14, 10, 7, 5, 3, 2, 1, 0.
+            if (hostSlide > 0) {
+                hostSlide -= (hostSlide / 4) + 1;
             }
             // The frame closes in by step on every side. The step is never larger than the timer,
             // so the timer ends at 0: from 30 it goes 24, 19, 15, 12, 9, 7, 5, 4, 3, 2, 1, 0.
@@ -4807,9 +4807,9 @@ public final class MenuScreen {
             }
             GameMidlet.leftSoftKey = -1;
             // No left soft key until the fade has finished. It then offers 12 or 9 depending on
-            // wasPressed.
+            // messageDone.
             if (fadeCounter > fadeLength) {
-                if (!wasPressed) {
+                if (!messageDone) {
                     GameMidlet.leftSoftKey = 12;
                 } else {
                     GameMidlet.leftSoftKey = 9;
@@ -4820,9 +4820,9 @@ public final class MenuScreen {
             drawBackground(graphics, 0, 16);
             // The speaker animates while GameMidlet.frameCount is short of the first label's length.
             // This branch reveals text with its own charIndex counter.
-            drawSpriteFrame(panelX, speakerY, 1, panelScale, GameMidlet.frameCount < labels[0].length());
+            drawSpriteFrame(hostX, speakerY, 1, hostScale, GameMidlet.frameCount < labels[0].length());
             Draw.drawWrappedText(graphics, displayCells, labels, (String) null, 120, 53, 180, 0, 2, 15, 3, charIndex++, true, false);
-            if (wasPressed) {
+            if (messageDone) {
                 GameMidlet.leftSoftKey = 9;
                 GameMidlet.rightSoftKey = 13;
             } else {
@@ -4833,26 +4833,26 @@ public final class MenuScreen {
             // Above 120 the slide speeds up as it leaves 240. At or below 120 it slows by a third
             // of what is left plus one, which always lands on 0 without going negative. For
             // example, 121 drops by 40 to 81.
-            if (menuLock > 0) {
-                if (menuLock > 120) {
-                    menuLock -= ((240 - menuLock) / 3) + 1;
+            if (screenSlide > 0) {
+                if (screenSlide > 120) {
+                    screenSlide -= ((240 - screenSlide) / 3) + 1;
                 } else {
-                    menuLock -= (menuLock / 3) + 1;
+                    screenSlide -= (screenSlide / 3) + 1;
                 }
                 // Layer 162 enters from the right edge while layer 16 leaves to the left by the
                 // same distance. The two-pixel bars mark the seam between them.
-                drawBackground(graphics, 240 - menuLock, 162);
+                drawBackground(graphics, 240 - screenSlide, 162);
             } else {
-                menuLock = 0;
+                screenSlide = 0;
             }
-            drawBackground(graphics, -menuLock, 16);
+            drawBackground(graphics, -screenSlide, 16);
             graphics.setColor(0);
-            graphics.fillRect(240 - menuLock - 1, 0, 2, 298);
+            graphics.fillRect(240 - screenSlide - 1, 0, 2, 298);
             graphics.setColor(5308431);
-            graphics.fillRect(240 - menuLock - 1, 298, 2, 22);
-            drawSpriteFrame(120 - menuLock, 288, 1, 256, GameMidlet.frameCount < labels[0].length());
+            graphics.fillRect(240 - screenSlide - 1, 298, 2, 22);
+            drawSpriteFrame(120 - screenSlide, 288, 1, 256, GameMidlet.frameCount < labels[0].length());
             Draw.drawWrappedText(graphics, displayCells, labels, (String) null, 120, 40, 180, 0, 2, 15, 3, GameMidlet.frameCount, true, false);
-            if (wasPressed) {
+            if (messageDone) {
                 GameMidlet.leftSoftKey = 9;
                 GameMidlet.rightSoftKey = 13;
             } else {
@@ -4860,48 +4860,48 @@ public final class MenuScreen {
                 GameMidlet.rightSoftKey = 13;
             }
         } else if (GameMidlet.screenId == 31) {
-            // Same easing as state 30, but layer 16 and its speaker leave to the left at menuLock
-            // - 240 while the results panel comes in from the right at offset menuLock.
-            if (menuLock > 0) {
-                if (menuLock > 120) {
-                    menuLock -= ((240 - menuLock) / 3) + 1;
+            // Same easing as state 30, but layer 16 and its speaker leave to the left at screenSlide
+            // - 240 while the results panel comes in from the right at offset screenSlide.
+            if (screenSlide > 0) {
+                if (screenSlide > 120) {
+                    screenSlide -= ((240 - screenSlide) / 3) + 1;
                 } else {
-                    menuLock -= (menuLock / 3) + 1;
+                    screenSlide -= (screenSlide / 3) + 1;
                 }
-                drawBackground(graphics, menuLock - 240, 16);
-                drawSpriteFrame((menuLock - 240) + 120, 288, 1, 256, false);
+                drawBackground(graphics, screenSlide - 240, 16);
+                drawSpriteFrame((screenSlide - 240) + 120, 288, 1, 256, false);
             } else {
-                menuLock = 0;
+                screenSlide = 0;
             }
             graphics.setColor(153);
-            graphics.fillRect(menuLock - 4, 0, 4 + 1, 300);
+            graphics.fillRect(screenSlide - 4, 0, 4 + 1, 300);
             graphics.setColor(5308431);
-            graphics.fillRect(menuLock - 4, 300, 4 + 1, 18 + 2);
-            drawStarburst(graphics, menuLock, 0, 240, 320, 2, burstBackColor, burstLineColor);
+            graphics.fillRect(screenSlide - 4, 300, 4 + 1, 18 + 2);
+            drawStarburst(graphics, screenSlide, 0, 240, 320, 2, burstBackColor, burstLineColor);
             // Game mode 0 shows the count during the first two phases. After that it shows result
             // sprite 163 + resultTier, or text 5 when resultTier is -1.
             if (gameMode == 0) {
                 if ((animPhase == 0) || (animPhase == 1)) {
-                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[9], menuLock + 120, resultY - 1, 0, 65, -1);
-                    Draw.drawText(graphics, 1, String.valueOf(counts[currentIndex]), menuLock + 120, resultY + 1, 0, 17, -1);
+                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[9], screenSlide + 120, resultY - 1, 0, 65, -1);
+                    Draw.drawText(graphics, 1, String.valueOf(counts[currentIndex]), screenSlide + 120, resultY + 1, 0, 17, -1);
                 } else if (resultTier > -1) {
-                    Draw.drawSprite(163 + resultTier, menuLock + 120, resultY, 0, 0);
+                    Draw.drawSprite(163 + resultTier, screenSlide + 120, resultY, 0, 0);
                 } else {
-                    Draw.drawText(graphics, 2, GameMidlet.gameTexts[5], menuLock + 120, resultY, 0, 3, -1);
+                    Draw.drawText(graphics, 2, GameMidlet.gameTexts[5], screenSlide + 120, resultY, 0, 3, -1);
                 }
             } else if (animPhase > 1) {
                 // Other modes space their slots evenly across 240 pixels. Slot i sits at 240 /
                 // (slotCount + 1) * (i + 1), so three slots fall at 60, 120 and 180.
                 for (int i = 0; i < slotCount; i++) {
-                    Draw.drawSprite(166 + slotRanks[i], menuLock + (240 / (slotCount + 1)) * (i + 1), resultY, 0, 0);
+                    Draw.drawSprite(166 + slotRanks[i], screenSlide + (240 / (slotCount + 1)) * (i + 1), resultY, 0, 0);
                 }
             }
-            drawBackground(graphics, menuLock, 96);
-            // The stats panel appears only when doneCount reaches 6.
-            if (GameMidlet.screenId == 31 && doneCount > 0) {
-                drawPanel(graphics, 30, 40, barWidth, stepIndex);
-                if (doneCount == 6) {
-                    drawStatPanel(graphics, 45, 40 + (Draw.barHeights[0] << 1), 195, 280 - (Draw.barHeights[0] << 1), gameMode, cursorIndex, consecutiveHits);
+            drawBackground(graphics, screenSlide, 96);
+            // The stats panel appears only when statPanelStep reaches 6.
+            if (GameMidlet.screenId == 31 && statPanelStep > 0) {
+                drawPanel(graphics, 30, 40, statPanelWidth, statPanelHeight);
+                if (statPanelStep == 6) {
+                    drawStatPanel(graphics, 45, 40 + (Draw.barHeights[0] << 1), 195, 280 - (Draw.barHeights[0] << 1), gameMode, statPage, statRowsShown);
                 }
             }
             if (animPhase == 4) {
@@ -4949,17 +4949,17 @@ public final class MenuScreen {
             graphics.fillRect(23, 80, 194, 160);
             drawShadowFrame(graphics, 23, 80, 194, 160, 7);
             // State 51 adds the stats panel. State 50 shows the speaker, whose text appears only
-            // once panelX has reached 120.
+            // once hostX has reached 120.
             if (GameMidlet.screenId == 51) {
-                drawStatPanel(graphics, 37, 87 + Draw.barHeights[0], 203, 233 - Draw.barHeights[0], 1, cursorIndex, GameMidlet.frameCount);
+                drawStatPanel(graphics, 37, 87 + Draw.barHeights[0], 203, 233 - Draw.barHeights[0], 1, statPage, GameMidlet.frameCount);
             }
             Draw.drawSprite(44, 120, 73, 0, 0);
             Draw.drawSprite(45, 120, 247, 0, 0);
             GameMidlet.leftSoftKey = 9;
             GameMidlet.rightSoftKey = -1;
             if (GameMidlet.screenId == 50) {
-                drawSpriteFrame(panelX, 320, 0, 256, GameMidlet.frameCount < labels[0].length() && !GameMidlet.fadingOut);
-                if (panelX == 120) {
+                drawSpriteFrame(hostX, 320, 0, 256, GameMidlet.frameCount < labels[0].length() && !GameMidlet.fadingOut);
+                if (hostX == 120) {
                     Draw.drawWrappedText(graphics, displayCells, labels, (String) null, 120, 53, 180, 0, 2, 15, 3, GameMidlet.frameCount, true, false);
                 }
             }
@@ -4993,7 +4993,7 @@ public final class MenuScreen {
             GameMidlet.leftSoftKey = 9;
             GameMidlet.rightSoftKey = 13;
         } else if (GameMidlet.screenId == 24) {
-            drawStarburst(graphics, 0, 0, 240, 320, 2, bannerTable[animIndex][0], bannerTable[animIndex][1]);
+            drawStarburst(graphics, 0, 0, 240, 320, 2, bannerTable[themeIndex][0], bannerTable[themeIndex][1]);
             if (currentStage == 6) {
                 // Stage 6 draws a unit at each target. It writes that target's kind into
                 // kinds[1] just before the drawSlot call that reads it.
@@ -5046,7 +5046,7 @@ public final class MenuScreen {
                 // With at most one slot pending, a fresh box covers the previous line and names
                 // the first slot whose column is not done. If every column is done, it names slot
                 // 0.
-                if (stageWidth <= 1) {
+                if (liveSlots <= 1) {
                     drawPanel(graphics, 10, 13, 220, Draw.lineHeights[0]);
                     int firstOpen = 0;
                     for (int slot = 0; slot < slotCount; slot++) {
@@ -5115,7 +5115,7 @@ public final class MenuScreen {
                 GameMidlet.rightSoftKey = 13;
             }
         } else if (GameMidlet.screenId == 27) {
-            drawStarburst(graphics, 0, 0, 240, 320, 2, bannerTable[animIndex][0], bannerTable[animIndex][1]);
+            drawStarburst(graphics, 0, 0, 240, 320, 2, bannerTable[themeIndex][0], bannerTable[themeIndex][1]);
             drawPanel(graphics, 7, leftEdge, 225, innerWidth);
             Draw.drawSprite(184, 203, 53, 0, 0);
             animCounter++;
@@ -5140,21 +5140,21 @@ public final class MenuScreen {
             // Playing board: lanes, timers and the stage's own bottom bar.
             int reached = 0;
             // reached turns on the shake: the board box, the timer circle and the bottom row all
-            // move by shakeOffsets[0].
-            if (hitsOnStage >= itemThresholds[currentStage]) {
+            // move by laneOffsets[0].
+            if (roundNumber >= itemThresholds[currentStage]) {
                 reached = 1;
             }
             System.currentTimeMillis();
             boolean isNew = false;
             drawBackground(graphics, 0, 162);
-            drawPanel(graphics, 7, leftEdge + (reached != 0 ? shakeOffsets[0] : 0), 225, innerWidth);
+            drawPanel(graphics, 7, leftEdge + (reached != 0 ? laneOffsets[0] : 0), 225, innerWidth);
             if (Draw.images[0] != null) {
                 // labelColor is ORed onto the anchor 3 passed to Draw.drawWrappedText, so its bits carry
-                // the colour choice. State 1 cycles offsetTableA. A value of -1 hides the label for
+                // the colour choice. State 1 cycles promptBlinkTints. A value of -1 hides the label for
                 // that state.
                 short labelColor;
                 if (GameMidlet.screenId == 1) {
-                    labelColor = offsetTableA[GameMidlet.repaintCounter % offsetTableA.length];
+                    labelColor = promptBlinkTints[GameMidlet.repaintCounter % promptBlinkTints.length];
                 } else if (GameMidlet.screenId != 2 && GameMidlet.screenId != 11) {
                     if (GameMidlet.frameCount > 1 && GameMidlet.screenId != 28 && GameMidlet.screenId != 29) {
                         if (GameMidlet.frameCount != 2 && (GameMidlet.screenId == GameMidlet.nextScreenId || GameMidlet.screenId == 2)) {
@@ -5186,7 +5186,7 @@ public final class MenuScreen {
                 // starting time. Other stages count down itemDurations, and only in states 2 and
                 // 11.
                 if (isTimed[currentStage] == 1) {
-                    drawProgressCircle(graphics, timerText, 203, 53 + (reached != 0 ? shakeOffsets[0] : 0), 1120031, 6902784, (int) (deadlines[bottomSelectedIndex] - elapsedTime), (int) initialTimeRemaining[bottomSelectedIndex]);
+                    drawProgressCircle(graphics, timerText, 203, 53 + (reached != 0 ? laneOffsets[0] : 0), 1120031, 6902784, (int) (deadlines[bottomSelectedIndex] - elapsedTime), (int) initialTimeRemaining[bottomSelectedIndex]);
                 } else if (GameMidlet.screenId == 2 || GameMidlet.screenId == 11) {
                     drawProgressCircle(graphics, String.valueOf((itemDurations[currentStage] - elapsedTime) / 1000L), 203, 53, 1120031, 6902784, (int) (itemDurations[currentStage] - elapsedTime), itemDurations[currentStage]);
                 }
@@ -5196,9 +5196,9 @@ public final class MenuScreen {
                 // When a timer circle is present it is moved left by 1.5 times circleInset.
                 if ((GameMidlet.repaintCounter > 4) && ((GameMidlet.repaintCounter % 6) > 1)) {
                     if ((hasTimerCircle[currentStage][0] == 1) && (isTimed[currentStage] == 1)) {
-                        Draw.drawText(graphics, 1, GameMidlet.gameTexts[(fastMode) ? 2 : 3], 120 - ((circleInset * 3) >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);
+                        Draw.drawText(graphics, 1, GameMidlet.gameTexts[(answerRight) ? 2 : 3], 120 - ((circleInset * 3) >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);
                     } else {
-                        Draw.drawText(graphics, 2, GameMidlet.gameTexts[(fastMode) ? 2 : 3], 120, leftEdge + (innerWidth >> 1), 4, 3, -1);
+                        Draw.drawText(graphics, 2, GameMidlet.gameTexts[(answerRight) ? 2 : 3], 120, leftEdge + (innerWidth >> 1), 4, 3, -1);
                     }
                 }
             } else if (GameMidlet.screenId == 28 || GameMidlet.screenId == 29) {
@@ -5229,17 +5229,17 @@ public final class MenuScreen {
                                 for (int rep = 0; rep < 1; rep++) {
                                     // In state 2 each offset halves once per paint, easing the
                                     // lane toward x 0.
-                                    shakeOffsets[lane] /= 2;
+                                    laneOffsets[lane] /= 2;
                                 }
-                            } else if ((hitsOnStage > 0) || (bottomSelectedIndex > 0)) {
+                            } else if ((roundNumber > 0) || (bottomSelectedIndex > 0)) {
                                 // Otherwise, once a bonus or selection exists, the offset leaves 0
                                 // at -1 and doubles each paint: -2, -4 and on to -256. Doubling
                                 // stops at -240 or beyond, where the lane is off the left edge.
-                                if (shakeOffsets[lane] == 0) {
-                                    shakeOffsets[lane] = -1;
-                                } else if (shakeOffsets[lane] > -240) {
+                                if (laneOffsets[lane] == 0) {
+                                    laneOffsets[lane] = -1;
+                                } else if (laneOffsets[lane] > -240) {
                                     for (int rep = 0; rep < 1; rep++) {
-                                        shakeOffsets[lane] <<= 1;
+                                        laneOffsets[lane] <<= 1;
                                     }
                                 }
                             }
@@ -5259,11 +5259,11 @@ public final class MenuScreen {
                         lit = (activeLane == lane);
                     } else if (GameMidlet.screenId == 12) {
                         if (activeLane == lane) {
-                            tint = offsetTableB[GameMidlet.repaintCounter % offsetTableB.length];
+                            tint = laneBlinkTints[GameMidlet.repaintCounter % laneBlinkTints.length];
                         }
                         lit = true;
                     } else if (GameMidlet.screenId == 13) {
-                        if (laneHasItem[lane] == 0) {
+                        if (laneAnswers[lane] == 0) {
                             tint = (short)(0);
                             lit = true;
                         }
@@ -5276,32 +5276,32 @@ public final class MenuScreen {
                     }
                     int laneY = laneCursor;
                     // In stages 7 and 13, during result and replay states, each lane moves to the
-                    // row given by its laneHasItem value instead of its stacking position.
+                    // row given by its laneAnswers value instead of its stacking position.
                     if (((currentStage == 7) || (currentStage == 13)) && ((GameMidlet.screenId == 13) || (GameMidlet.screenId == 5) || (GameMidlet.screenId == 1) || (GameMidlet.screenId == 29))) {
-                        laneY = baseY + (laneHasItem[lane] * (boardSize + laneGap));
+                        laneY = baseY + (laneAnswers[lane] * (boardSize + laneGap));
                         tint = 0;
                     }
                     // The rectangle kept for each lane is 148 wide and boardSize tall, taken from
                     // the same offsets used to draw it.
-                    laneLeft[lane] = shakeOffsets[lane];
+                    laneLeft[lane] = laneOffsets[lane];
                     laneTop[lane] = laneY;
-                    laneRight[lane] = shakeOffsets[lane] + 148;
+                    laneRight[lane] = laneOffsets[lane] + 148;
                     laneBottom[lane] = laneY + boardSize;
                     if ((GameMidlet.screenId == 26) || (GameMidlet.screenId == 25)) {
                     } else {
-                        drawNumberTile(graphics, shakeOffsets[lane], laneY, lane, lit);
+                        drawNumberTile(graphics, laneOffsets[lane], laneY, lane, lit);
                         if (tint >= 0) {
-                            // The lane label comes from the current tile's strings, at frameOffset
+                            // The lane label comes from the current tile's strings, at questionOffset
                             // plus the lane's item value plus one, and is placed to the right of
                             // the lane box.
-                            Draw.drawText(graphics, 0, GameMidlet.questionTexts[tileKinds[currentTile]][frameOffset + laneHasItem[lane] + 1], boardSize + shakeOffsets[lane] + 2, laneY + ((boardSize + laneGap) >> 1), 1, 6 | tint, -1);
+                            Draw.drawText(graphics, 0, GameMidlet.questionTexts[tileKinds[currentTile]][questionOffset + laneAnswers[lane] + 1], boardSize + laneOffsets[lane] + 2, laneY + ((boardSize + laneGap) >> 1), 1, 6 | tint, -1);
                         }
                         laneCursor += boardSize + laneGap;
                     }
                 }
             }
             // The bottom row rises by the same shake offset the board uses.
-            int rowBottom = 280 - (reached != 0 ? shakeOffsets[0] : 0);
+            int rowBottom = 280 - (reached != 0 ? laneOffsets[0] : 0);
             if (currentStage == 0) {
                 rowBottom -= 20;
                 int i;
@@ -5331,10 +5331,10 @@ public final class MenuScreen {
                 // itemDurations it sits 52 pixels from barX0, plus 2.
                 int markerX = (int)(barX0 + track - ((track * elapsedTime) / itemDurations[currentStage]) + 2);
                 Draw.drawSprite(52, barX0, rowBottom, 0, 0);
-                if ((GameMidlet.screenId == 13) && fastMode) {
+                if ((GameMidlet.screenId == 13) && answerRight) {
                     // On success the fill covers the part of the track up to the marker, in
-                    // proportion to progressValue over lastTickTime.
-                    int fillW = (int)(((markerX - barX0) * progressValue) / lastTickTime);
+                    // proportion to progressValue over timeLeft.
+                    int fillW = (int)(((markerX - barX0) * progressValue) / timeLeft);
                     graphics.setColor(13421823);
                     graphics.fillRect(barX0, (rowBottom - (barH >> 1)) + 3, fillW, barH - 5);
                     for (int stripe = 0; stripe < 3; stripe++) {
@@ -5384,13 +5384,13 @@ public final class MenuScreen {
                 // to 256 after each label. Levels already reached get colour bits 0 and the rest
                 // get 256.
                 for (int i = 0; i < itemLevelValues[currentStage].length; i++) {
-                    if ((bottomSelectedIndex > -1) && (i <= cellCounters[bottomSelectedIndex])) {
+                    if ((bottomSelectedIndex > -1) && (i <= ladderSteps[bottomSelectedIndex])) {
                         j2 = 0;
                     }
                     Draw.drawText(graphics, 0, String.valueOf(itemLevelValues[currentStage][i]), textX + levelLabelOffsets[i], rowBottom, 1, 3 | j2, -1);
                     j2 = 256;
                 }
-                if ((GameMidlet.screenId == 11) && (cellCounters[bottomSelectedIndex] > 0)) {
+                if ((GameMidlet.screenId == 11) && (ladderSteps[bottomSelectedIndex] > 0)) {
                     Draw.drawText(graphics, 1, new StringBuffer().append("0 - ").append(GameMidlet.gameTexts[107]).toString(), 120, 319, 0, 65, -1);
                 }
             } else if (currentStage == 2) {
@@ -5578,7 +5578,7 @@ public final class MenuScreen {
                     GameMidlet.leftSoftKey = -1;
                 }
                 GameMidlet.rightSoftKey = -1;
-            } else if (GameMidlet.screenId == 11 || GameMidlet.screenId == 13 || GameMidlet.screenId == 29 || GameMidlet.screenId == 26 || (GameMidlet.screenId == 1 && shakeOffsets[3] <= -240) || (GameMidlet.screenId == 28 && convertPhase == 0)) {
+            } else if (GameMidlet.screenId == 11 || GameMidlet.screenId == 13 || GameMidlet.screenId == 29 || GameMidlet.screenId == 26 || (GameMidlet.screenId == 1 && laneOffsets[3] <= -240) || (GameMidlet.screenId == 28 && convertPhase == 0)) {
                 GameMidlet.leftSoftKey = 9;
                 GameMidlet.rightSoftKey = 13;
             } else {
@@ -5776,7 +5776,7 @@ public final class MenuScreen {
                     240, 320 - Draw.layouts[41][4]);
         }
         if ((depth & 0x02) != 0) {
-            drawStarburst(graphics, offset, 0, 240, 320, 2, bannerTable[animIndex][0], bannerTable[animIndex][1]);
+            drawStarburst(graphics, offset, 0, 240, 320, 2, bannerTable[themeIndex][0], bannerTable[themeIndex][1]);
         }
         if ((depth & 0x04) != 0) {
             // Four tiles drift diagonally one pixel per frame and wrap over a span of 240 plus the
@@ -5907,11 +5907,11 @@ public final class MenuScreen {
             if (type == 0) {
                 // Each kind owns six sprites from 116: +0 base, +1 blink frame, and the pairs
                 // +2/+3 and +4/+5, each switching frame at frameCount 5. For kind 2 on screen 13
-                // in fast mode at frameCount 3, the sprite is 128 + 2 = 130.
+                // after a right answer at frameCount 3, the sprite is 128 + 2 = 130.
                 spriteIds[index] = 116 + kinds[index] * 6;
 
                 if (GameMidlet.screenId == 13) {
-                    if (fastMode) {
+                    if (answerRight) {
                         spriteIds[index] += GameMidlet.frameCount < 5 ? 2 : 3;
                     } else {
                         spriteIds[index] += GameMidlet.frameCount < 5 ? 4 : 5;
@@ -5928,7 +5928,7 @@ public final class MenuScreen {
                         }
                     }
                 } else if (GameMidlet.screenId == 29) {
-                    spriteIds[index] += fastMode ? 3 : 5;
+                    spriteIds[index] += answerRight ? 3 : 5;
                 } else if (GameMidlet.repaintCounter % 100 < 20) {
                     spriteIds[index]++;
                 }
@@ -5962,7 +5962,7 @@ public final class MenuScreen {
                 Draw.drawSprite(spriteIds[index] + 6, cx, 320, 0, 0);
             }
             if (GameMidlet.screenId == 13 || GameMidlet.screenId == 29) {
-                spriteIds[index] += fastMode ? 1 : 2;
+                spriteIds[index] += answerRight ? 1 : 2;
             }
 
             if (gameMode == 0 && GameMidlet.screenId == 31 && animPhase > 2) {
@@ -6080,7 +6080,7 @@ public final class MenuScreen {
                 // frame 6 the default 256 is used.
                 scale = 255 + (6 - GameMidlet.frameCount) * 50;
             }
-            Draw.drawSpriteScaled(fastMode ? 53 : 54, x + (iconSize >> 1), y + Draw.fontMetrics[0], scale, scale, alpha, 0);
+            Draw.drawSpriteScaled(answerRight ? 53 : 54, x + (iconSize >> 1), y + Draw.fontMetrics[0], scale, scale, alpha, 0);
         }
 
         if (hasResult[index]) {
@@ -6117,7 +6117,7 @@ public final class MenuScreen {
  * and time arrays) and writes them into saved fields, BoardScreen's top-three tables and
  * achievement slots. drawStatPanel and drawSpriteFrame render from that same static state, and
  * drawGradientBar and drawShadowFrame are plain shape helpers. Everything is static: currentStage,
- * gameMode, cursorCol, cursorCol2 and currentIndex choose which tables, cells and slot a call
+ * gameMode, cursorCol, cursorRow and currentIndex choose which tables, cells and slot a call
  * reads, so they must be set before either the update or the drawing runs.
  */
 
@@ -6163,12 +6163,12 @@ public final class MenuScreen {
         if (start) {
             if (gameMode == 0) {
                 BoardScreen.singleSaved = true;
-                savedRow = cursorCol2;
-                savedSelected = maxRow;
+                savedRow = cursorRow;
+                savedMaxColumn = maxColumn;
                 savedPage = 1;
-                // Compares against the number of layouts, 3, so cursorCol2 of 3 or more clears the
+                // Compares against the number of layouts, 3, so cursorRow of 3 or more clears the
                 // flag.
-                if (cursorCol2 > stageLayouts.length - 1) {
+                if (cursorRow > stageLayouts.length - 1) {
                     BoardScreen.singleSaved = false;
                 }
 
@@ -6186,12 +6186,12 @@ public final class MenuScreen {
                 }
             } else if (gameMode == 2) {
                 BoardScreen.partySaved = true;
-                // stageLayouts[2][0] holds 7 entries, so cursorCol2 of 7 or more clears the flag.
-                if (cursorCol2 > stageLayouts[gameMode][0].length - 1) {
+                // stageLayouts[2][0] holds 7 entries, so cursorRow of 7 or more clears the flag.
+                if (cursorRow > stageLayouts[gameMode][0].length - 1) {
                     BoardScreen.partySaved = false;
                 }
 
-                savedRowAlt = cursorCol2;
+                savedRowAlt = cursorRow;
                 savedPageIndex = 0;
                 savedCount = slotCount;
                 for (int i1 = 0; i1 < 4; i1++) {
@@ -6233,7 +6233,7 @@ public final class MenuScreen {
                 // stored for this cell.
                 for (int tier = 0; tier < 3; tier++) {
                     if (counts[bottomSelectedIndex] + bonusScores[bottomSelectedIndex] >= rankThresholds[currentStage][tier]) {
-                        cellTiers[cursorCol][cursorCol2] = (byte) Math.max(1 + tier, cellTiers[cursorCol][cursorCol2]);
+                        cellTiers[cursorCol][cursorRow] = (byte) Math.max(1 + tier, cellTiers[cursorCol][cursorRow]);
                     }
                 }
             }
@@ -6553,7 +6553,7 @@ public final class MenuScreen {
         // The page indicator appears only when count exceeds this page's rows and the layout has
         // more than one page.
         if (count > stageTileSets[layout][page].length && stageTileSets[layout].length > 1) {
-            String pageText = new StringBuffer().append(cursorIndex + 1).append("/").append(stageTileSets[layout].length).toString();
+            String pageText = new StringBuffer().append(statPage + 1).append("/").append(stageTileSets[layout].length).toString();
             Draw.drawText(graphics, 1, pageText, 120, bottom, 2, 3, -1);
             // The arrows show for 10 of every 20 repaints, one text half-width either side of
             // center.
@@ -6748,7 +6748,7 @@ public final class MenuScreen {
 			case 4: {
 				drawSlotGrid(-1, scoreCount);
 				drawGauge(g);
-				drawTimeUp(g, fastMode);
+				drawTimeUp(g, answerRight);
 				return;
 			}
 			case 5: {
@@ -6765,7 +6765,7 @@ public final class MenuScreen {
 			}
 			case 0: {
 				drawSlotGrid(-1, scoreCount);
-				drawLevelResult(g, fastMode);
+				drawLevelResult(g, answerRight);
 				drawGauge(g);
 				return;
 			}
@@ -6785,7 +6785,7 @@ public final class MenuScreen {
 				return;
 			}
 			case 2: {
-				updateHitCycle(fastMode);
+				updateHitCycle(answerRight);
 				return;
 			}
 			case 3: {
@@ -7053,7 +7053,7 @@ public final class MenuScreen {
 			return;
 		}
 		// Revealed points count toward the column's tally and the running total only in fast mode.
-		if (fastMode) {
+		if (answerRight) {
 			final int[] columnScores = counts;
 			final int column = currentColumn;
 			columnScores[column] += lastPoints;
@@ -7075,7 +7075,7 @@ public final class MenuScreen {
 		// -240, and one of messages 148 or 149 is shown with the time score it could earn.
 		SlotReel.initFixed(bonusChoiceIds, (short) 120, (short) 80, 0, bonusChoiceIds.length, 3, 1, 1, 0, 0, BoardScreen.panelStep);
 		for (int i = 0; i < 4; ++i) {
-			shakeOffsets[i] = -240;
+			laneOffsets[i] = -240;
 		}
 		messageId = (short) (148 + GameScreen.randomIndex(2));
 		int timeScore = (int) ((deadlines[currentColumn] - elapsedTime) / 1000L) * 10;
@@ -7149,7 +7149,7 @@ public final class MenuScreen {
 		// Once hits on the stage reach the stage threshold, finalScore is copied into cycleLength
 		// and screen 23 takes over. Otherwise the lane and selection trackers are cleared before
 		// returning to screen 1.
-		if (hitsOnStage >= itemThresholds[currentStage]) {
+		if (roundNumber >= itemThresholds[currentStage]) {
 			cycleLength = finalScore;
 			GameMidlet.goToScreen(23);
 			return;
@@ -7158,7 +7158,7 @@ public final class MenuScreen {
 		lastSelection = -1;
 		lastSlot = 0;
 		for (int i = 0; i < 4; ++i) {
-			shakeOffsets[i] = -240;
+			laneOffsets[i] = -240;
 		}
 		GameMidlet.goToScreen(1);
 	}

@@ -140,7 +140,7 @@ public final class Resources {
             if (n == 0) {
                 int v[] = (int[]) data[0];
                 MenuScreen.savedRow = v[0];
-                MenuScreen.savedSelected = v[1];
+                MenuScreen.savedMaxColumn = v[1];
                 MenuScreen.savedPage = v[2];
                 MenuScreen.savedScore = v[3];
                 MenuScreen.savedPoints = v[4];
@@ -165,7 +165,7 @@ public final class Resources {
         if (n == 0) {
             return new Object[] {
                 new int[] {
-                    MenuScreen.savedRow, MenuScreen.savedSelected, MenuScreen.savedPage, MenuScreen.savedScore, MenuScreen.savedPoints,
+                    MenuScreen.savedRow, MenuScreen.savedMaxColumn, MenuScreen.savedPage, MenuScreen.savedScore, MenuScreen.savedPoints,
                     MenuScreen.savedRowAlt, MenuScreen.savedPageIndex, MenuScreen.savedCount, BoardScreen.singleSaved ? 1 : 0, BoardScreen.partySaved ? 1 : 0
                 }, new String[] {
                     MenuScreen.savedName

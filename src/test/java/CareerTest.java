@@ -61,13 +61,13 @@ public class CareerTest
         GameMidlet.frameMillis = 5;
         confirmTo(18);
         // A fresh game shows the tutorial pages first, then the map with stage 1 (row 0) chosen.
-        assertTrue(MenuScreen.confirmed);
-        while (MenuScreen.confirmed)
+        assertTrue(MenuScreen.introShowing);
+        while (MenuScreen.introShowing)
         {
             GameRun.action(Canvas.FIRE);
         }
         GameRun.action(Canvas.DOWN);
-        assertEquals(1, MenuScreen.cursorCol2);
+        assertEquals(1, MenuScreen.cursorRow);
         // The rules (21) settle in a 200x160 frame at (20, 80), their lines inside it.
         confirmTo(21);
         while (MenuScreen.fadeCounter <= MenuScreen.fadeLength || MenuScreen.shrinkTimer > 0)
@@ -89,7 +89,7 @@ public class CareerTest
         GameRun.key('1' + right);
         GameRun.waitFor(12);
         reach(13, 5, false);
-        assertTrue(MenuScreen.fastMode);
+        assertTrue(MenuScreen.answerRight);
         assertEquals(1, MenuScreen.killCounts[0]);
         assertEquals(100, MenuScreen.bonusScores[0]);
         Thread.sleep(500);
@@ -138,8 +138,8 @@ public class CareerTest
         assertTrue(BoardScreen.awardEarned[0]);
         assertTrue(cardShown[0]);
         // The column is not fully medalled, so the map stays on column 0, on unplayed stage 1.
-        assertEquals(0, MenuScreen.maxRow);
-        assertEquals(0, MenuScreen.cursorCol2);
+        assertEquals(0, MenuScreen.maxColumn);
+        assertEquals(0, MenuScreen.cursorRow);
     }
 
     @Test
@@ -199,7 +199,7 @@ public class CareerTest
         assertEquals(name, MenuScreen.labels2[0]);
         assertEquals(1000, MenuScreen.cumulativeScores[0]);
         assertEquals(2, MenuScreen.cellTiers[0][1]);
-        assertEquals(false, MenuScreen.confirmed);
+        assertEquals(false, MenuScreen.introShowing);
     }
 
     @Test
@@ -214,7 +214,7 @@ public class CareerTest
         GameRun.pick(0, Canvas.DOWN, 82);
         GameRun.pick(0, Canvas.DOWN, 71);
         GameRun.pick(0, Canvas.DOWN, 18);
-        assertEquals(1, MenuScreen.maxRow);
+        assertEquals(1, MenuScreen.maxColumn);
         assertEquals(1, MenuScreen.cursorCol);
         assertEquals(0, MenuScreen.currentStage);
     }

@@ -65,7 +65,7 @@ public class GameRun
     public static int row(int a)
     {
         int r = 0;
-        while (MenuScreen.laneHasItem[r] != a)
+        while (MenuScreen.laneAnswers[r] != a)
         {
             r++;
         }

@@ -158,7 +158,7 @@ public class NewGameTest
         assertEquals(83, GameMidlet.screenId);
 
         BoardScreen.solved[2] = true;
-        while (MenuScreen.cursorCol2 != 2)
+        while (MenuScreen.cursorRow != 2)
         {
             GameRun.action(Canvas.RIGHT);
         }

@@ -65,9 +65,9 @@ public class PartyTest
                     // Every player gets the round's question (the bomb stage counts a round a turn).
                     int p = MenuScreen.bottomSelectedIndex;
                     turns.append(p);
-                    String q = GameMidlet.questionTexts[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.frameOffset];
+                    String q = GameMidlet.questionTexts[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.questionOffset];
                     assertNotNull("stage " + MenuScreen.currentStage + " has no question", q);
-                    Object first = questions.put(deals + ":" + MenuScreen.hitsOnStage, q);
+                    Object first = questions.put(deals + ":" + MenuScreen.roundNumber, q);
                     if (p == 1 && MenuScreen.currentStage != 11)
                     {
                         assertEquals(first, q);
@@ -76,7 +76,7 @@ public class PartyTest
                 if (s == 50)
                 {
                     // The ending's text shows once the host stands at 120.
-                    assertEquals(120, MenuScreen.panelX);
+                    assertEquals(120, MenuScreen.hostX);
                 }
                 if (s == 31)
                 {
@@ -92,7 +92,7 @@ public class PartyTest
                 // The ordering stage takes the rows in answer order; any other order is wrong.
                 GameRun.tap('1' + GameRun.row(MenuScreen.currentStage == 13 ? (right ? n : 3 - n) : (right ? 0 : 1)));
             }
-            else if (s == 50 && MenuScreen.pressedKey == MenuScreen.creditSequence.length - 1
+            else if (s == 50 && MenuScreen.textIndex == MenuScreen.creditSequence.length - 1
                 && GameMidlet.frameCount >= MenuScreen.labels[0].length())
             {
                 // One confirm on the ending's last page sends the host off and leaves to 51.

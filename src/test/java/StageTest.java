@@ -38,7 +38,7 @@ public class StageTest
         BoardScreen.solved[stage] = true;
         GameRun.pick(0, Canvas.DOWN, 82);
         GameRun.pick(2, Canvas.DOWN, 83);
-        while (MenuScreen.cursorCol2 != stage)
+        while (MenuScreen.cursorRow != stage)
         {
             GameRun.action(Canvas.RIGHT);
         }
@@ -121,7 +121,7 @@ public class StageTest
     static void answer() throws Exception
     {
         int s = MenuScreen.currentStage;
-        assertTrue(GameMidlet.questionTexts[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.frameOffset] != null);
+        assertTrue(GameMidlet.questionTexts[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.questionOffset] != null);
         if (idle)
         {
             MenuScreen.startTime -= 60000;
@@ -130,7 +130,7 @@ public class StageTest
         {
             for (int lane = 0; lane < 4; lane++)
             {
-                if (MenuScreen.laneHasItem[lane] == (right ? k : (k + 1) % 4))
+                if (MenuScreen.laneAnswers[lane] == (right ? k : (k + 1) % 4))
                 {
                     GameRun.tap('1' + lane);
                 }
@@ -155,7 +155,7 @@ public class StageTest
         playTo(12);
         playTo(1);
         playTo(11);
-        assertEquals(2, MenuScreen.cellCounters[0]);
+        assertEquals(2, MenuScreen.ladderSteps[0]);
         GameRun.key('0');
         Thread.sleep(500);
         assertEquals(250, MenuScreen.counts[0]);
