@@ -350,7 +350,7 @@ public final class MenuScreen {
      * by laneOffsets[0].
      */
     /**
-     * Achievements 6 and 7 require killCounts to equal this value exactly for stages 4 or 10 and 7
+     * Achievements 6 and 7 require rightCounts to equal this value exactly for stages 4 or 10 and 7
      * or 13. For example, stage 4 needs exactly 10.
      */
     public static final short[] itemThresholds = new short[]{32, 32, 2, 10, 10, 32, 6, 6, 2, 8, 3, 10, 10, 8, 6, 32};
@@ -382,7 +382,7 @@ public final class MenuScreen {
 	 */
     /**
      * How many times game mode 1 may return to `nextStepIds` before it leaves to screen 65;
-     * `finalScore` is compared against this value.
+     * `cycleCount` is compared against this value.
      */
     public static final byte[] stageCycles = new byte[]{1, 1, 5, 1, 1, 1, 1, 1, 8, 1, 1, 3, 1, 1, 1, 1};
 
@@ -472,7 +472,7 @@ public final class MenuScreen {
      * and 1 both give 0.
      */
     /**
-     * Bonus applied when the kill count reaches `maxCount`, indexed by `maxCount` (2 to 4 from the
+     * Bonus applied when the right-answer count reaches `maxCount`, indexed by `maxCount` (2 to 4 from the
      * screen 26 reel).
      */
     public static final short[] fuseBonuses = new short[]{0, 0, 250, 500, 700};
@@ -607,16 +607,16 @@ public final class MenuScreen {
     public static final int[][] paletteCycles;
 
     /**
-     * halfSize, leftEdge, innerWidth and faceSize are computed once at class load from
+     * halfSize, boardTop, boardHeight and lineStep are computed once at class load from
      * Draw.fontHeights[0] and cannot change afterward.
      */
     public static final int halfSize;
 
-    public static final int leftEdge;
+    public static final int boardTop;
 
-    public static final int innerWidth;
+    public static final int boardHeight;
 
-    public static final int faceSize;
+    public static final int lineStep;
     /**
      * Top of the first lane. Each drawn lane is placed boardSize + laneGap below the one before
      * it.
@@ -627,9 +627,9 @@ public final class MenuScreen {
 	// Game state and timers
     public static int boardSize;
 
-    public static final short[] gameOverMessageIds;
+    public static final short[] soloWelcomeIds;
 
-    public static final short[] clearMessageIds;
+    public static final short[] partyWelcomeIds;
 
     public static final short[] endingSequence;
 
@@ -649,7 +649,7 @@ public final class MenuScreen {
      */
     public static int cursorCol;
     public static int cursorRow;
-    public static int finalScore;
+    public static int cycleCount;
     /**
      * Row of bannerTable whose column 0 is the starburst background colour and column 1 its line
      * colour.
@@ -694,9 +694,9 @@ public final class MenuScreen {
      * for achievements 4 and 5.
      */
     public static int[] counts;
-    public static boolean[] hasResult;
+    public static boolean[] bonusPending;
     public static int[] bonusScores;
-    public static int[] levels;
+    public static int[] bonusFrames;
     /**
      * Per-slot vertical shift applied to both bars and both texts of a value card.
      */
@@ -747,28 +747,28 @@ public final class MenuScreen {
      * to its alternate blink sprite on that frame.
      */
     public static final byte[] blinkTable;
-    public static int topSelectedIndex;
+    public static int lastTurnSlot;
     /**
      * Slot whose result alone decides advanceReady and the cell tier in mode 0.
      */
-    public static int bottomSelectedIndex;
-    public static int lastSelection;
-    public static int lastSlot;
-    public static long totalElapsed;
-    public static boolean topSelected;
+    public static int turnSlot;
+    public static int roundWinner;
+    public static int winnerValue;
+    public static long winnerTime;
+    public static boolean showLastTurn;
     public static boolean answerRight;
-    public static byte[] killCounts;
-    public static byte[] itemCounts;
-    public static byte[] spriteCodes;
-    public static byte[] frameCodes;
+    public static byte[] rightCounts;
+    public static byte[] wrongCounts;
+    public static byte[] rightStreaks;
+    public static byte[] wrongStreaks;
     public static byte[] bestCombos;
-    public static byte[] lifeCounts;
+    public static byte[] worstStreaks;
     /**
      * Per-slot time where lower is better. Zero is excluded from achievements 2 and 3, which need
      * a positive value of at most 1000 or 500.
      */
-    public static long[] timeStamps;
-    public static long[] lastTimes;
+    public static long[] fastestTimes;
+    public static long[] averageTimes;
     /**
      * The best-of fields are only replaced by a strictly better slot, so the earliest slot wins a
      * tie. bestTime must start above any real time for an improvement to register.
@@ -779,9 +779,9 @@ public final class MenuScreen {
     public static byte bestTimeIndex;
     public static byte bestCombo;
     public static byte bestComboIndex;
-    public static byte bestKill;
-    public static byte bestKillIndex;
-    public static String[] labels2;
+    public static byte mostRight;
+    public static byte mostRightIndex;
+    public static String[] playerNames;
     /**
      * Per-slot value stored into BoardScreen.rowStates alongside the ranked score.
      */
@@ -835,7 +835,7 @@ public final class MenuScreen {
      * Each row holds two angles in the 512-step sine table, giving one spoke triangle of the
      * starburst; the angles must be non-negative so the modulo index stays in range.
      */
-    public static final short[][] wobbleOffsets;
+    public static final short[][] spokeAngles;
 
     /**
      * Row layout: [0] active flag, [1] age in frames, [2] star radius, [3] and [4] position, [5]
@@ -872,15 +872,15 @@ public final class MenuScreen {
 
     public static final int iconOffsetY;
 
-    public static final int pressedState;
+    public static final int iconRowY;
 
-    public static final int halfLaneDelta;
+    public static final int halfFontDelta;
 
     public static final int gaugeWidth;
 
     public static final int gaugeHeight;
 
-    public static final int barWidth2;
+    public static final int cardBarWidth;
 
     public static final int barHeight;
 
@@ -897,7 +897,7 @@ public final class MenuScreen {
     public static int savedMaxColumn;
     public static int savedPage;
     public static int savedScore;
-    public static int savedPoints;
+    public static int savedKind;
     public static int savedRowAlt;
     public static int savedPageIndex;
     public static int savedCount;
@@ -906,22 +906,22 @@ public final class MenuScreen {
      * Mode 2 always copies four slots regardless of slotCount, so these arrays and the source
      * arrays need at least four entries.
      */
-    public static int[] savedValues;
-    public static int[] backupValues;
+    public static int[] backupScores;
+    public static int[] backupKinds;
     public static String[] backupNames;
 
     /**
      * Indexed as [layout][page][row]. Each entry is a row kind from 1 to 11 that drawStatPanel
      * renders, and a page whose first entry is 32 shows the stage's top-three table instead.
      */
-    public static final byte[][][] stageTileSets;
+    public static final byte[][][] screenLayouts;
 
     public static final short[] scoreTable;
 
     public static final int scoreCount;
 
-    public static final short[] easySpawnTable;
-    public static final short[] hardSpawnTable;
+    public static final short[] rightPromptIds;
+    public static final short[] wrongPromptIds;
 
     public static byte state;
 	/**
@@ -932,13 +932,13 @@ public final class MenuScreen {
 	 * Indexed by item, not by slot: true until that item is picked, which switches its cell in
 	 * drawCellGrid to the second colour set.
 	 */
-    public static boolean[] slotFilled;
-    public static byte cursorIndex3;
+    public static boolean[] itemUnpicked;
+    public static byte boxCursor;
 	/**
 	 * Copy of GameMidlet.repaintCounter taken every update; drawSlotGrid tests its bit 2 to
 	 * alternate the cursor sprite.
 	 */
-    public static int inputFlags;
+    public static int cursorTick;
 	// Current picked item's animation timers/frames
     public static int subTimer;
     public static byte frameIndex;
@@ -951,7 +951,7 @@ public final class MenuScreen {
 	 * Reset to 0 when a prompt starts and after a column is settled; updateHitCycle sets it to 1
 	 * or 2 from the sign of the revealed points.
 	 */
-    public static byte difficulty;
+    public static byte reaction;
     public static boolean roundEnded;
     public static short messageId;
 	/**
@@ -963,12 +963,12 @@ public final class MenuScreen {
 	 * Index into GameMidlet.gameTexts of the prompt on show, or -1 before the first prompt so no
 	 * value counts as a repeat.
 	 */
-    public static short currentSpawn;
+    public static short promptId;
     public static int bonusRemaining;
     public static int currentColumn;
     public static int roundsLeft;
     public static int roundsTotal;
-    public static short[] shuffleOrder;
+    public static short[] promptCounts;
     public static int[] bonusTable;
     /**
      * Two rows with a single value each; pairTableB holds the same two values as pairTableA in
@@ -1039,17 +1039,17 @@ public final class MenuScreen {
 	public static final int[][] usedBits;
 	public static final int[] usedCounts;
 	public static int slotCount;
-	public static int topSelectedIndex;
-	public static int bottomSelectedIndex;
+	public static int lastTurnSlot;
+	public static int turnSlot;
 	public static int bestScore;
 	public static byte bestScoreIndex;
 	public static long bestTime;
 	public static byte bestTimeIndex;
 	public static byte bestCombo;
 	public static byte bestComboIndex;
-	public static byte bestKill;
-	public static byte bestKillIndex;
-	public static String[] labels2;
+	public static byte mostRight;
+	public static byte mostRightIndex;
+	public static String[] playerNames;
 	public static int[] kinds;
 	public static int[] cumulativeScores;
 	public static Image[] barImages;
@@ -1065,7 +1065,7 @@ public final class MenuScreen {
 	public static int savedRow;
 	public static int savedMaxColumn;
 	public static int savedScore;
-	public static int savedPoints;
+	public static int savedKind;
 	public static String savedName;
 	public static int savedRowAlt;
 	public static int savedCount;
@@ -1158,8 +1158,8 @@ public final class MenuScreen {
 	public static int panelHeight;
 	public static int panelY;
 	public static int slideOffset;
-	public static final short[] gameOverMessageIds;
-	public static final short[] clearMessageIds;
+	public static final short[] soloWelcomeIds;
+	public static final short[] partyWelcomeIds;
 	public static final short[] endingSequence;
 	public static final short[] altEndingSequence;
 	public static final short[] creditSequence;
@@ -1184,7 +1184,7 @@ public final class MenuScreen {
     };
     public static final int boardTop;
     public static final int boardHeight;
-    public static final int faceSize;
+    public static final int lineStep;
     public static byte[] laneAnswers;
     public static short[] displayCells;
     public static String[] labels;
@@ -1194,7 +1194,7 @@ public final class MenuScreen {
     public static int textWidth;
     public static int maxWidth;
     public static int charSpacing;
-    public static String[] labels2;
+    public static String[] playerNames;
     public static final int circleInset;
      *
      * MenuScreen.5.java:
@@ -1285,15 +1285,15 @@ public final class MenuScreen {
     public static boolean[][] remarksUsed;
     public static int titleOffset;
     public static int screenSlide;
-    public static final short[] gameOverMessageIds;
-    public static final short[] clearMessageIds;
+    public static final short[] soloWelcomeIds;
+    public static final short[] partyWelcomeIds;
     public static final short[] endingSequence;
     public static final short[] altEndingSequence;
     public static final short[] creditSequence;
     public static boolean bonusFlag;
     public static int cursorCol;
     public static int cursorRow;
-    public static int finalScore;
+    public static int cycleCount;
     public static int themeIndex;
     public static int maxColumn;
     public static int cycleLength;
@@ -1347,8 +1347,8 @@ public final class MenuScreen {
     public static int blinkInterval;
     public static int bounceFrames;
     public static int barHeight2;
-    public static int barWidth2;
-    public static int faceSize;
+    public static int progress;
+    public static int barThickness;
     public static int maxCount;
     public static final int[][] progressCurve;
     public static int[] targetKinds;
@@ -1437,16 +1437,16 @@ public final class MenuScreen {
     public static long startTime;
     public static long elapsedOffset;
     public static int[] counts;
-    public static boolean[] hasResult;
+    public static boolean[] bonusPending;
     public static int[] bonusScores;
-    public static int[] levels;
+    public static int[] bonusFrames;
     public static int[] yOffsets;
     public static int slotCount;
-    public static int topSelectedIndex;
-    public static int bottomSelectedIndex;
-    public static boolean topSelected;
+    public static int lastTurnSlot;
+    public static int turnSlot;
+    public static boolean showLastTurn;
     public static boolean answerRight;
-    public static String[] labels2;
+    public static String[] playerNames;
     public static int[] kinds;
     public static int[] spriteIds;
     public static int[] prevSpriteIds;
@@ -1457,22 +1457,22 @@ public final class MenuScreen {
     public static Image glowImage;
     public static final int circleSize;
     public static final int circleInset;
-    public static final short[][] wobbleOffsets;
+    public static final short[][] spokeAngles;
     public static int[][] particles;
     public static int particleDirX;
     public static int particleDirY;
     public static final int[][] bannerTable;
     public static final int iconSize;
     public static final int iconOffsetY;
-    public static final int pressedState;
+    public static final int iconRowY;
     public static final int gaugeWidth;
     public static final int gaugeHeight;
-    public static final int barWidth2;
+    public static final int cardBarWidth;
     public static final int barHeight;
     public static final int barInsetX;
     public static final int barTopY;
     public static final int barBottomY;
-    public static byte difficulty;
+    public static byte reaction;
      *
      * MenuScreen.8.java:
     public static boolean advanceReady;
@@ -1508,11 +1508,11 @@ public final class MenuScreen {
     public static int[] counts;
     public static int[] bonusScores;
     public static int slotCount;
-    public static int bottomSelectedIndex;
-    public static byte[] killCounts;
-    public static byte[] itemCounts;
+    public static int turnSlot;
+    public static byte[] rightCounts;
+    public static byte[] wrongCounts;
     public static byte[] bestCombos;
-    public static byte[] lifeCounts;
+    public static byte[] worstStreaks;
     public static long[] times;
     public static int bestScore;
     public static byte bestScoreIndex;
@@ -1520,9 +1520,9 @@ public final class MenuScreen {
     public static byte bestTimeIndex;
     public static byte bestCombo;
     public static byte bestComboIndex;
-    public static byte bestKill;
-    public static byte bestKillIndex;
-    public static String[] labels2;
+    public static byte mostRight;
+    public static byte mostRightIndex;
+    public static String[] playerNames;
     public static int[] kinds;
     public static int currentIndex;
     public static int insertPos;
@@ -1531,7 +1531,7 @@ public final class MenuScreen {
     public static int savedMaxColumn;
     public static int savedPage;
     public static int savedScore;
-    public static int savedPoints;
+    public static int savedKind;
     public static String savedName;
     public static int savedRowAlt;
     public static int savedPageIndex;
@@ -1559,19 +1559,19 @@ public final class MenuScreen {
 	public static int animCounter;
 	public static final int boardTop;
 	public static final int boardHeight;
-	public static final int faceSize;
+	public static final int lineStep;
 	public static int baseY;
 	public static int boardSize;
-	public static int finalScore;
+	public static int cycleCount;
 	public static int cycleLength;
 	public static short roundNumber;
 	public static byte activeLane;
 	public static long elapsedTime;
 	public static boolean[] columnDone;
 	public static int[] counts;
-	public static boolean[] hasResult;
+	public static boolean[] bonusPending;
 	public static int[] bonusScores;
-	public static int[] levels;
+	public static int[] bonusFrames;
 	public static long[] deadlines;
 	public static long[] initialTimeRemaining;
 	public static short[] displayCells;
@@ -1582,8 +1582,8 @@ public final class MenuScreen {
 	public static int charSpacing;
 	public static int flashTimer;
 	public static int slotCount;
-	public static int lastSelection;
-	public static int lastSlot;
+	public static int roundWinner;
+	public static int winnerValue;
 	public static boolean answerRight;
 	public static int[] laneOffsets;
 	public static boolean running;
@@ -1593,22 +1593,22 @@ public final class MenuScreen {
 	public static final int gaugeHeight;
 	public static final short[] cellValues;
 	public static final int slotCount2;
-	public static final short[] easySpawnTable;
-	public static final short[] hardSpawnTable;
+	public static final short[] rightPromptIds;
+	public static final short[] wrongPromptIds;
 	public static byte state;
 	public static byte[] slotOccupant;
-	public static boolean[] slotFilled;
-	public static byte cursorIndex3;
-	public static int inputFlags;
+	public static boolean[] itemUnpicked;
+	public static byte boxCursor;
+	public static int cursorTick;
 	public static int subTimer;
 	public static byte frameIndex;
 	public static byte selectedIndex;
 	public static short lastPoints;
-	public static byte difficulty;
+	public static byte reaction;
 	public static boolean roundEnded;
 	public static short messageId;
 	public static short timer;
-	public static short currentSpawn;
+	public static short promptId;
 	public static int bonusRemaining;
 	public static int currentColumn;
 	public static int roundsLeft;
@@ -1652,12 +1652,12 @@ public final class MenuScreen {
         // stores int values, not references to the fields.
         paletteCycles = new int[][]{{paletteA, paletteC, paletteD, paletteF, paletteG, paletteI}, {paletteB, paletteD, paletteE, paletteC, paletteH, paletteA}, {paletteC, paletteE, paletteF, paletteC, paletteI, paletteB}, {paletteD, paletteF, paletteG, paletteC, paletteA, paletteC}, {paletteE, paletteG, paletteH, paletteC, paletteB, paletteD}, {paletteF, paletteH, paletteI, paletteC, paletteC, paletteE}, {paletteG, paletteI, paletteA, paletteC, paletteD, paletteF}, {paletteH, paletteA, paletteB, paletteC, paletteE, paletteG}, {paletteI, paletteB, paletteC, paletteC, paletteF, paletteH}};
         // Reading Draw's static tables here runs Draw's class initialization first if it has not
-        // happened yet. For a font height of 12: halfSize is 6, leftEdge 6, innerWidth 106 - 12 =
-        // 94, and faceSize 13.
+        // happened yet. For a font height of 12: halfSize is 6, boardTop 6, boardHeight 106 - 12 =
+        // 94, and lineStep 13.
         halfSize = Draw.fontHeights[0] >> 1;
-        leftEdge = 0 + halfSize;
-        innerWidth = 106 - halfSize * 2;
-        faceSize = Draw.fontHeights[0] + 1;
+        boardTop = 0 + halfSize;
+        boardHeight = 106 - halfSize * 2;
+        lineStep = Draw.fontHeights[0] + 1;
         // Example with a small font height of 10: baseY = 116, laneGap = 10 >> 2 = 2, boardBottom
         // = 106 - 20 = 86, and boardSize = (86 - 2) / 3 = 28, with integer division dropping any
         // remainder.
@@ -1677,8 +1677,8 @@ public final class MenuScreen {
             boardSize = Draw.fontHeights[0] + 2;
         }
         final byte[] thresholdSteps = new byte[]{22, 42, 62, 82, 101};
-        gameOverMessageIds = new short[]{22, 23, 24, 25};
-        clearMessageIds = new short[]{22, 24, 102, 103};
+        soloWelcomeIds = new short[]{22, 23, 24, 25};
+        partyWelcomeIds = new short[]{22, 24, 102, 103};
         endingSequence = new short[]{8};
         final short[] spriteSet = new short[1];
         spriteSet[0] = 1;
@@ -1691,9 +1691,9 @@ public final class MenuScreen {
         cellRevealed = new boolean[4][];
         ladderSteps = new byte[4];
         counts = new int[4];
-        hasResult = new boolean[4];
+        bonusPending = new boolean[4];
         bonusScores = new int[4];
-        levels = new int[4];
+        bonusFrames = new int[4];
         yOffsets = new int[4];
         deadlines = new long[4];
         initialTimeRemaining = new long[4];
@@ -1728,15 +1728,15 @@ public final class MenuScreen {
             // no row is ever empty.
             categoryMasks[index] = new int[GameMidlet.stringCounts[3 + index] / 5 / 16 + 1];
         }
-        killCounts = new byte[4];
-        itemCounts = new byte[4];
-        spriteCodes = new byte[4];
-        frameCodes = new byte[4];
+        rightCounts = new byte[4];
+        wrongCounts = new byte[4];
+        rightStreaks = new byte[4];
+        wrongStreaks = new byte[4];
         bestCombos = new byte[4];
-        lifeCounts = new byte[4];
-        timeStamps = new long[4];
-        lastTimes = new long[4];
-        labels2 = new String[4];
+        worstStreaks = new byte[4];
+        fastestTimes = new long[4];
+        averageTimes = new long[4];
+        playerNames = new String[4];
         kinds = new int[4];
         spriteIds = new int[4];
         prevSpriteIds = new int[4];
@@ -1755,7 +1755,7 @@ public final class MenuScreen {
         // circleInset 14.
         circleSize = Draw.layouts[50][4] - 2;
         circleInset = circleSize >> 1;
-        wobbleOffsets = new short[][]{{10, 20}, {70, 75}, {130, 155}, {210, 220}, {230, 245}, {270, 280}, {310, 320}, {330, 350}, {370, 380}, {410, 420}, {430, 450}, {470, 480}, {500, 502}};
+        spokeAngles = new short[][]{{10, 20}, {70, 75}, {130, 155}, {210, 220}, {230, 245}, {270, 280}, {310, 320}, {330, 350}, {370, 380}, {410, 420}, {430, 450}, {470, 480}, {500, 502}};
         particles = new int[10][7];
         particleDirX = 1;
         particleDirY = 1;
@@ -1768,18 +1768,18 @@ public final class MenuScreen {
         iconOffsetY = Draw.layouts[116][3];
         // Uses baseY after any board adjustment above, so moving this line before that block would
         // give a different value.
-        pressedState = baseY + (iconOffsetY >> 1);
+        iconRowY = baseY + (iconOffsetY >> 1);
         // Subtraction binds tighter than >>, so this is half the difference between the two font
         // heights. Fonts of 12 and 10 give 1.
-        halfLaneDelta = Draw.fontHeights[0] - Draw.smallFontHeights[0] >> 1;
+        halfFontDelta = Draw.fontHeights[0] - Draw.smallFontHeights[0] >> 1;
         gaugeWidth = iconSize;
         gaugeHeight = iconOffsetY;
-        // The bar is inset by two halfLaneDelta steps on each side of a gauge centered at zero.
-        // With gaugeWidth 40 and delta 1, barWidth2 is 36 and barInsetX is -18, so the bar spans
+        // The bar is inset by two halfFontDelta steps on each side of a gauge centered at zero.
+        // With gaugeWidth 40 and delta 1, cardBarWidth is 36 and barInsetX is -18, so the bar spans
         // -18 to 18 inside the gauge's -20 to 20.
-        barWidth2 = gaugeWidth - (halfLaneDelta << 2);
+        cardBarWidth = gaugeWidth - (halfFontDelta << 2);
         barHeight = Draw.fontHeights[0];
-        barInsetX = -(gaugeWidth >> 1) + (halfLaneDelta << 1);
+        barInsetX = -(gaugeWidth >> 1) + (halfFontDelta << 1);
         // The height left over after two bars is split into thirds. With gaugeHeight 40 and
         // barHeight 12: (40 - 24) / 3 + 1 gives barTopY 6, and barBottomY is 12 + 12 - 2 = 22. The
         // second bar then spans 22 to 34.
@@ -1788,23 +1788,23 @@ public final class MenuScreen {
         // Copies the reference held in BoardScreen.savedNames[0] at class load. A later change to
         // that array slot is not seen here.
         savedName = BoardScreen.savedNames[0];
-        savedValues = new int[4];
-        backupValues = new int[4];
+        backupScores = new int[4];
+        backupKinds = new int[4];
         backupNames = new String[]{"PYR1", "PYR2", "PYR3", "PYR4"};
         blinkTable = new byte[]{0, 0, 1, 1, 0, 0, 1, 1, 0, 1, 1, 0, 0, 1, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 1, 1};
-        stageTileSets = new byte[][][]{{{1, 2, 4, 5, 6, 7}, {32}}, {{8, 9, 11, 10}}, {{32}}};
+        screenLayouts = new byte[][][]{{{1, 2, 4, 5, 6, 7}, {32}}, {{8, 9, 11, 10}}, {{32}}};
         // Fifteen entries, ordered from negative through zero to positive. scoreCount takes its
-        // length, and slotOccupant and slotFilled are sized to match, so the three arrays share
+        // length, and slotOccupant and itemUnpicked are sized to match, so the three arrays share
         // the indices 0 to 14.
         scoreTable = new short[]{-500, -200, -100, -100, 0, 100, 100, 100, 200, 200, 300, 400, 500, 500, 1000};
         final byte[] indexTable = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
         scoreCount = scoreTable.length;
-        easySpawnTable = new short[]{142, 150, 151, 152};
-        hardSpawnTable = new short[]{143, 153, 154, 155};
+        rightPromptIds = new short[]{142, 150, 151, 152};
+        wrongPromptIds = new short[]{143, 153, 154, 155};
         slotOccupant = new byte[scoreCount];
-        slotFilled = new boolean[scoreCount];
-        cursorIndex3 = 0;
-        shuffleOrder = new short[4];
+        itemUnpicked = new boolean[scoreCount];
+        boxCursor = 0;
+        promptCounts = new short[4];
     }
 
     /**
@@ -1824,7 +1824,7 @@ public final class MenuScreen {
  * currentStage and deals itemThresholds[currentStage] tiles, each with a string index not yet used
  * for its kind. It expands each tile into five frame indices in tileSequence and loads the
  * patterns. usedBits and usedCounts persist between calls, so index reuse is tracked across
- * levels.
+ * stages.
  */
 
 	public static void initLevel() {
@@ -1852,7 +1852,7 @@ public final class MenuScreen {
 				cursorCol = 0;
 				cursorRow = 0;
 				maxColumn = 0;
-				labels2[0] = BoardScreen.enteredNames[0];
+				playerNames[0] = BoardScreen.enteredNames[0];
 				introShowing = true;
 				for (int opt10 = 0; opt10 < cellTiers.length; opt10++) {
 					for (int col3 = 0; col3 < cellTiers[opt10].length; col3++) {
@@ -1868,10 +1868,10 @@ public final class MenuScreen {
 				cursorCol = 0;
 				cursorRow = -1;
 				for (int i = 0; i < 4; i++) {
-					labels2[i] = BoardScreen.enteredNames[i];
+					playerNames[i] = BoardScreen.enteredNames[i];
 				}
 			} else if (gameMode == 1) {
-				labels2[0] = BoardScreen.savedNames[0];
+				playerNames[0] = BoardScreen.savedNames[0];
 			}
 			// Scores are cleared only on a fresh start, so resumed games keep the restored
 			// cumulativeScores.
@@ -1886,24 +1886,24 @@ public final class MenuScreen {
 			slotCount = 1;
 			introShowing = false;
 			cumulativeScores[0] = savedScore;
-			kinds[0] = savedPoints;
-			labels2[0] = savedName;
+			kinds[0] = savedKind;
+			playerNames[0] = savedName;
 		} else if (gameMode == 2) {
 			cursorRow = savedRowAlt;
 			cursorCol = 0;
 			slotCount = savedCount;
 			for (int i = 0; i < 4; i++) {
-				cumulativeScores[i] = savedValues[i];
-				kinds[i] = backupValues[i];
-				labels2[i] = backupNames[i];
+				cumulativeScores[i] = backupScores[i];
+				kinds[i] = backupKinds[i];
+				playerNames[i] = backupNames[i];
 			}
 		}
 		// Keeps restored or cheat values within the first layout's last row index.
 		if (maxColumn > stageLayouts[0].length - 1) {
 			maxColumn = stageLayouts[0].length - 1;
 		}
-		topSelectedIndex = 0;
-		bottomSelectedIndex = 0;
+		lastTurnSlot = 0;
+		turnSlot = 0;
 
 		for (int i = 0; i < 4; i++) {
 			counts[i] = 0;
@@ -1960,11 +1960,11 @@ public final class MenuScreen {
 			bestScore = 0;
 			bestTime = 60000L;
 			bestCombo = 0;
-			bestKill = 0;
+			mostRight = 0;
 			bestScoreIndex = 0;
 			bestComboIndex = 0;
 			bestTimeIndex = 0;
-			bestKillIndex = 0;
+			mostRightIndex = 0;
 		}
 
 		// Transition to appropriate screen based on game mode
@@ -2123,7 +2123,7 @@ public final class MenuScreen {
 		GameMidlet.fadedOut = false;
 		switch (GameMidlet.screenId) {
 		case 1:
-			topSelected = false;
+			showLastTurn = false;
 			running = true;
 			activeLane = -1;
 			answered = false;
@@ -2174,7 +2174,7 @@ public final class MenuScreen {
 			for (int i1 = 0; i1 < 4; i1++)
 				if (laneAnswers[i1] == 0)
 					activeLane = (byte) i1;
-			ladderSteps[bottomSelectedIndex] = 0;
+			ladderSteps[turnSlot] = 0;
 			break;
 		case 11:
 			pauseStart = -1L;
@@ -2188,7 +2188,7 @@ public final class MenuScreen {
 			break;
 		case 12:
 			running = true;
-			layoutCenteredText(new StringBuffer().append(GameMidlet.gameTexts[17]).append(labels2[bottomSelectedIndex]).append(GameMidlet.gameTexts[18])
+			layoutCenteredText(new StringBuffer().append(GameMidlet.gameTexts[17]).append(playerNames[turnSlot]).append(GameMidlet.gameTexts[18])
 					.toString(), isTimed[currentStage] == 1 && hasTimerCircle[currentStage][0] == 1);
 			Storage.startTrack((byte) 6, 0);
 			break;
@@ -2223,23 +2223,23 @@ public final class MenuScreen {
 			// On a correct answer the miss run resets and the streak grows. The best time treats 0
 			// as unset and otherwise keeps the minimum.
 			if (answerRight) {
-				frameCodes[bottomSelectedIndex] = 0;
-				spriteCodes[bottomSelectedIndex]++;
-				ladderSteps[bottomSelectedIndex]++;
-				killCounts[bottomSelectedIndex]++;
-				if (spriteCodes[bottomSelectedIndex] > bestCombos[bottomSelectedIndex])
-					bestCombos[bottomSelectedIndex] = spriteCodes[bottomSelectedIndex];
-				if (timeStamps[bottomSelectedIndex] == 0L)
-					timeStamps[bottomSelectedIndex] = elapsedTime;
-				else if (elapsedTime < timeStamps[bottomSelectedIndex])
-					timeStamps[bottomSelectedIndex] = elapsedTime;
+				wrongStreaks[turnSlot] = 0;
+				rightStreaks[turnSlot]++;
+				ladderSteps[turnSlot]++;
+				rightCounts[turnSlot]++;
+				if (rightStreaks[turnSlot] > bestCombos[turnSlot])
+					bestCombos[turnSlot] = rightStreaks[turnSlot];
+				if (fastestTimes[turnSlot] == 0L)
+					fastestTimes[turnSlot] = elapsedTime;
+				else if (elapsedTime < fastestTimes[turnSlot])
+					fastestTimes[turnSlot] = elapsedTime;
 				// The running average halves toward each new time. An average of 4000 followed by
 				// a time of 2000 gives 3000, so the latest answer always weighs half.
-				if (lastTimes[bottomSelectedIndex] == 0L)
-					lastTimes[bottomSelectedIndex] = elapsedTime;
+				if (averageTimes[turnSlot] == 0L)
+					averageTimes[turnSlot] = elapsedTime;
 				else
-					lastTimes[bottomSelectedIndex] = (lastTimes[bottomSelectedIndex] + elapsedTime) / 2L;
-				cellRevealed[bottomSelectedIndex][roundNumber] = true;
+					averageTimes[turnSlot] = (averageTimes[turnSlot] + elapsedTime) / 2L;
+				cellRevealed[turnSlot][roundNumber] = true;
 				// On stage 5 a correct answer removes 5001 ms from the elapsed time, clamped at 0.
 				if (currentStage == 5) {
 					elapsedTime -= 5001L;
@@ -2248,21 +2248,21 @@ public final class MenuScreen {
 				}
 				Storage.startTrack((byte) 7, 0);
 			} else {
-				spriteCodes[bottomSelectedIndex] = 0;
-				frameCodes[bottomSelectedIndex]++;
-				itemCounts[bottomSelectedIndex]++;
-				if (frameCodes[bottomSelectedIndex] > lifeCounts[bottomSelectedIndex])
-					lifeCounts[bottomSelectedIndex] = frameCodes[bottomSelectedIndex];
-				if (lastTimes[bottomSelectedIndex] == 0L)
-					lastTimes[bottomSelectedIndex] = elapsedTime;
+				rightStreaks[turnSlot] = 0;
+				wrongStreaks[turnSlot]++;
+				wrongCounts[turnSlot]++;
+				if (wrongStreaks[turnSlot] > worstStreaks[turnSlot])
+					worstStreaks[turnSlot] = wrongStreaks[turnSlot];
+				if (averageTimes[turnSlot] == 0L)
+					averageTimes[turnSlot] = elapsedTime;
 				else
-					lastTimes[bottomSelectedIndex] = (lastTimes[bottomSelectedIndex] + elapsedTime) / 2L;
-				ladderSteps[bottomSelectedIndex] = 0;
+					averageTimes[turnSlot] = (averageTimes[turnSlot] + elapsedTime) / 2L;
+				ladderSteps[turnSlot] = 0;
 				// On stage 5 a miss adds 1001 ms, capped at the slot's deadline.
 				if (currentStage == 5) {
 					elapsedTime += 1001L;
-					if (elapsedTime >= deadlines[bottomSelectedIndex])
-						elapsedTime = deadlines[bottomSelectedIndex];
+					if (elapsedTime >= deadlines[turnSlot])
+						elapsedTime = deadlines[turnSlot];
 				}
 				// On stage 0 a miss adds 4000 ms with no cap.
 				if (currentStage == 0)
@@ -2270,29 +2270,29 @@ public final class MenuScreen {
 				// With a bonus active on stage 2, a miss records the negated wagerAmount as the slot's
 				// bonus score.
 				if (currentStage == 2 && wagerPlaced) {
-					hasResult[bottomSelectedIndex] = true;
-					bonusScores[bottomSelectedIndex] = 0 - wagerAmount;
-					levels[bottomSelectedIndex] = 0;
+					bonusPending[turnSlot] = true;
+					bonusScores[turnSlot] = 0 - wagerAmount;
+					bonusFrames[turnSlot] = 0;
 				}
 				GameScreen.vibrate(120);
 			}
 			// Leadership goes to the higher displayed value, with ties broken by the lower elapsed
-			// time. State 22 starts lastSlot at 0, so the first correct answer with a positive
+			// time. State 22 starts winnerValue at 0, so the first correct answer with a positive
 			// value always takes the lead.
 			if (answerRight) {
 				if (currentDisplayValue > 0) {
-					hasResult[bottomSelectedIndex] = true;
-					bonusScores[bottomSelectedIndex] = currentDisplayValue;
-					levels[bottomSelectedIndex] = 0;
+					bonusPending[turnSlot] = true;
+					bonusScores[turnSlot] = currentDisplayValue;
+					bonusFrames[turnSlot] = 0;
 				}
-				if (currentDisplayValue > lastSlot) {
-					lastSelection = bottomSelectedIndex;
-					lastSlot = currentDisplayValue;
-					totalElapsed = elapsedTime;
-				} else if (currentDisplayValue == lastSlot && elapsedTime < totalElapsed) {
-					lastSelection = bottomSelectedIndex;
-					lastSlot = currentDisplayValue;
-					totalElapsed = elapsedTime;
+				if (currentDisplayValue > winnerValue) {
+					roundWinner = turnSlot;
+					winnerValue = currentDisplayValue;
+					winnerTime = elapsedTime;
+				} else if (currentDisplayValue == winnerValue && elapsedTime < winnerTime) {
+					roundWinner = turnSlot;
+					winnerValue = currentDisplayValue;
+					winnerTime = elapsedTime;
 				}
 				if (stageKind[currentStage] == 1 || stageKind[currentStage] == 5) {
 					timeLeft = itemDurations[currentStage] - elapsedTime;
@@ -2305,15 +2305,15 @@ public final class MenuScreen {
 			// the slot ends.
 			if (currentStage == 15) {
 				if (!answerRight) {
-					deadlines[bottomSelectedIndex] -= 5000L;
-					if (deadlines[bottomSelectedIndex] - elapsedTime < 0L) {
-						deadlines[bottomSelectedIndex] = 0L;
-						columnDone[bottomSelectedIndex] = true;
+					deadlines[turnSlot] -= 5000L;
+					if (deadlines[turnSlot] - elapsedTime < 0L) {
+						deadlines[turnSlot] = 0L;
+						columnDone[turnSlot] = true;
 					}
 				} else {
-					deadlines[bottomSelectedIndex] += 5000L;
-					if (deadlines[bottomSelectedIndex] > 80000L)
-						deadlines[bottomSelectedIndex] = 80000L;
+					deadlines[turnSlot] += 5000L;
+					if (deadlines[turnSlot] > 80000L)
+						deadlines[turnSlot] = 80000L;
 				}
 			}
 			if (currentStage == 5)
@@ -2321,7 +2321,7 @@ public final class MenuScreen {
 			// This comes last, so the stage 15 check, timeLeft and progressValue above see the
 			// uncharged elapsed time before it is moved into the deadline.
 			if (isTimed[currentStage] == 1) {
-				deadlines[bottomSelectedIndex] -= elapsedTime;
+				deadlines[turnSlot] -= elapsedTime;
 				elapsedTime = 0L;
 			}
 			break;
@@ -2331,16 +2331,16 @@ public final class MenuScreen {
 		case 14:
 			running = true;
 			layoutCenteredText(GameMidlet.gameTexts[6], isTimed[currentStage] == 1 && hasTimerCircle[currentStage][0] == 1);
-			ladderSteps[bottomSelectedIndex] = 0;
+			ladderSteps[turnSlot] = 0;
 			answerRight = false;
-			frameCodes[bottomSelectedIndex]++;
-			itemCounts[bottomSelectedIndex]++;
-			if (frameCodes[bottomSelectedIndex] > lifeCounts[bottomSelectedIndex])
-				lifeCounts[bottomSelectedIndex] = frameCodes[bottomSelectedIndex];
+			wrongStreaks[turnSlot]++;
+			wrongCounts[turnSlot]++;
+			if (wrongStreaks[turnSlot] > worstStreaks[turnSlot])
+				worstStreaks[turnSlot] = wrongStreaks[turnSlot];
 			if (wagerPlaced) {
-				hasResult[bottomSelectedIndex] = true;
-				bonusScores[bottomSelectedIndex] = 0 - wagerAmount;
-				levels[bottomSelectedIndex] = 0;
+				bonusPending[turnSlot] = true;
+				bonusScores[turnSlot] = 0 - wagerAmount;
+				bonusFrames[turnSlot] = 0;
 				wagerAmount = 0;
 			}
 			Storage.startTrack((byte) 8, 0);
@@ -2387,19 +2387,19 @@ public final class MenuScreen {
 			for (int i1 = 0; i1 < wheelRim.length; i1++)
 				segmentTaken[i1] = 0;
 			for (int i1 = 0; i1 < 4; i1++) {
-				hasResult[i1] = false;
+				bonusPending[i1] = false;
 				bonusScores[i1] = 0;
-				levels[i1] = 0;
+				bonusFrames[i1] = 0;
 				yOffsets[i1] = 0;
 				ladderSteps[i1] = 0;
-				frameCodes[i1] = 0;
-				itemCounts[i1] = 0;
-				spriteCodes[i1] = 0;
-				killCounts[i1] = 0;
+				wrongStreaks[i1] = 0;
+				wrongCounts[i1] = 0;
+				rightStreaks[i1] = 0;
+				rightCounts[i1] = 0;
 				bestCombos[i1] = 0;
-				lifeCounts[i1] = 0;
-				timeStamps[i1] = 0L;
-				lastTimes[i1] = 0L;
+				worstStreaks[i1] = 0;
+				fastestTimes[i1] = 0L;
+				averageTimes[i1] = 0L;
 			}
 			switch (gameMode) {
 			case 0: {
@@ -2484,7 +2484,7 @@ public final class MenuScreen {
 			break;
 		case 20:
 			running = true;
-			finalScore = 0;
+			cycleCount = 0;
 			if (gameMode == 0)
 				themeIndex = mapThemes[cursorCol][cursorRow];
 			else
@@ -2602,18 +2602,18 @@ public final class MenuScreen {
 		case 22:
 			buildTiles();
 			GameMidlet.transitionActive = true;
-			topSelected = false;
+			showLastTurn = false;
 			activeLane = -1;
-			lastSelection = -1;
+			roundWinner = -1;
 			// The mode 2 exception gives stages 11 and 12 one cycle per slot.
 			cycleLength = stageCycles[currentStage];
 			if (gameMode == 2 && (currentStage == 12 || currentStage == 11))
 				cycleLength = slotCount;
 			layoutCenteredText("", false);
-			topSelectedIndex = 0;
-			bottomSelectedIndex = 0;
-			lastSlot = 0;
-			totalElapsed = 60000L;
+			lastTurnSlot = 0;
+			turnSlot = 0;
+			winnerValue = 0;
+			winnerTime = 60000L;
 			// All four lanes start offset at 280 for the new round.
 			for (int i1 = 0; i1 < 4; i1++)
 				laneOffsets[i1] = 280;
@@ -2711,7 +2711,7 @@ public final class MenuScreen {
 			// The elapsed time is charged to the selected slot's deadline before buildTiles runs.
 			fuseCount++;
 			SlotReel.initFixed(fuseChoiceIds, (short) 120, (short) 80, 0, fuseChoiceIds.length, 3, 1, 1, 0, 0, BoardScreen.panelStep);
-			deadlines[bottomSelectedIndex] -= elapsedTime;
+			deadlines[turnSlot] -= elapsedTime;
 			elapsedTime = 0L;
 			buildTiles();
 			break;
@@ -2720,26 +2720,26 @@ public final class MenuScreen {
 			stealFrames = 0;
 			cursorSlot = 0;
 			// Picks slot 0, or slot 1 when slot 0 is the current leader.
-			if (cursorSlot == lastSelection)
+			if (cursorSlot == roundWinner)
 				cursorSlot = 1;
-			layoutNamedText(GameMidlet.gameTexts[134], lastSelection);
+			layoutNamedText(GameMidlet.gameTexts[134], roundWinner);
 			break;
 		case 28:
-			initialTimeRemaining[bottomSelectedIndex] = deadlines[bottomSelectedIndex];
+			initialTimeRemaining[turnSlot] = deadlines[turnSlot];
 			convertPhase = 0;
 			animCounter = 0;
-			layoutNamedText(GameMidlet.gameTexts[slotMessageIds[bottomSelectedIndex]], bottomSelectedIndex);
+			layoutNamedText(GameMidlet.gameTexts[slotMessageIds[turnSlot]], turnSlot);
 			break;
 		case 29:
-			topSelected = true;
+			showLastTurn = true;
 			convertPhase = 0;
 			animCounter = 0;
 			// A correct answer shows text 130 plus remarkIndex, and a miss shows text 126 plus
 			// remarkIndex.
 			if (answerRight)
-				layoutNamedText(GameMidlet.gameTexts[130 + remarkIndex], topSelectedIndex);
+				layoutNamedText(GameMidlet.gameTexts[130 + remarkIndex], lastTurnSlot);
 			else
-				layoutNamedText(GameMidlet.gameTexts[126 + remarkIndex], topSelectedIndex);
+				layoutNamedText(GameMidlet.gameTexts[126 + remarkIndex], lastTurnSlot);
 			break;
 		case 30: {
 			int i1 = 0;
@@ -2790,11 +2790,11 @@ public final class MenuScreen {
 				resultTier = -1;
 				// resultTier stays -1 below the first threshold and ends at the index of the
 				// highest threshold reached.
-				if (counts[bottomSelectedIndex] >= rankThresholds[currentStage][0])
+				if (counts[turnSlot] >= rankThresholds[currentStage][0])
 					resultTier = 0;
-				if (counts[bottomSelectedIndex] >= rankThresholds[currentStage][1])
+				if (counts[turnSlot] >= rankThresholds[currentStage][1])
 					resultTier = 1;
-				if (counts[bottomSelectedIndex] >= rankThresholds[currentStage][2])
+				if (counts[turnSlot] >= rankThresholds[currentStage][2])
 					resultTier = 2;
 			} else if (gameMode == 2) {
 				// Three passes each take the highest score among unranked slots. All slots tied at
@@ -2817,9 +2817,9 @@ public final class MenuScreen {
 		case 33:
 		case 34:
 			if (GameMidlet.screenId == 33)
-				layoutSlotText(GameMidlet.gameTexts[gameOverMessageIds[0]]);
+				layoutSlotText(GameMidlet.gameTexts[soloWelcomeIds[0]]);
 			else
-				layoutSlotText(GameMidlet.gameTexts[clearMessageIds[0]]);
+				layoutSlotText(GameMidlet.gameTexts[partyWelcomeIds[0]]);
 			running = true;
 			GameMidlet.transitionActive = true;
 			textIndex = 0;
@@ -2856,7 +2856,7 @@ public final class MenuScreen {
  * layout method resets displayCells, places one string in labels[0] and lets Draw.layoutText split
  * it within maxWidth. It then derives lineCount, textWidth, labelX and labelY so the text block
  * sits vertically centered between boardTop and boardTop+boardHeight. Two of the methods first
- * replace "(nik)" with an entry of labels2, and "(top)" with a pair of gameTexts entries that
+ * replace "(nik)" with an entry of playerNames, and "(top)" with a pair of gameTexts entries that
  * currentStage picks through stageTitleIds. shufflePermutation separately fills laneAnswers with an
  * ordering of 0..3.
  */
@@ -2896,14 +2896,14 @@ public final class MenuScreen {
         }
         lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, charSpacing);
         // Despite the name, this is the vertical span: the distance from the first to the last
-        // line, with lines faceSize apart.
-        textWidth = (lineCount - 1) * faceSize;
+        // line, with lines lineStep apart.
+        textWidth = (lineCount - 1) * lineStep;
         // Moves the anchor left by half the narrowing; for example, maxWidth 182 gives 120 - 15 =
         // 105, while the full 212 keeps it at 120.
         labelX = 120 - ((212 - maxWidth) >> 1);
         // Centers the block vertically; for example, boardHeight 100 and textWidth 40 put labelY
         // 30 below boardTop.
-        labelY = leftEdge + ((innerWidth - textWidth) >> 1);
+        labelY = boardTop + ((boardHeight - textWidth) >> 1);
     }
 
     // Replaces the "(nik)" and "(top)" placeholders before wrapping the text.
@@ -2919,7 +2919,7 @@ public final class MenuScreen {
                     // Skips four characters of the five-character placeholder; the loop increment
                     // then moves past the closing parenthesis.
                     i += "(nik)".length() - 1;
-                    result = new StringBuffer().append(result).append(labels2[0]).toString();
+                    result = new StringBuffer().append(result).append(playerNames[0]).toString();
                 } else if (text.charAt(i + 1) == "(top)".charAt(1) && text.charAt(i + 2) == "(top)".charAt(2)) {
                     i += "(top)".length() - 1;
                     result = new StringBuffer().append(result).append(GameMidlet.gameTexts[stageTitleIds[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[stageTitleIds[currentStage][1]]).toString();
@@ -2934,11 +2934,11 @@ public final class MenuScreen {
         maxWidth = 180;
         charSpacing = 2;
         lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, charSpacing);
-        // Height here counts every line at a fixed 15 each, unlike the faceSize spacing used by
+        // Height here counts every line at a fixed 15 each, unlike the lineStep spacing used by
         // the other layouts.
         textWidth = lineCount * 15;
         labelX = 120;
-        labelY = leftEdge + ((innerWidth - textWidth) >> 1);
+        labelY = boardTop + ((boardHeight - textWidth) >> 1);
     }
 
     // Same placeholder substitution, using the name at the given index for "(nik)".
@@ -2950,9 +2950,9 @@ public final class MenuScreen {
             if (text.charAt(i) == '(') {
                 if (text.charAt(i + 1) == "(nik)".charAt(1) && text.charAt(i + 2) == "(nik)".charAt(2)) {
                     i += "(nik)".length() - 1;
-                    // index picks which labels2 entry replaces "(nik)" and must lie within
-                    // labels2.
-                    result = new StringBuffer().append(result).append(labels2[index]).toString();
+                    // index picks which playerNames entry replaces "(nik)" and must lie within
+                    // playerNames.
+                    result = new StringBuffer().append(result).append(playerNames[index]).toString();
                 } else if (text.charAt(i + 1) == "(top)".charAt(1) && text.charAt(i + 2) == "(top)".charAt(2)) {
                     i += "(top)".length() - 1;
                     result = new StringBuffer().append(result).append(GameMidlet.gameTexts[stageTitleIds[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[stageTitleIds[currentStage][1]]).toString();
@@ -2967,9 +2967,9 @@ public final class MenuScreen {
         maxWidth = 212 - circleInset * 3;
         charSpacing = 2;
         lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, charSpacing);
-        textWidth = (lineCount - 1) * faceSize;
+        textWidth = (lineCount - 1) * lineStep;
         labelX = 120 - ((212 - maxWidth) >> 1);
-        labelY = leftEdge + ((innerWidth - textWidth) >> 1);
+        labelY = boardTop + ((boardHeight - textWidth) >> 1);
     }
 
 
@@ -2977,26 +2977,26 @@ public final class MenuScreen {
 // and round and stage progression.
 // Members used here but declared elsewhere in this class:
 //   public static int[] counts
-//   public static boolean[] hasResult
+//   public static boolean[] bonusPending
 //   public static int[] bonusScores
-//   public static int[] levels
+//   public static int[] bonusFrames
 //   public static long[] deadlines
 //   public static String[] labels
 //   public static byte textIndex
 //   public static boolean[] keyHeld
 //   public static int flashTimer
 //   public static int slotCount
-//   public static int bottomSelectedIndex
-//   public static int lastSelection
-//   public static boolean topSelected
+//   public static int turnSlot
+//   public static int roundWinner
+//   public static boolean showLastTurn
 //   public static int[] laneOffsets
 //   public static int[] cumulativeScores
 //   public static final byte[][][] screenLayouts
 //   private static void updateState2()
 //   setSelectedIndex, showMessage, checkMenuPrompts, finishRoulette, progressValue, animOffsets,
 //   rouletteIndex, currentColumn, lowTime, yOffsets, messageDone, answerRight,
-//   levelUsed, liveSlots, roundsTotal, killCounts, shownLen, targetLen, barHeight, paused,
-//   roundEnded, flashPhase, topSelectedIndex, lastSlot, labels2, initialTimeRemaining,
+//   levelUsed, liveSlots, roundsTotal, rightCounts, shownLen, targetLen, barHeight, paused,
+//   roundEnded, flashPhase, lastTurnSlot, winnerValue, playerNames, initialTimeRemaining,
 //   roundTimeout, running
 
     /**
@@ -3142,7 +3142,7 @@ public final class MenuScreen {
                         || GameScreen.takeKeyPress((byte) 14, true))
                     && laneOffsets[3] <= -240) {
                 GameMidlet.goToScreen(2);
-                deadlines[bottomSelectedIndex] -= elapsedTime;
+                deadlines[turnSlot] -= elapsedTime;
                 elapsedTime = 0L;
             }
             if (laneOffsets[3] <= -240) {
@@ -3150,7 +3150,7 @@ public final class MenuScreen {
                 // show a generic prefix. The round number is shown counted from 1, so
                 // `roundNumber` 0 appears as 1.
                 layoutCenteredText(gameMode == 2
-                        ? labels2[bottomSelectedIndex]
+                        ? playerNames[turnSlot]
                                 + GameMidlet.gameTexts[7] + (roundNumber + 1)
                         : GameMidlet.gameTexts[0] + (roundNumber + 1),
                         isTimed[currentStage] == 1
@@ -3173,10 +3173,10 @@ public final class MenuScreen {
                     && (stageKind[currentStage] == 1
                             || stageKind[currentStage] == 5)) {
                 if (progressValue < 10L) {
-                    deadlines[bottomSelectedIndex] += progressValue;
+                    deadlines[turnSlot] += progressValue;
                     progressValue = 0L;
                 } else {
-                    deadlines[bottomSelectedIndex] += progressValue / 10L;
+                    deadlines[turnSlot] += progressValue / 10L;
                     progressValue -= progressValue / 10L;
                 }
             }
@@ -3190,17 +3190,17 @@ public final class MenuScreen {
             }
             boolean hit = true;
             boolean advance2 = false;
-            // The player whose turn just ended is stored as `topSelectedIndex` before the index
+            // The player whose turn just ended is stored as `lastTurnSlot` before the index
             // moves on.
-            topSelectedIndex = bottomSelectedIndex;
+            lastTurnSlot = turnSlot;
             // Stage 11 ends a round on every turn; after a right answer the next slot also takes over the
             // deadline of the slot before it, counting back with wrap-around.
             if (currentStage == 11) {
                 if (answerRight) {
-                    bottomSelectedIndex = (bottomSelectedIndex + 1)
+                    turnSlot = (turnSlot + 1)
                             % slotCount;
-                    deadlines[bottomSelectedIndex] =
-                            deadlines[(bottomSelectedIndex + slotCount - 1) %
+                    deadlines[turnSlot] =
+                            deadlines[(turnSlot + slotCount - 1) %
                             slotCount];
                 }
                 advance2 = true;
@@ -3215,15 +3215,15 @@ public final class MenuScreen {
                     }
                 }
                 if (undoneSlots > 1) {
-                    bottomSelectedIndex = (bottomSelectedIndex + 1) % slotCount;
-                    if (bottomSelectedIndex == 0) {
+                    turnSlot = (turnSlot + 1) % slotCount;
+                    if (turnSlot == 0) {
                         advance2 = true;
                     }
                     // The skip loop only ends when it finds a slot with `columnDone` false, so at
                     // least one slot must still be live when this runs.
-                    while (bottomSelectedIndex < slotCount
-                            && columnDone[bottomSelectedIndex]) {
-                        bottomSelectedIndex = (bottomSelectedIndex + 1)
+                    while (turnSlot < slotCount
+                            && columnDone[turnSlot]) {
+                        turnSlot = (turnSlot + 1)
                                 % slotCount;
                     }
                 } else {
@@ -3241,15 +3241,15 @@ public final class MenuScreen {
                 // Stage 10 advances the round only when the next live slot lies at or before the
                 // previous one, which means the rotation has wrapped. For example, with live slots
                 // 1 and 3, going from 3 to 1 counts as a new round.
-                currentColumn = bottomSelectedIndex;
+                currentColumn = turnSlot;
                 if (roundsTotal > 0) {
-                    bottomSelectedIndex = (bottomSelectedIndex + 1) % slotCount;
-                    while (bottomSelectedIndex < slotCount
-                            && columnDone[bottomSelectedIndex]) {
-                        bottomSelectedIndex = (bottomSelectedIndex + 1)
+                    turnSlot = (turnSlot + 1) % slotCount;
+                    while (turnSlot < slotCount
+                            && columnDone[turnSlot]) {
+                        turnSlot = (turnSlot + 1)
                                 % slotCount;
                     }
-                    if (bottomSelectedIndex <= currentColumn) {
+                    if (turnSlot <= currentColumn) {
                         advance2 = true;
                     }
                 }
@@ -3257,14 +3257,14 @@ public final class MenuScreen {
                 // Default rotation: the round count goes up when the index wraps to 0, and columns
                 // that are done are then skipped. If slot 0 is done, the wrap still counts even
                 // though play resumes at slot 1.
-                currentColumn = bottomSelectedIndex;
-                bottomSelectedIndex = (bottomSelectedIndex + 1) % slotCount;
-                if (bottomSelectedIndex == 0) {
+                currentColumn = turnSlot;
+                turnSlot = (turnSlot + 1) % slotCount;
+                if (turnSlot == 0) {
                     advance2 = true;
                 }
-                while (bottomSelectedIndex < slotCount
-                        && columnDone[bottomSelectedIndex]) {
-                    bottomSelectedIndex = (bottomSelectedIndex + 1)
+                while (turnSlot < slotCount
+                        && columnDone[turnSlot]) {
+                    turnSlot = (turnSlot + 1)
                             % slotCount;
                 }
             }
@@ -3278,10 +3278,10 @@ public final class MenuScreen {
             }
             if (hit) {
                 nextStateCode = 1;
-                topSelected = false;
+                showLastTurn = false;
             } else {
                 nextStateCode = 23;
-                topSelected = true;
+                showLastTurn = true;
             }
             boolean checked = false;
             // On screen 13 there is a one-in-four chance of an event that picks an unused one of
@@ -3298,7 +3298,7 @@ public final class MenuScreen {
                         }
                         remarksUsed[0][remarkIndex] = true;
                         checked = true;
-                        topSelected = true;
+                        showLastTurn = true;
                     }
                 } else if (wrongRemarkCount < 4) {
                     wrongRemarkCount++;
@@ -3308,7 +3308,7 @@ public final class MenuScreen {
                     }
                     remarksUsed[1][remarkIndex] = true;
                     checked = true;
-                    topSelected = true;
+                    showLastTurn = true;
                 }
             }
             if (checked) {
@@ -3320,7 +3320,7 @@ public final class MenuScreen {
             // several apply, the last call made is the one that matters.
             if (currentStage == 6 && answerRight) {
                 GameMidlet.goToScreen(24);
-                topSelected = false;
+                showLastTurn = false;
             }
             if (currentStage == 4) {
                 if (GameMidlet.screenId == 5 && roundEnded) {
@@ -3336,48 +3336,48 @@ public final class MenuScreen {
                 }
                 columnDone[currentColumn] = columnDone[currentColumn];
             }
-            if (currentStage == 12 && bottomSelectedIndex == 0
-                    && lastSelection != -1) {
+            if (currentStage == 12 && turnSlot == 0
+                    && roundWinner != -1) {
                 GameMidlet.goToScreen(24);
-                topSelected = false;
+                showLastTurn = false;
             }
-            if (currentStage == 14 && bottomSelectedIndex == 0
-                    && lastSelection != -1) {
+            if (currentStage == 14 && turnSlot == 0
+                    && roundWinner != -1) {
                 GameMidlet.goToScreen(27);
-                topSelected = false;
+                showLastTurn = false;
             }
             // Stage 2 opens the wager screen 25 once the current player's count plus pending bonus
             // reaches 200, and only when another turn follows.
             if (currentStage == 2
-                    && counts[bottomSelectedIndex]
-                            + bonusScores[bottomSelectedIndex] >= 200
+                    && counts[turnSlot]
+                            + bonusScores[turnSlot] >= 200
                     && hit) {
                 GameMidlet.goToScreen(25);
-                topSelected = false;
+                showLastTurn = false;
             }
             // Each stage 15 slot visits screen 28 only once; `slotLocked` records that the visit
             // took place.
             if (currentStage == 15 && hit
-                    && !slotLocked[bottomSelectedIndex]) {
+                    && !slotLocked[turnSlot]) {
                 GameMidlet.goToScreen(28);
-                slotLocked[bottomSelectedIndex] = true;
-                topSelected = false;
+                slotLocked[turnSlot] = true;
+                showLastTurn = false;
             }
-            // Once the kill count reaches `maxCount`, it is cleared, the bonus for that level is
-            // queued through `hasResult`, and screen 26 opens to choose the next fuse.
+            // Once the right-answer count reaches `maxCount`, it is cleared, the bonus for that level is
+            // queued through `bonusPending`, and screen 26 opens to choose the next fuse.
             if (currentStage == 5
-                    && killCounts[bottomSelectedIndex] == maxCount) {
+                    && rightCounts[turnSlot] == maxCount) {
                 GameMidlet.goToScreen(26);
-                killCounts[bottomSelectedIndex] = 0;
-                bonusScores[bottomSelectedIndex] = fuseBonuses[maxCount];
-                hasResult[bottomSelectedIndex] = true;
-                levels[bottomSelectedIndex] = 0;
+                rightCounts[turnSlot] = 0;
+                bonusScores[turnSlot] = fuseBonuses[maxCount];
+                bonusPending[turnSlot] = true;
+                bonusFrames[turnSlot] = 0;
             }
             // In game mode 2 the match ends as soon as no live slots remain, whatever the round
             // count.
             if (gameMode == 2 && liveSlots < 1) {
                 GameMidlet.goToScreen(23);
-                topSelected = true;
+                showLastTurn = true;
             }
             // The wager from screen 25 lasts only one turn, so it is cleared here.
             wagerPlaced = false;
@@ -3434,19 +3434,19 @@ public final class MenuScreen {
                     // example level 2 gives 250. Stage 5 ends the round once enough kills exist.
                     // Stages 7 and 13 undo the last lane picked.
                     if (currentStage == 1
-                            && ladderSteps[bottomSelectedIndex] > 0) {
-                        hasResult[bottomSelectedIndex] = true;
+                            && ladderSteps[turnSlot] > 0) {
+                        bonusPending[turnSlot] = true;
                         bonusScores
-                                [bottomSelectedIndex] = itemLevelValues
+                                [turnSlot] = itemLevelValues
                                 [currentStage][Math.min(
-                                        ladderSteps[bottomSelectedIndex],
+                                        ladderSteps[turnSlot],
                                         itemLevelValues[currentStage].length
                                                 - 1)];
-                        levels[bottomSelectedIndex] = 0;
-                        ladderSteps[bottomSelectedIndex] = 0;
+                        bonusFrames[turnSlot] = 0;
+                        ladderSteps[turnSlot] = 0;
                     } else {
                         if (currentStage == 5) {
-                            if (killCounts[bottomSelectedIndex] >= maxCount) {
+                            if (rightCounts[turnSlot] >= maxCount) {
                                 laneOffsets[3] = -240;
                                 GameMidlet.goToScreen(23);
                             }
@@ -3504,8 +3504,8 @@ public final class MenuScreen {
                 // Stages that run on a per-player deadline. Running out clamps the time, forces
                 // the round count to the threshold so the stage ends, and on stage 4 also marks
                 // `roundEnded`.
-                if (elapsedTime >= deadlines[bottomSelectedIndex]) {
-                    elapsedTime = deadlines[bottomSelectedIndex];
+                if (elapsedTime >= deadlines[turnSlot]) {
+                    elapsedTime = deadlines[turnSlot];
                     roundNumber = itemThresholds[currentStage];
                     if (currentStage == 4) {
                         roundEnded = true;
@@ -3515,32 +3515,32 @@ public final class MenuScreen {
                 // The warning starts when less than a quarter of the deadline remains. For
                 // example, a 20000 ms deadline warns once remaining time drops under 5000 ms, that
                 // is, after 15000 ms.
-                lowTime = deadlines[bottomSelectedIndex] - elapsedTime
-                        < (deadlines[bottomSelectedIndex] >> 2);
+                lowTime = deadlines[turnSlot] - elapsedTime
+                        < (deadlines[turnSlot] >> 2);
                 break;
             }
             case 10: {
                 // On stage 10 a timeout eliminates only the current slot, and `roundsTotal` counts
                 // down the slots still to play.
-                if (elapsedTime >= deadlines[bottomSelectedIndex]) {
+                if (elapsedTime >= deadlines[turnSlot]) {
                     GameMidlet.goToScreen(14);
-                    columnDone[bottomSelectedIndex] = true;
+                    columnDone[turnSlot] = true;
                     roundsTotal--;
                 }
-                lowTime = deadlines[bottomSelectedIndex] - elapsedTime
-                        < (deadlines[bottomSelectedIndex] >> 2);
+                lowTime = deadlines[turnSlot] - elapsedTime
+                        < (deadlines[turnSlot] >> 2);
                 break;
             }
             case 15: {
                 // On stage 15 a timeout clamps the time and marks the slot as done, so the
                 // rotation on screens 5 and 13 skips it.
-                if (elapsedTime >= deadlines[bottomSelectedIndex]) {
-                    elapsedTime = deadlines[bottomSelectedIndex];
-                    columnDone[bottomSelectedIndex] = true;
+                if (elapsedTime >= deadlines[turnSlot]) {
+                    elapsedTime = deadlines[turnSlot];
+                    columnDone[turnSlot] = true;
                     GameMidlet.goToScreen(14);
                 }
-                lowTime = deadlines[bottomSelectedIndex] - elapsedTime
-                        < (deadlines[bottomSelectedIndex] >> 2);
+                lowTime = deadlines[turnSlot] - elapsedTime
+                        < (deadlines[turnSlot] >> 2);
                 break;
             }
             default: {
@@ -3562,7 +3562,7 @@ public final class MenuScreen {
                 currentDisplayValue = itemLevelValues[currentStage][0];
             } else if (stageKind[currentStage] == 3) {
                 currentDisplayValue = itemLevelValues[currentStage][Math.min(
-                        ladderSteps[bottomSelectedIndex],
+                        ladderSteps[turnSlot],
                         itemLevelValues[currentStage].length - 1)];
             } else if (stageKind[currentStage] == 2
                     || stageKind[currentStage] == 5) {
@@ -3773,7 +3773,7 @@ public final class MenuScreen {
                     break;
                 }
                 if (currentStage == 2) {
-                    if (counts[bottomSelectedIndex] >= 200) {
+                    if (counts[turnSlot] >= 200) {
                         GameMidlet.goToScreen(25);
                     }
                     break;
@@ -3808,11 +3808,11 @@ public final class MenuScreen {
             break;
         }
         case 23: {
-            // `finalScore` counts visits to this result screen; outside mode 1, once it reaches
+            // `cycleCount` counts visits to this result screen; outside mode 1, once it reaches
             // `cycleLength` the ending text on screen 30 is shown instead of the fade.
             if (laneOffsets[3] <= -240 && !GameMidlet.fadingOut) {
-                finalScore++;
-                if (gameMode != 1 && cycleLength <= finalScore) {
+                cycleCount++;
+                if (gameMode != 1 && cycleLength <= cycleCount) {
                     GameMidlet.goToScreen(30);
                 } else {
                     GameMidlet.fadingOut = true;
@@ -3824,7 +3824,7 @@ public final class MenuScreen {
                     // 2 up to 5 times through screen 17; after that, or when the next step is 22,
                     // it leaves to screen 65.
                     if (nextStepIds[currentStage] != 22
-                            && finalScore < stageCycles[currentStage]) {
+                            && cycleCount < stageCycles[currentStage]) {
                         GameMidlet.goToScreen(nextStepIds[currentStage]);
                         break;
                     }
@@ -3845,18 +3845,18 @@ public final class MenuScreen {
                 }
                 if (frameCount > 60) {
                     if (roundNumber >= itemThresholds[currentStage]) {
-                        cycleLength = finalScore;
+                        cycleLength = cycleCount;
                         GameMidlet.goToScreen(23);
                     } else {
                         activeLane = -1;
-                        lastSelection = -1;
-                        lastSlot = 0;
+                        roundWinner = -1;
+                        winnerValue = 0;
                         GameMidlet.goToScreen(1);
                     }
                     // When at most one slot is left in mode 2, the match ends and every slot not
                     // done gets 2000 added to both of its scores.
                     if (gameMode == 2 && liveSlots <= 1) {
-                        cycleLength = finalScore;
+                        cycleLength = cycleCount;
                         GameMidlet.goToScreen(23);
                         for (int i = 0; i < 4; i++) {
                             if (!columnDone[i]) {
@@ -3884,14 +3884,14 @@ public final class MenuScreen {
                         liveSlots--;
                     }
                 } else {
-                    counts[bottomSelectedIndex] += targetKinds[pickIndex];
-                    if (counts[bottomSelectedIndex] < 0) {
-                        counts[bottomSelectedIndex] = 0;
+                    counts[turnSlot] += targetKinds[pickIndex];
+                    if (counts[turnSlot] < 0) {
+                        counts[turnSlot] = 0;
                     }
-                    cumulativeScores[bottomSelectedIndex]
+                    cumulativeScores[turnSlot]
                             += targetKinds[pickIndex];
-                    if (cumulativeScores[bottomSelectedIndex] < 0) {
-                        cumulativeScores[bottomSelectedIndex] = 0;
+                    if (cumulativeScores[turnSlot] < 0) {
+                        cumulativeScores[turnSlot] = 0;
                     }
                 }
                 animating = true;
@@ -3941,14 +3941,14 @@ public final class MenuScreen {
                 if (GameScreen.takeKeyPress((byte) 3, false)
                         || GameScreen.takeKeyPress((byte) 15, false)
                         || GameScreen.isPaused()) {
-                    if (counts[bottomSelectedIndex] - wagerAmount > 100) {
+                    if (counts[turnSlot] - wagerAmount > 100) {
                         if (wagerAmount == 0) {
                             wagerAmount += 200;
                         } else {
                             wagerAmount += 100;
                         }
                     } else {
-                        wagerAmount = counts[bottomSelectedIndex];
+                        wagerAmount = counts[turnSlot];
                     }
                     if (wagerAmount > 9999) {
                         wagerAmount = 9999;
@@ -4006,8 +4006,8 @@ public final class MenuScreen {
                     - startTime - elapsedOffset;
             // The player's own deadline keeps running behind the reel; when it runs out, the
             // result screen opens with the slide already finished.
-            if (elapsedTime >= deadlines[bottomSelectedIndex]) {
-                elapsedTime = deadlines[bottomSelectedIndex];
+            if (elapsedTime >= deadlines[turnSlot]) {
+                elapsedTime = deadlines[turnSlot];
                 laneOffsets[3] = -240;
                 GameMidlet.goToScreen(23);
             }
@@ -4023,12 +4023,12 @@ public final class MenuScreen {
                     do {
                         cursorSlot
                                 = (cursorSlot + 1) % slotCount;
-                    } while (cursorSlot == lastSelection);
+                    } while (cursorSlot == roundWinner);
                 } else if (GameScreen.takeKeyPress((byte) 2, true)
                         || GameScreen.takeKeyPress((byte) 13, true)) {
                     do {
                         cursorSlot = (cursorSlot + slotCount - 1) % slotCount;
-                    } while (cursorSlot == lastSelection);
+                    } while (cursorSlot == roundWinner);
                 }
                 if (GameScreen.takeKeyPress((byte) 4, true)
                             || GameScreen.takeKeyPress((byte) 5, true)
@@ -4045,8 +4045,8 @@ public final class MenuScreen {
                     } else {
                         delta = 500;
                     }
-                    cumulativeScores[lastSelection] += delta;
-                    counts[lastSelection] += delta;
+                    cumulativeScores[roundWinner] += delta;
+                    counts[roundWinner] += delta;
                     cumulativeScores[cursorSlot] -= delta;
                     counts[cursorSlot] -= delta;
                 }
@@ -4056,8 +4056,8 @@ public final class MenuScreen {
                 } else {
                     GameMidlet.goToScreen(1);
                     activeLane = -1;
-                    lastSelection = -1;
-                    totalElapsed = 60000L;
+                    roundWinner = -1;
+                    winnerTime = 60000L;
                 }
             }
             break;
@@ -4087,28 +4087,28 @@ public final class MenuScreen {
             } else if (convertPhase == 1) {
                 // A slot with no score left gets a fixed 5000 ms deadline and returns to the
                 // round.
-                if (cumulativeScores[bottomSelectedIndex] == 0) {
-                    deadlines[bottomSelectedIndex] = 5000L;
+                if (cumulativeScores[turnSlot] == 0) {
+                    deadlines[turnSlot] = 5000L;
                     GameMidlet.goToScreen(1);
                 }
                 // On each frame the deadline moves a fifth of the way toward the slot's target
                 // time and the score drops by a fifth. For example, 1000 becomes 800, 640, 512 and
                 // so on. Below 5, integer division would no longer lower the score, so it is
                 // zeroed and the deadline snapped to the target.
-                deadlines[bottomSelectedIndex] += (targetTimes
-                            [bottomSelectedIndex]
+                deadlines[turnSlot] += (targetTimes
+                            [turnSlot]
                         - deadlines
-                                [bottomSelectedIndex]) / 5L;
-                cumulativeScores[bottomSelectedIndex]
-                        -= cumulativeScores[bottomSelectedIndex] / 5;
-                if (cumulativeScores[bottomSelectedIndex] < 5) {
-                    cumulativeScores[bottomSelectedIndex] = 0;
-                    deadlines[bottomSelectedIndex]
+                                [turnSlot]) / 5L;
+                cumulativeScores[turnSlot]
+                        -= cumulativeScores[turnSlot] / 5;
+                if (cumulativeScores[turnSlot] < 5) {
+                    cumulativeScores[turnSlot] = 0;
+                    deadlines[turnSlot]
                             = targetTimes
-                                    [bottomSelectedIndex];
-                    initialTimeRemaining[bottomSelectedIndex]
+                                    [turnSlot];
+                    initialTimeRemaining[turnSlot]
                             = deadlines
-                                    [bottomSelectedIndex];
+                                    [turnSlot];
                     GameMidlet.goToScreen(1);
                 }
             }
@@ -4284,9 +4284,9 @@ public final class MenuScreen {
                         statPage
                                 = (statPage
                                                 - 1
-                                                + stageTileSets[gameMode]
+                                                + screenLayouts[gameMode]
                                                           .length)
-                                % stageTileSets[gameMode].length;
+                                % screenLayouts[gameMode].length;
                     } else {
                         if (GameScreen.takeKeyPress((byte) 3, true)
                                 || GameScreen.takeKeyPress((byte) 15, true)
@@ -4294,7 +4294,7 @@ public final class MenuScreen {
                             statPage
                                     = (statPage
                                                 + 1)
-                                    % stageTileSets[gameMode]
+                                    % screenLayouts[gameMode]
                                               .length;
                         }
                     }
@@ -4331,13 +4331,13 @@ public final class MenuScreen {
             if (GameScreen.takeKeyPress((byte) 4, true)
                     || GameScreen.takeKeyPress((byte) 5, true)
                     || GameScreen.takeKeyPress((byte) 14, true)) {
-                // Screen 33 pages through the game over texts and screen 34 through the clear
-                // texts, using the same rules as the other message screens.
+                // Screen 33 pages through the single-player welcome and screen 34 through the party
+                // welcome, using the same rules as the other message screens.
                 short[] seq
                         = (GameMidlet.screenId
                                 == 33)
-                        ? gameOverMessageIds
-                        : clearMessageIds;
+                        ? soloWelcomeIds
+                        : partyWelcomeIds;
                 if (charIndex < labels[0].length()) {
                     charIndex = labels[0].length();
                 } else if (textIndex < seq.length - 1) {
@@ -4408,16 +4408,16 @@ public final class MenuScreen {
                 // back from 0 lands on the last entry.
                 statPage
                         = (statPage - 1
-                                        + stageTileSets
+                                        + screenLayouts
                                                   [1]
                                                   .length)
-                        % stageTileSets[1]
+                        % screenLayouts[1]
                                   .length;
             } else if (GameScreen.takeKeyPress((byte) 3, true)
                     || GameScreen.takeKeyPress((byte) 15, true)) {
                 statPage
                         = (statPage + 1)
-                        % stageTileSets[1]
+                        % screenLayouts[1]
                                   .length;
             }
             break;
@@ -4439,11 +4439,11 @@ public final class MenuScreen {
                         bounceOffset = 20;
                         bounceVelocity = 20;
                         bounceState = 1;
-                        bonusScores[bottomSelectedIndex] = -200;
-                        hasResult[bottomSelectedIndex] = true;
-                        levels[bottomSelectedIndex] = 0;
+                        bonusScores[turnSlot] = -200;
+                        bonusPending[turnSlot] = true;
+                        bonusFrames[turnSlot] = 0;
                         GameScreen.vibrate(240);
-                        deadlines[bottomSelectedIndex] = 0L;
+                        deadlines[turnSlot] = 0L;
                     }
                 }
             } else if (bounceState == 1) {
@@ -4464,9 +4464,9 @@ public final class MenuScreen {
                     bounceOffset = 20;
                     bounceVelocity = 20;
                     bounceState = 1;
-                    bonusScores[bottomSelectedIndex] = -500;
-                    hasResult[bottomSelectedIndex] = true;
-                    levels[bottomSelectedIndex] = 0;
+                    bonusScores[turnSlot] = -500;
+                    bonusPending[turnSlot] = true;
+                    bonusFrames[turnSlot] = 0;
                     GameScreen.vibrate(240);
                 }
             } else if (bounceState == 1) {
@@ -4479,12 +4479,12 @@ public final class MenuScreen {
         // frame 20 applies the bonus to both scores with a floor of 0 and bumps the bar, and frame
         // 21 bumps it again and ends. The bar offset then falls by 1 each frame.
         for (int i = 0; i < slotCount; i++) {
-            if (hasResult[i]) {
-                levels[i]++;
-                if (levels[i] == 1) {
+            if (bonusPending[i]) {
+                bonusFrames[i]++;
+                if (bonusFrames[i] == 1) {
                     yOffsets[i] = 0;
                 }
-                if (levels[i] == 20) {
+                if (bonusFrames[i] == 20) {
                     counts[i] += bonusScores[i];
                     cumulativeScores[i] += bonusScores[i];
                     yOffsets[i] += barHeight >> 2;
@@ -4495,9 +4495,9 @@ public final class MenuScreen {
                     if (cumulativeScores[i] < 0) {
                         cumulativeScores[i] = 0;
                     }
-                } else if (levels[i] == 21) {
+                } else if (bonusFrames[i] == 21) {
                     yOffsets[i] += barHeight >> 2;
-                    hasResult[i] = false;
+                    bonusPending[i] = false;
                 }
             }
             if (yOffsets[i] > 0) {
@@ -5041,7 +5041,7 @@ public final class MenuScreen {
                 }
                 if (!animating) {
                     drawPanel(graphics, 10, 13, 220, Draw.lineHeights[0]);
-                    Draw.drawText(graphics, 0, new StringBuffer().append(labels2[lastSelection]).append(" ").append(GameMidlet.gameTexts[106]).toString(), 120, 13 + (Draw.lineHeights[0] >> 1), 2, 3, -1);
+                    Draw.drawText(graphics, 0, new StringBuffer().append(playerNames[roundWinner]).append(" ").append(GameMidlet.gameTexts[106]).toString(), 120, 13 + (Draw.lineHeights[0] >> 1), 2, 3, -1);
                 }
                 // With at most one slot pending, a fresh box covers the previous line and names
                 // the first slot whose column is not done. If every column is done, it names slot
@@ -5055,7 +5055,7 @@ public final class MenuScreen {
                             break;
                         }
                     }
-                    Draw.drawText(graphics, 0, new StringBuffer().append(labels2[firstOpen]).append(GameMidlet.gameTexts[91]).toString(), 120, 13 + (Draw.lineHeights[0] >> 1), 2, 3, -1);
+                    Draw.drawText(graphics, 0, new StringBuffer().append(playerNames[firstOpen]).append(GameMidlet.gameTexts[91]).toString(), 120, 13 + (Draw.lineHeights[0] >> 1), 2, 3, -1);
                 }
             }
             if (!animating) {
@@ -5116,21 +5116,21 @@ public final class MenuScreen {
             }
         } else if (GameMidlet.screenId == 27) {
             drawStarburst(graphics, 0, 0, 240, 320, 2, bannerTable[themeIndex][0], bannerTable[themeIndex][1]);
-            drawPanel(graphics, 7, leftEdge, 225, innerWidth);
+            drawPanel(graphics, 7, boardTop, 225, boardHeight);
             Draw.drawSprite(184, 203, 53, 0, 0);
             animCounter++;
             // Text is revealed two characters per paint as animCounter climbs.
-            Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3, animCounter * 2, false, false);
+            Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, lineStep, 3, animCounter * 2, false, false);
             for (int slot = 0; slot < slotCount; slot++) {
-                drawSlot(graphics, 0, slot, (240 / (slotCount + 1)) * (slot + 1), pressedState, true);
+                drawSlot(graphics, 0, slot, (240 / (slotCount + 1)) * (slot + 1), iconRowY, true);
             }
             if (stealPhase == 0) {
                 Draw.drawSprite(61, (240 / (slotCount + 1)) * (cursorSlot + 1), 134, 0, 0);
             } else {
                 // While stealPhase is set, the amount is shown as lost over cursorSlot and gained
-                // over lastSelection, and the left soft key is withheld.
+                // over roundWinner, and the left soft key is withheld.
                 Draw.drawText(graphics, 1, new StringBuffer().append("-").append(delta).toString(), (240 / (slotCount + 1)) * (cursorSlot + 1), 140 - (stealFrames >> 1), 0, 3, -1);
-                Draw.drawText(graphics, 1, new StringBuffer().append("+").append(delta).toString(), (240 / (slotCount + 1)) * (lastSelection + 1), 140 - (stealFrames >> 1), 0, 3, -1);
+                Draw.drawText(graphics, 1, new StringBuffer().append("+").append(delta).toString(), (240 / (slotCount + 1)) * (roundWinner + 1), 140 - (stealFrames >> 1), 0, 3, -1);
             }
             GameMidlet.leftSoftKey = (stealPhase == 0) ? 9 : -1;
             GameMidlet.rightSoftKey = 13;
@@ -5147,7 +5147,7 @@ public final class MenuScreen {
             System.currentTimeMillis();
             boolean isNew = false;
             drawBackground(graphics, 0, 162);
-            drawPanel(graphics, 7, leftEdge + (reached != 0 ? laneOffsets[0] : 0), 225, innerWidth);
+            drawPanel(graphics, 7, boardTop + (reached != 0 ? laneOffsets[0] : 0), 225, boardHeight);
             if (Draw.images[0] != null) {
                 // labelColor is ORed onto the anchor 3 passed to Draw.drawWrappedText, so its bits carry
                 // the colour choice. State 1 cycles promptBlinkTints. A value of -1 hides the label for
@@ -5173,20 +5173,20 @@ public final class MenuScreen {
                     labelColor = 0;
                 }
                 if (labelColor >= 0) {
-                    Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3 | labelColor, -1, false, false);
+                    Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, lineStep, 3 | labelColor, -1, false, false);
                 }
             }
             if (hasTimerCircle[currentStage][0] == 1) {
                 String timerText = "";
                 // Only stages 4 and 10 print the remaining seconds inside the circle.
                 if ((currentStage == 4) || (currentStage == 10)) {
-                    timerText = new StringBuffer().append("").append((deadlines[bottomSelectedIndex] - elapsedTime) / 1000L).toString();
+                    timerText = new StringBuffer().append("").append((deadlines[turnSlot] - elapsedTime) / 1000L).toString();
                 }
                 // Timed stages measure the selected slot's deadline against that slot's own
                 // starting time. Other stages count down itemDurations, and only in states 2 and
                 // 11.
                 if (isTimed[currentStage] == 1) {
-                    drawProgressCircle(graphics, timerText, 203, 53 + (reached != 0 ? laneOffsets[0] : 0), 1120031, 6902784, (int) (deadlines[bottomSelectedIndex] - elapsedTime), (int) initialTimeRemaining[bottomSelectedIndex]);
+                    drawProgressCircle(graphics, timerText, 203, 53 + (reached != 0 ? laneOffsets[0] : 0), 1120031, 6902784, (int) (deadlines[turnSlot] - elapsedTime), (int) initialTimeRemaining[turnSlot]);
                 } else if (GameMidlet.screenId == 2 || GameMidlet.screenId == 11) {
                     drawProgressCircle(graphics, String.valueOf((itemDurations[currentStage] - elapsedTime) / 1000L), 203, 53, 1120031, 6902784, (int) (itemDurations[currentStage] - elapsedTime), itemDurations[currentStage]);
                 }
@@ -5196,9 +5196,9 @@ public final class MenuScreen {
                 // When a timer circle is present it is moved left by 1.5 times circleInset.
                 if ((GameMidlet.repaintCounter > 4) && ((GameMidlet.repaintCounter % 6) > 1)) {
                     if ((hasTimerCircle[currentStage][0] == 1) && (isTimed[currentStage] == 1)) {
-                        Draw.drawText(graphics, 1, GameMidlet.gameTexts[(answerRight) ? 2 : 3], 120 - ((circleInset * 3) >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);
+                        Draw.drawText(graphics, 1, GameMidlet.gameTexts[(answerRight) ? 2 : 3], 120 - ((circleInset * 3) >> 1), boardTop + (boardHeight >> 1), 4, 3, -1);
                     } else {
-                        Draw.drawText(graphics, 2, GameMidlet.gameTexts[(answerRight) ? 2 : 3], 120, leftEdge + (innerWidth >> 1), 4, 3, -1);
+                        Draw.drawText(graphics, 2, GameMidlet.gameTexts[(answerRight) ? 2 : 3], 120, boardTop + (boardHeight >> 1), 4, 3, -1);
                     }
                 }
             } else if (GameMidlet.screenId == 28 || GameMidlet.screenId == 29) {
@@ -5207,7 +5207,7 @@ public final class MenuScreen {
                 // reaching 126 after five paints.
                 if (convertPhase == 0) {
                     Draw.drawSprite(184, 203, 53, 0, 0);
-                    Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3, animCounter * 2, false, false);
+                    Draw.drawWrappedText(graphics, displayCells, labels, (String) null, labelX, labelY, maxWidth, 0, charSpacing, lineStep, 3, animCounter * 2, false, false);
                 } else {
                     Draw.drawSpriteScaled(184, 203, 53, 256, 256 - (animCounter * 26), 255, 0);
                 }
@@ -5231,7 +5231,7 @@ public final class MenuScreen {
                                     // lane toward x 0.
                                     laneOffsets[lane] /= 2;
                                 }
-                            } else if ((roundNumber > 0) || (bottomSelectedIndex > 0)) {
+                            } else if ((roundNumber > 0) || (turnSlot > 0)) {
                                 // Otherwise, once a bonus or selection exists, the offset leaves 0
                                 // at -1 and doubles each paint: -2, -4 and on to -256. Doubling
                                 // stops at -240 or beyond, where the lane is off the left edge.
@@ -5309,13 +5309,13 @@ public final class MenuScreen {
                 i = j = 0;
                 graphics.setColor(16704860);
                 graphics.fillRect(6, rowBottom, 132, 20);
-                // Ten cells 13 pixels wide. Cells below the selected slot's kill count use the
+                // Ten cells 13 pixels wide. Cells below the selected slot's right-answer count use the
                 // filled colour. The rank markers then sit at 1 + threshold * 13, which is 66, 92
                 // and 118 for 5, 7 and 9.
                 for (i = 0; i < 10; i++) {
                     graphics.setColor(16704860);
                     graphics.fillRect(7 + (i * 13), rowBottom, 13, 20);
-                    graphics.setColor((i < killCounts[bottomSelectedIndex]) ? 6724095 : 3492188);
+                    graphics.setColor((i < rightCounts[turnSlot]) ? 6724095 : 3492188);
                     graphics.fillRect(8 + (i * 13), rowBottom + 2, 11, 16);
                 }
                 drawGradientBar(graphics, 6, rowBottom - 2, 132, 2, 16704860, 3492188, 0);
@@ -5384,13 +5384,13 @@ public final class MenuScreen {
                 // to 256 after each label. Levels already reached get colour bits 0 and the rest
                 // get 256.
                 for (int i = 0; i < itemLevelValues[currentStage].length; i++) {
-                    if ((bottomSelectedIndex > -1) && (i <= ladderSteps[bottomSelectedIndex])) {
+                    if ((turnSlot > -1) && (i <= ladderSteps[turnSlot])) {
                         j2 = 0;
                     }
                     Draw.drawText(graphics, 0, String.valueOf(itemLevelValues[currentStage][i]), textX + levelLabelOffsets[i], rowBottom, 1, 3 | j2, -1);
                     j2 = 256;
                 }
-                if ((GameMidlet.screenId == 11) && (ladderSteps[bottomSelectedIndex] > 0)) {
+                if ((GameMidlet.screenId == 11) && (ladderSteps[turnSlot] > 0)) {
                     Draw.drawText(graphics, 1, new StringBuffer().append("0 - ").append(GameMidlet.gameTexts[107]).toString(), 120, 319, 0, 65, -1);
                 }
             } else if (currentStage == 2) {
@@ -5405,12 +5405,12 @@ public final class MenuScreen {
                 if (GameMidlet.screenId == 25) {
                     if (wagerPhase == 1) {
                         SlotReel.paint(graphics);
-                        Draw.drawText(graphics, 1, GameMidlet.gameTexts[109], 120, leftEdge + (innerWidth >> 1), 0, 3, -1);
+                        Draw.drawText(graphics, 1, GameMidlet.gameTexts[109], 120, boardTop + (boardHeight >> 1), 0, 3, -1);
                     } else if (wagerPhase == 2) {
                         drawPanel(graphics, -12, 120, 260, 80);
                         Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[110]).append(" ").toString(), 12, 120 + 26, 2, 6, -1);
                         Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[111]).append(" ").toString(), 12, 120 + 26 + 26, 2, 6, -1);
-                        Draw.drawText(graphics, 1, String.valueOf(counts[bottomSelectedIndex]), 228, 120 + 26, 2, 10, -1);
+                        Draw.drawText(graphics, 1, String.valueOf(counts[turnSlot]), 228, 120 + 26, 2, 10, -1);
                         Draw.drawText(graphics, 1, String.valueOf(wagerAmount), 228, 120 + 26 + 26, 2, 10, -1);
                         // The adjust arrows show on 3 of every 4 ticks. The left one needs wagerAmount
                         // above 0. The right one needs wagerAmount below both the slot's count and
@@ -5423,7 +5423,7 @@ public final class MenuScreen {
                             if (wagerAmount > 0) {
                                 Draw.drawSprite(16, leftArrowX, leftArrowY, 0, 0);
                             }
-                            if ((counts[bottomSelectedIndex] > wagerAmount) && (wagerAmount < 9999)) {
+                            if ((counts[turnSlot] > wagerAmount) && (wagerAmount < 9999)) {
                                 Draw.drawSprite(17, rightArrowX, rightArrowY, 0, 0);
                             }
                         }
@@ -5432,7 +5432,7 @@ public final class MenuScreen {
             } else if ((currentStage == 5) || (currentStage == 11)) {
                 if (GameMidlet.screenId == 26) {
                     SlotReel.paint(graphics);
-                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[112], 120 - ((circleInset * 3) >> 1), leftEdge + (innerWidth >> 1), 0, 3, -1);
+                    Draw.drawText(graphics, 1, GameMidlet.gameTexts[112], 120 - ((circleInset * 3) >> 1), boardTop + (boardHeight >> 1), 0, 3, -1);
                 } else {
                     int markerLeft = 15 + barThickness;
                     int markerTop = 267;
@@ -5495,7 +5495,7 @@ public final class MenuScreen {
                     }
                     if (currentStage == 5) {
                         drawPanel(graphics, 96, 317 - Draw.lineHeights[0], 48, Draw.lineHeights[0]);
-                        Draw.drawText(graphics, 0, new StringBuffer().append(killCounts[bottomSelectedIndex]).append("/").append(maxCount).toString(), 120, (320 - (Draw.lineHeights[0] >> 1)) - 3, 2, 3, -1);
+                        Draw.drawText(graphics, 0, new StringBuffer().append(rightCounts[turnSlot]).append("/").append(maxCount).toString(), 120, (320 - (Draw.lineHeights[0] >> 1)) - 3, 2, 3, -1);
                     }
                 }
             } else if ((currentStage == 7) || (currentStage == 13)) {
@@ -5545,7 +5545,7 @@ public final class MenuScreen {
                 j = 0;
                 // After a passed turn the bar shows the previous slot, wrapping so that slot 0 of
                 // 4 shows slot 3.
-                i = (topSelected) ? (bottomSelectedIndex - 1 + slotCount) % slotCount : bottomSelectedIndex;
+                i = (showLastTurn) ? (turnSlot - 1 + slotCount) % slotCount : turnSlot;
                 Draw.drawSprite(62, 20, 280, 0, 0);
                 Draw.drawSprite(63, 220, 280, 0, 0);
                 if (targetTimes[i] > 0) {
@@ -5601,7 +5601,7 @@ public final class MenuScreen {
  * across frames. drawBackground composes a frame: each set bit of its depth mask adds one layer in
  * a fixed order. Two of those layers call drawSlot for one or several slots, and drawSlot finishes
  * with drawValueCard. Per-slot arrays such as kinds, spriteIds, prevSpriteIds, fadeAlphas, counts,
- * labels2, yOffsets, hasResult, levels, bonusScores and cumulativeScores are all indexed by the
+ * playerNames, yOffsets, bonusPending, bonusFrames, bonusScores and cumulativeScores are all indexed by the
  * same slot number. Motion is driven by GameMidlet.repaintCounter, and the particle pool, particle
  * direction and fade progress carry over from one frame to the next.
  */
@@ -5709,20 +5709,20 @@ public final class MenuScreen {
         // removes the table's fixed-point scale.
         int shiftA = 512 - GameMidlet.repaintCounter * speed % 512;
 
-        for (int i = 0; i < wobbleOffsets.length; i++) {
+        for (int i = 0; i < spokeAngles.length; i++) {
             Draw.fillTriangle(graphics, cx, cy,
-                    cx + (combined * Draw.sineTable[(wobbleOffsets[i][0] + shiftA + 127) % 512] >> 16),
-                    cy + (combined * Draw.sineTable[(wobbleOffsets[i][0] + shiftA) % 512] >> 16),
-                    cx + (combined * Draw.sineTable[(wobbleOffsets[i][1] + shiftA + 127) % 512] >> 16),
-                    cy + (combined * Draw.sineTable[(wobbleOffsets[i][1] + shiftA) % 512] >> 16), lineColor);
+                    cx + (combined * Draw.sineTable[(spokeAngles[i][0] + shiftA + 127) % 512] >> 16),
+                    cy + (combined * Draw.sineTable[(spokeAngles[i][0] + shiftA) % 512] >> 16),
+                    cx + (combined * Draw.sineTable[(spokeAngles[i][1] + shiftA + 127) % 512] >> 16),
+                    cy + (combined * Draw.sineTable[(spokeAngles[i][1] + shiftA) % 512] >> 16), lineColor);
         }
         int shiftB = GameMidlet.repaintCounter * speed % 512;
-        for (int i = 0; i < wobbleOffsets.length; i++) {
+        for (int i = 0; i < spokeAngles.length; i++) {
             Draw.fillTriangle(graphics, cx, cy,
-                    cx + (combined * Draw.sineTable[(wobbleOffsets[i][0] + shiftB + 127) % 512] >> 16),
-                    cy + (combined * Draw.sineTable[(wobbleOffsets[i][0] + shiftB) % 512] >> 16),
-                    cx + (combined * Draw.sineTable[(wobbleOffsets[i][1] + shiftB + 127) % 512] >> 16),
-                    cy + (combined * Draw.sineTable[(wobbleOffsets[i][1] + shiftB) % 512] >> 16), lineColor);
+                    cx + (combined * Draw.sineTable[(spokeAngles[i][0] + shiftB + 127) % 512] >> 16),
+                    cy + (combined * Draw.sineTable[(spokeAngles[i][0] + shiftB) % 512] >> 16),
+                    cx + (combined * Draw.sineTable[(spokeAngles[i][1] + shiftB + 127) % 512] >> 16),
+                    cy + (combined * Draw.sineTable[(spokeAngles[i][1] + shiftB) % 512] >> 16), lineColor);
         }
         // Later drawing expects the full 240 by 320 clip.
         graphics.setClip(0, 0, 240, 320);
@@ -5869,12 +5869,12 @@ public final class MenuScreen {
             }
         }
         if ((depth & 0x80) != 0) {
-            // Shows the top or bottom selection in a fixed spot at x 194 + offset; mode 2 uses
-            // pressedState as the y of an icon tile.
-            int idx = topSelected ? topSelectedIndex : bottomSelectedIndex;
+            // Shows the last or the current turn's slot in a fixed spot at x 194 + offset; mode 2 uses
+            // iconRowY as the y of an icon tile.
+            int idx = showLastTurn ? lastTurnSlot : turnSlot;
             int cx = 194 + offset;
             if (gameMode == 2) {
-                drawSlot(graphics, 0, idx, cx, pressedState, true);
+                drawSlot(graphics, 0, idx, cx, iconRowY, true);
             } else {
                 drawSlot(graphics, 2, idx, cx, baseY + boardSize * 2, true);
             }
@@ -5918,9 +5918,9 @@ public final class MenuScreen {
                     }
                 } else if (GameMidlet.screenId == 35) {
                     if (animCounter > 22) {
-                        if (difficulty == 1) {
+                        if (reaction == 1) {
                             spriteIds[index] += animCounter - 22 < 5 ? 2 : 3;
-                        } else if (difficulty == 2) {
+                        } else if (reaction == 2) {
                             spriteIds[index] += animCounter - 22 < 5 ? 4 : 5;
                         } else if (GameMidlet.repaintCounter % 100 < 20) {
                             // Blinks for 20 of every 100 frames.
@@ -6038,31 +6038,31 @@ public final class MenuScreen {
         graphics.setColor(3492188);
         graphics.fillRect(x + MenuScreen.barInsetX,
                 y + MenuScreen.barTopY + yOffsets[index],
-                MenuScreen.barWidth2, MenuScreen.barHeight);
+                MenuScreen.cardBarWidth, MenuScreen.barHeight);
         graphics.fillRect(x + MenuScreen.barInsetX,
                 y + MenuScreen.barBottomY + yOffsets[index],
-                MenuScreen.barWidth2, MenuScreen.barHeight);
+                MenuScreen.cardBarWidth, MenuScreen.barHeight);
         graphics.setColor(0x00ffffff);
         graphics.drawRect(x + MenuScreen.barInsetX - 1,
                 y + MenuScreen.barTopY + 1 + yOffsets[index],
-                MenuScreen.barWidth2 + 1, MenuScreen.barHeight - 2);
+                MenuScreen.cardBarWidth + 1, MenuScreen.barHeight - 2);
         graphics.drawRect(x + MenuScreen.barInsetX,
                 y + MenuScreen.barTopY + yOffsets[index],
-                MenuScreen.barWidth2 - 1, MenuScreen.barHeight);
+                MenuScreen.cardBarWidth - 1, MenuScreen.barHeight);
         graphics.drawRect(x + MenuScreen.barInsetX - 1,
                 y + MenuScreen.barBottomY + 1 + yOffsets[index],
-                MenuScreen.barWidth2 + 1, MenuScreen.barHeight - 2);
+                MenuScreen.cardBarWidth + 1, MenuScreen.barHeight - 2);
         graphics.drawRect(x + MenuScreen.barInsetX,
                 y + MenuScreen.barBottomY + yOffsets[index],
-                MenuScreen.barWidth2 - 1, MenuScreen.barHeight);
+                MenuScreen.cardBarWidth - 1, MenuScreen.barHeight);
 
         // The top bar shows cumulativeScores in mode 2 and counts otherwise; the bottom bar shows
-        // labels2.
+        // playerNames.
         Draw.drawText(graphics, 0,
                 gameMode == 2 ? String.valueOf(cumulativeScores[index]) : String.valueOf(counts[index]),
                 x + 1, y + MenuScreen.barTopY + (MenuScreen.barHeight >> 1) + 1 + yOffsets[index], 
                 1, 3, -1);
-        Draw.drawText(graphics, 0, labels2[index], x + 1,
+        Draw.drawText(graphics, 0, playerNames[index], x + 1,
                 y + MenuScreen.barBottomY + (MenuScreen.barHeight >> 1) + 1 + yOffsets[index],
                 1, 3, -1);
 
@@ -6083,25 +6083,25 @@ public final class MenuScreen {
             Draw.drawSpriteScaled(answerRight ? 53 : 54, x + (iconSize >> 1), y + Draw.fontMetrics[0], scale, scale, alpha, 0);
         }
 
-        if (hasResult[index]) {
+        if (bonusPending[index]) {
             // Adding 0x200 to the text flags on two of every four frames makes the bonus text
             // flash.
             int flag = GameMidlet.repaintCounter % 4 < 2 ? 0 : 0x200;
             int rowH = MenuScreen.barBottomY - MenuScreen.barTopY + 1;
-            // Places the bonus row one row pitch above the top bar. Each level above 18 moves it
-            // half a pitch down: level 20 moves it down a full pitch.
+            // Places the bonus row one row pitch above the top bar. Each bonus frame above 18 moves it
+            // half a pitch down: frame 20 moves it down a full pitch.
             int rowY = y + MenuScreen.barTopY - rowH + 2;
 
-            if (levels[index] > 18) {
-                rowY += rowH * (levels[index] - 18) / 2;
+            if (bonusFrames[index] > 18) {
+                rowY += rowH * (bonusFrames[index] - 18) / 2;
             }
 
             graphics.setColor(3492188);
-            graphics.fillRect(x + MenuScreen.barInsetX, rowY, MenuScreen.barWidth2, MenuScreen.barHeight);
+            graphics.fillRect(x + MenuScreen.barInsetX, rowY, MenuScreen.cardBarWidth, MenuScreen.barHeight);
             graphics.setColor(0x00ffffff);
             graphics.drawRect(x + MenuScreen.barInsetX - 1, rowY + 1,
-                    MenuScreen.barWidth2 + 1, MenuScreen.barHeight - 2);
-            graphics.drawRect(x + MenuScreen.barInsetX, rowY, MenuScreen.barWidth2 - 1, MenuScreen.barHeight);
+                    MenuScreen.cardBarWidth + 1, MenuScreen.barHeight - 2);
+            graphics.drawRect(x + MenuScreen.barInsetX, rowY, MenuScreen.cardBarWidth - 1, MenuScreen.barHeight);
 
             Draw.drawText(graphics, 0,
                 (bonusScores[index] > 0 ? "+" : "") + bonusScores[index],
@@ -6113,7 +6113,7 @@ public final class MenuScreen {
 
 /*
  * Draws the results panels shown after a round and records that round's outcome in shared state.
- * updateRecords takes per-slot results (counts, bonusScores, kinds, labels2 and the per-slot byte
+ * updateRecords takes per-slot results (counts, bonusScores, kinds, playerNames and the per-slot byte
  * and time arrays) and writes them into saved fields, BoardScreen's top-three tables and
  * achievement slots. drawStatPanel and drawSpriteFrame render from that same static state, and
  * drawGradientBar and drawShadowFrame are plain shape helpers. Everything is static: currentStage,
@@ -6174,13 +6174,13 @@ public final class MenuScreen {
 
                 // Only slot 0's score, kind and name are saved in this mode.
                 savedScore = cumulativeScores[0];
-                savedPoints = kinds[0];
-                savedName = labels2[0];
+                savedKind = kinds[0];
+                savedName = playerNames[0];
                 advanceReady = false;
                 // Uses counts without the bonus, unlike the tier check below. The solved flag
                 // makes this fire only the first time a stage's first threshold is met; for
                 // example, stage 0 needs 5.
-                if (counts[bottomSelectedIndex] >= rankThresholds[currentStage][0] && !BoardScreen.solved[currentStage]) {
+                if (counts[turnSlot] >= rankThresholds[currentStage][0] && !BoardScreen.solved[currentStage]) {
                     advanceReady = true;
                     BoardScreen.solved[currentStage] = true;
                 }
@@ -6195,9 +6195,9 @@ public final class MenuScreen {
                 savedPageIndex = 0;
                 savedCount = slotCount;
                 for (int i1 = 0; i1 < 4; i1++) {
-                    savedValues[i1] = cumulativeScores[i1];
-                    backupValues[i1] = kinds[i1];
-                    backupNames[i1] = labels2[i1];
+                    backupScores[i1] = cumulativeScores[i1];
+                    backupKinds[i1] = kinds[i1];
+                    backupNames[i1] = playerNames[i1];
                 }
             }
         }
@@ -6224,7 +6224,7 @@ public final class MenuScreen {
 
                     BoardScreen.rowValues[currentStage][insertPos] = counts[slot] + bonusScores[slot];
                     BoardScreen.rowStates[currentStage][insertPos] = kinds[slot];
-                    BoardScreen.rowLabels[currentStage][insertPos] = new String(labels2[slot]);
+                    BoardScreen.rowLabels[currentStage][insertPos] = new String(playerNames[slot]);
                 }
             }
 
@@ -6232,7 +6232,7 @@ public final class MenuScreen {
                 // Every tier whose limit is met is tried, and Math.max keeps the highest tier ever
                 // stored for this cell.
                 for (int tier = 0; tier < 3; tier++) {
-                    if (counts[bottomSelectedIndex] + bonusScores[bottomSelectedIndex] >= rankThresholds[currentStage][tier]) {
+                    if (counts[turnSlot] + bonusScores[turnSlot] >= rankThresholds[currentStage][tier]) {
                         cellTiers[cursorCol][cursorRow] = (byte) Math.max(1 + tier, cellTiers[cursorCol][cursorRow]);
                     }
                 }
@@ -6246,13 +6246,13 @@ public final class MenuScreen {
                         bestScoreIndex = (byte) slot;
                     }
 
-                    if (killCounts[slot] > bestKill) {
-                        bestKill = killCounts[slot];
-                        bestKillIndex = (byte) slot;
+                    if (rightCounts[slot] > mostRight) {
+                        mostRight = rightCounts[slot];
+                        mostRightIndex = (byte) slot;
                     }
 
-                    if (timeStamps[slot] > 0L && timeStamps[slot] < bestTime) {
-                        bestTime = timeStamps[slot];
+                    if (fastestTimes[slot] > 0L && fastestTimes[slot] < bestTime) {
+                        bestTime = fastestTimes[slot];
                         bestTimeIndex = (byte) slot;
                     }
 
@@ -6269,57 +6269,57 @@ public final class MenuScreen {
             if (!BoardScreen.awardEarned[0] && !BoardScreen.slotLocked[0] && bestCombos[currentIndex] >= 10) {
                 BoardScreen.slotLocked[0] = true;
                 BoardScreen.awardEarned[0] = true;
-                BoardScreen.awardWinners[0] = new String(labels2[currentIndex]);
+                BoardScreen.awardWinners[0] = new String(playerNames[currentIndex]);
                 BoardScreen.unlockCount++;
             }
 
             if (!BoardScreen.awardEarned[1] && !BoardScreen.slotLocked[1] && bestCombos[currentIndex] >= 20) {
                 BoardScreen.slotLocked[1] = true;
                 BoardScreen.awardEarned[1] = true;
-                BoardScreen.awardWinners[1] = new String(labels2[currentIndex]);
+                BoardScreen.awardWinners[1] = new String(playerNames[currentIndex]);
                 BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.awardEarned[2] && !BoardScreen.slotLocked[2] && timeStamps[currentIndex] > 0L && timeStamps[currentIndex] <= 1000L) {
+            if (!BoardScreen.awardEarned[2] && !BoardScreen.slotLocked[2] && fastestTimes[currentIndex] > 0L && fastestTimes[currentIndex] <= 1000L) {
                 BoardScreen.slotLocked[2] = true;
                 BoardScreen.awardEarned[2] = true;
-                BoardScreen.awardWinners[2] = new String(labels2[currentIndex]);
+                BoardScreen.awardWinners[2] = new String(playerNames[currentIndex]);
                 BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.awardEarned[3] && !BoardScreen.slotLocked[3] && timeStamps[currentIndex] > 0L && timeStamps[currentIndex] <= 500L) {
+            if (!BoardScreen.awardEarned[3] && !BoardScreen.slotLocked[3] && fastestTimes[currentIndex] > 0L && fastestTimes[currentIndex] <= 500L) {
                 BoardScreen.slotLocked[3] = true;
                 BoardScreen.awardEarned[3] = true;
-                BoardScreen.awardWinners[3] = new String(labels2[currentIndex]);
+                BoardScreen.awardWinners[3] = new String(playerNames[currentIndex]);
                 BoardScreen.unlockCount++;
             }
 
             if (!BoardScreen.awardEarned[4] && !BoardScreen.slotLocked[4] && counts[currentIndex] + bonusScores[currentIndex] >= 5000) {
                 BoardScreen.slotLocked[4] = true;
                 BoardScreen.awardEarned[4] = true;
-                BoardScreen.awardWinners[4] = new String(labels2[currentIndex]);
+                BoardScreen.awardWinners[4] = new String(playerNames[currentIndex]);
                 BoardScreen.unlockCount++;
             }
 
             if (!BoardScreen.awardEarned[5] && !BoardScreen.slotLocked[5] && counts[currentIndex] + bonusScores[currentIndex] >= 10000) {
                 BoardScreen.slotLocked[5] = true;
                 BoardScreen.awardEarned[5] = true;
-                BoardScreen.awardWinners[5] = new String(labels2[currentIndex]);
+                BoardScreen.awardWinners[5] = new String(playerNames[currentIndex]);
                 BoardScreen.unlockCount++;
             }
 
             // Needs an exact match with itemThresholds; exceeding it does not count.
-            if (!BoardScreen.awardEarned[6] && !BoardScreen.slotLocked[6] && (currentStage == 4 || currentStage == 10) && killCounts[currentIndex] == itemThresholds[currentStage]) {
+            if (!BoardScreen.awardEarned[6] && !BoardScreen.slotLocked[6] && (currentStage == 4 || currentStage == 10) && rightCounts[currentIndex] == itemThresholds[currentStage]) {
                 BoardScreen.slotLocked[6] = true;
                 BoardScreen.awardEarned[6] = true;
-                BoardScreen.awardWinners[6] = new String(labels2[currentIndex]);
+                BoardScreen.awardWinners[6] = new String(playerNames[currentIndex]);
                 BoardScreen.unlockCount++;
             }
 
-            if (!BoardScreen.awardEarned[7] && !BoardScreen.slotLocked[7] && (currentStage == 7 || currentStage == 13) && killCounts[currentIndex] == itemThresholds[currentStage]) {
+            if (!BoardScreen.awardEarned[7] && !BoardScreen.slotLocked[7] && (currentStage == 7 || currentStage == 13) && rightCounts[currentIndex] == itemThresholds[currentStage]) {
                 BoardScreen.slotLocked[7] = true;
                 BoardScreen.awardEarned[7] = true;
-                BoardScreen.awardWinners[7] = new String(labels2[currentIndex]);
+                BoardScreen.awardWinners[7] = new String(playerNames[currentIndex]);
                 BoardScreen.unlockCount++;
             }
 
@@ -6338,7 +6338,7 @@ public final class MenuScreen {
                 if (allFilled) {
                     BoardScreen.slotLocked[8] = true;
                     BoardScreen.awardEarned[8] = true;
-                    BoardScreen.awardWinners[8] = new String(labels2[currentIndex]);
+                    BoardScreen.awardWinners[8] = new String(playerNames[currentIndex]);
                     BoardScreen.unlockCount++;
                 }
             }
@@ -6357,7 +6357,7 @@ public final class MenuScreen {
                 if (allMax) {
                     BoardScreen.slotLocked[9] = true;
                     BoardScreen.awardEarned[9] = true;
-                    BoardScreen.awardWinners[9] = new String(labels2[currentIndex]);
+                    BoardScreen.awardWinners[9] = new String(playerNames[currentIndex]);
                     BoardScreen.unlockCount++;
                 }
             }
@@ -6454,14 +6454,14 @@ public final class MenuScreen {
             Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[stageTitleIds[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[stageTitleIds[currentStage][1]]).toString(), 120, top, 2, 3, -1);
         }
 
-        if (stageTileSets[layout][page].length > 1) {
+        if (screenLayouts[layout][page].length > 1) {
             if (layout != 1) {
-                rowY += span / (stageTileSets[layout][page].length + 1);
+                rowY += span / (screenLayouts[layout][page].length + 1);
             }
 
             // Stops at count, so rows appear one by one as the caller raises count.
-            for (int row = 0; row < stageTileSets[layout][page].length && count > row; row++) {
-                switch (stageTileSets[layout][page][row]) {
+            for (int row = 0; row < screenLayouts[layout][page].length && count > row; row++) {
+                switch (screenLayouts[layout][page][row]) {
                     case 1:
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[115], labelX, rowY, 1, 6, -1);
                         Draw.drawText(graphics, 0, String.valueOf(counts[currentIndex]), valueColumn, rowY, 1, 10, -1);
@@ -6481,11 +6481,11 @@ public final class MenuScreen {
                         break;
                     case 4:
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[118], labelX, rowY, 1, 6, -1);
-                        Draw.drawText(graphics, 0, String.valueOf(killCounts[currentIndex]), valueColumn, rowY, 1, 10, -1);
+                        Draw.drawText(graphics, 0, String.valueOf(rightCounts[currentIndex]), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 5:
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[119], labelX, rowY, 1, 6, -1);
-                        Draw.drawText(graphics, 0, String.valueOf(itemCounts[currentIndex]), valueColumn, rowY, 1, 10, -1);
+                        Draw.drawText(graphics, 0, String.valueOf(wrongCounts[currentIndex]), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 6:
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[120], labelX, rowY, 1, 6, -1);
@@ -6493,14 +6493,14 @@ public final class MenuScreen {
                         break;
                     case 7:
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[121], labelX, rowY, 1, 6, -1);
-                        Draw.drawText(graphics, 0, String.valueOf(lifeCounts[currentIndex]), valueColumn, rowY, 1, 10, -1);
+                        Draw.drawText(graphics, 0, String.valueOf(worstStreaks[currentIndex]), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 8:
                         // Adds 512 to the style flags on alternate 5-repaint spans, making the
                         // best-score row blink.
                         int blinkOffset = GameMidlet.repaintCounter % 10 < 5 ? 0 : 512;
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[12], labelX, rowY, 1, 0x24 | blinkOffset, -1);
-                        Draw.drawText(graphics, 0, new StringBuffer().append(labels2[bestScoreIndex]).append(" (").append(bestScore).append(")").toString(), valueColumn, rowY, 1, 0x18 | blinkOffset, -1);
+                        Draw.drawText(graphics, 0, new StringBuffer().append(playerNames[bestScoreIndex]).append(" (").append(bestScore).append(")").toString(), valueColumn, rowY, 1, 0x18 | blinkOffset, -1);
                         break;
                     case 9:
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[13], labelX, rowY, 1, 6, -1);
@@ -6517,24 +6517,24 @@ public final class MenuScreen {
                             text = new StringBuffer().append(bestTime / 1000L).append(GameMidlet.gameTexts[11]).toString();
                         }
 
-                        Draw.drawText(graphics, 0, new StringBuffer().append(labels2[bestTimeIndex]).append(" (").append(text).append(")").toString(), valueColumn, rowY, 1, 10, -1);
+                        Draw.drawText(graphics, 0, new StringBuffer().append(playerNames[bestTimeIndex]).append(" (").append(text).append(")").toString(), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 10:
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[14], labelX, rowY, 1, 6, -1);
-                        Draw.drawText(graphics, 0, new StringBuffer().append(labels2[bestComboIndex]).append(" (").append(bestCombo).append(")").toString(), valueColumn, rowY, 1, 10, -1);
+                        Draw.drawText(graphics, 0, new StringBuffer().append(playerNames[bestComboIndex]).append(" (").append(bestCombo).append(")").toString(), valueColumn, rowY, 1, 10, -1);
                         break;
                     case 11:
                         Draw.drawText(graphics, 0, GameMidlet.gameTexts[15], labelX, rowY, 1, 6, -1);
-                        Draw.drawText(graphics, 0, new StringBuffer().append(labels2[bestKillIndex]).append(" (").append(bestKill).append(")").toString(), valueColumn, rowY, 1, 10, -1);
+                        Draw.drawText(graphics, 0, new StringBuffer().append(playerNames[mostRightIndex]).append(" (").append(mostRight).append(")").toString(), valueColumn, rowY, 1, 10, -1);
                 }
 
                 if (layout != 1) {
-                    rowY += span / (stageTileSets[layout][page].length + 1);
+                    rowY += span / (screenLayouts[layout][page].length + 1);
                 } else {
-                    rowY += span / (stageTileSets[layout][page].length - 1);
+                    rowY += span / (screenLayouts[layout][page].length - 1);
                 }
             }
-        } else if (stageTileSets[layout][page][0] == 32) {
+        } else if (screenLayouts[layout][page][0] == 32) {
             if (layout != 1) {
                 rowY += span / 4;
             }
@@ -6552,8 +6552,8 @@ public final class MenuScreen {
 
         // The page indicator appears only when count exceeds this page's rows and the layout has
         // more than one page.
-        if (count > stageTileSets[layout][page].length && stageTileSets[layout].length > 1) {
-            String pageText = new StringBuffer().append(statPage + 1).append("/").append(stageTileSets[layout].length).toString();
+        if (count > screenLayouts[layout][page].length && screenLayouts[layout].length > 1) {
+            String pageText = new StringBuffer().append(statPage + 1).append("/").append(screenLayouts[layout].length).toString();
             Draw.drawText(graphics, 1, pageText, 120, bottom, 2, 3, -1);
             // The arrows show for 10 of every 20 repaints, one text half-width either side of
             // center.
@@ -6670,9 +6670,9 @@ public final class MenuScreen {
 				idx = GameScreen.randomIndex(scoreCount);
 			} while (slotOccupant[idx] != -1);
 			slotOccupant[idx] = (byte) i;
-			slotFilled[i] = true;
+			itemUnpicked[i] = true;
 		}
-		difficulty = 0;
+		reaction = 0;
 		// Each of the first slotCount deadlines is reset to the stage duration, and the starting
 		// value is kept in initialTimeRemaining.
 		for (int i = 0; i < slotCount; ++i) {
@@ -6680,11 +6680,11 @@ public final class MenuScreen {
 			initialTimeRemaining[i] = deadlines[i];
 		}
 		roundEnded = false;
-		currentSpawn = -1;
+		promptId = -1;
 		roundsLeft = rounds;
 		roundsTotal = rounds;
 		for (int i = 0; i < 4; ++i) {
-			shuffleOrder[i] = 0;
+			promptCounts[i] = 0;
 		}
 	}
 
@@ -6697,34 +6697,34 @@ public final class MenuScreen {
 			GameMidlet.goToScreen(23);
 			return;
 		}
-		cursorIndex3 = 0;
+		boxCursor = 0;
 		// Moves the cursor to the first occupied slot. At least one slot must still be occupied,
 		// or this loop never ends.
-		while (slotOccupant[cursorIndex3] == -1) {
-			cursorIndex3 = (byte) ((cursorIndex3 + 1) % scoreCount);
+		while (slotOccupant[boxCursor] == -1) {
+			boxCursor = (byte) ((boxCursor + 1) % scoreCount);
 		}
 		state = 0;
 		animCounter = 0;
 		frameIndex = 0;
 		subTimer = 0;
 		selectedIndex = -1;
-		difficulty = 0;
-		short[] table = easySpawnTable;
+		reaction = 0;
+		short[] table = rightPromptIds;
 		if (!easy) {
-			table = hardSpawnTable;
+			table = wrongPromptIds;
 		}
 		int idx = GameScreen.randomIndex(table.length);
 		// Avoid repeating the previous prompt
-		if (table[idx] == currentSpawn) {
+		if (table[idx] == promptId) {
 			idx = (idx + 1) % table.length;
 		}
-		currentSpawn = table[idx];
-		layoutNamedText(GameMidlet.gameTexts[currentSpawn], 0);
+		promptId = table[idx];
+		layoutNamedText(GameMidlet.gameTexts[promptId], 0);
 		animCounter = 0;
 		timer = 150;
 		// Counts prompts started on this column, which finishColumn compares against the stage
 		// threshold.
-		++shuffleOrder[currentColumn];
+		++promptCounts[currentColumn];
 	}
 
 	/** Paints the screen for the current state. */
@@ -6732,17 +6732,17 @@ public final class MenuScreen {
 		// The background layers and the framed board are drawn every frame before the
 		// state-specific content. States 3 and 7 show little beyond that.
 		drawBackground(g, 0, 34);
-		drawPanel(g, 7, leftEdge, 225, innerWidth);
+		drawPanel(g, 7, boardTop, 225, boardHeight);
 		switch (state) {
 			case 1:
 			case 2: {
 				drawCellGrid(g, scoreCount);
-				drawSlotGrid(cursorIndex3, scoreCount);
+				drawSlotGrid(boxCursor, scoreCount);
 				drawGauge(g);
 				return;
 			}
 			case 3: {
-				drawSlotGrid(cursorIndex3, scoreCount);
+				drawSlotGrid(boxCursor, scoreCount);
 				return;
 			}
 			case 4: {
@@ -6776,7 +6776,7 @@ public final class MenuScreen {
 	private static void updateState2() {
 		// Runs ahead of the state switch so every state, even ones with no logic, refreshes the
 		// blink source and the running flag.
-		inputFlags = GameMidlet.repaintCounter;
+		cursorTick = GameMidlet.repaintCounter;
 		running = true;
 		GameMidlet.leftSoftKey = 9;
 		switch (state) {
@@ -6841,9 +6841,9 @@ public final class MenuScreen {
 			x = 27;
 		}
 		if (selX != -1) {
-			// The cursor sprite base switches between 208 and 205 as bit 2 of inputFlags changes,
+			// The cursor sprite base switches between 208 and 205 as bit 2 of cursorTick changes,
 			// and frameIndex is added to either base.
-			if ((inputFlags & 2) == 0) {
+			if ((cursorTick & 2) == 0) {
 				Draw.drawSprite(208 + frameIndex, selX, selY, 0, 0);
 			} else {
 				Draw.drawSprite(205 + frameIndex, selX, selY, 0, 0);
@@ -6872,14 +6872,14 @@ public final class MenuScreen {
 			// Cells are 38 by 17, placed 44 px apart with rows 23 px apart. Picked items use the
 			// second colour pair and text flag 256.
 			while (col < 5 && cell < count) {
-				if (slotFilled[cell]) {
+				if (itemUnpicked[cell]) {
 					g.setColor(6902784);
 				} else {
 					g.setColor(1120031);
 				}
 				g.fillRect(x, y, 38, 17);
 				int textFlags;
-				if (slotFilled[cell]) {
+				if (itemUnpicked[cell]) {
 					g.setColor(13016832);
 					textFlags = 0;
 				} else {
@@ -6902,7 +6902,7 @@ public final class MenuScreen {
 	private static void drawLevelResult(Graphics g, boolean found) {
 		// Slot 0 of the text block is pointed at the current prompt, so labels are drawn for that
 		// text.
-		displayCells[0] = currentSpawn;
+		displayCells[0] = promptId;
 		int footer;
 		if (found) {
 			footer = 184;
@@ -6910,12 +6910,12 @@ public final class MenuScreen {
 			footer = 185;
 		}
 		Draw.drawSprite(footer, 203, 53, 0, 0);
-		Draw.drawWrappedText(g, displayCells, labels, null, labelX, labelY, maxWidth, 0, charSpacing, faceSize, 3, animCounter * 2, false, false);
+		Draw.drawWrappedText(g, displayCells, labels, null, labelX, labelY, maxWidth, 0, charSpacing, lineStep, 3, animCounter * 2, false, false);
 	}
 
 	/** Draws the time-out overlay and the short time-up text. */
 	private static void drawTimeUp(Graphics g, boolean showCategory) {
-		Draw.drawWrappedText(g, displayCells, labels, null, 30, 40, maxWidth, 0, charSpacing, faceSize, 2, animCounter * 2, false, false);
+		Draw.drawWrappedText(g, displayCells, labels, null, 30, 40, maxWidth, 0, charSpacing, lineStep, 2, animCounter * 2, false, false);
 		// Points text appears after a delay and blinks until it settles
 		if (animCounter > 22 && (animCounter > 38 || (animCounter & 1) != 0)) {
 			Draw.drawText(g, 1, "" + lastPoints + " " + GameMidlet.gameTexts[146], 30, 60, 3, 16, -1);
@@ -6930,7 +6930,7 @@ public final class MenuScreen {
 	private static void drawBonus(Graphics g) {
 		drawSlot(g, 2, currentColumn, 194, baseY + boardSize * 2, true);
 		SlotReel.paint(g);
-		Draw.drawWrappedText(g, displayCells, labels, null, 23, 40, maxWidth, 0, charSpacing, faceSize, 2, animCounter * 2, false, false);
+		Draw.drawWrappedText(g, displayCells, labels, null, 23, 40, maxWidth, 0, charSpacing, lineStep, 2, animCounter * 2, false, false);
 		Draw.drawSprite(184, 203, 53, 0, 0);
 	}
 
@@ -6940,7 +6940,7 @@ public final class MenuScreen {
 		drawProgressCircle(g, "" + bonusRemaining, 203, 53, 1120031, 6902784, bonusRemaining * 1000, itemDurations[currentStage]);
 		// The label's x moves left by one and a half times circleInset from 120, and its y is the
 		// vertical middle of the board.
-		Draw.drawText(g, 1, GameMidlet.gameTexts[156], 120 - (circleInset * 3 >> 1), leftEdge + (innerWidth >> 1), 4, 3, -1);
+		Draw.drawText(g, 1, GameMidlet.gameTexts[156], 120 - (circleInset * 3 >> 1), boardTop + (boardHeight >> 1), 4, 3, -1);
 	}
 
 	/** Draws the background for the ended state. */
@@ -6960,27 +6960,27 @@ public final class MenuScreen {
 	/** Moves the cursor with keys, wrapping through only populated cells. */
 	private static void moveCursor() {
 		if (isSelectPressed()) {
-			selectedIndex = cursorIndex3;
+			selectedIndex = boxCursor;
 			subTimer = 0;
 			frameIndex = 0;
 			state = 2;
 		} else if (GameScreen.takeKeyPress((byte) 0, true) || GameScreen.takeKeyPress((byte) 11, true)) {
 			// Up and down move by a row of five with wrap. For example, with 15 slots, up from
 			// slot 2 gives (2+15-5)%15 = 12.
-			cursorIndex3 = (byte) ((cursorIndex3 + scoreCount - 5) % scoreCount);
+			boxCursor = (byte) ((boxCursor + scoreCount - 5) % scoreCount);
 		} else if (GameScreen.takeKeyPress((byte) 1, true) || GameScreen.takeKeyPress((byte) 17, true)) {
-			cursorIndex3 = (byte) ((cursorIndex3 + 5) % scoreCount);
+			boxCursor = (byte) ((boxCursor + 5) % scoreCount);
 		} else if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
-			cursorIndex3 = (byte) ((cursorIndex3 + 1) % scoreCount);
+			boxCursor = (byte) ((boxCursor + 1) % scoreCount);
 		} else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
 			// Only left skips empty slots backwards. The other directions rely on the forward scan
 			// below to leave an empty slot.
 			do {
-				cursorIndex3 = (byte) ((cursorIndex3 + scoreCount - 1) % scoreCount);
-			} while (slotOccupant[cursorIndex3] == -1);
+				boxCursor = (byte) ((boxCursor + scoreCount - 1) % scoreCount);
+			} while (slotOccupant[boxCursor] == -1);
 		}
-		while (slotOccupant[cursorIndex3] == -1) {
-			cursorIndex3 = (byte) ((cursorIndex3 + 1) % scoreCount);
+		while (slotOccupant[boxCursor] == -1) {
+			boxCursor = (byte) ((boxCursor + 1) % scoreCount);
 		}
 	}
 
@@ -6997,24 +6997,24 @@ public final class MenuScreen {
 				// The slot's occupant is the item index, so points are read from scoreTable by
 				// item. The item is then marked picked and the slot emptied.
 				lastPoints = scoreTable[slotOccupant[selectedIndex]];
-				slotFilled[slotOccupant[selectedIndex]] = false;
+				itemUnpicked[slotOccupant[selectedIndex]] = false;
 				slotOccupant[selectedIndex] = -1;
 				selectedIndex = -1;
-				// Either way, a nonpositive result gives difficulty 2 in fast mode and 1
+				// Either way, a nonpositive result gives reaction 2 after a right answer and 1
 				// otherwise, while a positive result gives the reverse.
 				if (allChoices) {
 					layoutNamedText(GameMidlet.gameTexts[144], 0);
 					if (lastPoints <= 0) {
-						difficulty = 2;
+						reaction = 2;
 					} else {
-						difficulty = 1;
+						reaction = 1;
 					}
 				} else {
 					layoutNamedText(GameMidlet.gameTexts[145], 0);
 					if (lastPoints > 0) {
-						difficulty = 2;
+						reaction = 2;
 					} else {
-						difficulty = 1;
+						reaction = 1;
 					}
 				}
 				animCounter = 0;
@@ -7052,14 +7052,14 @@ public final class MenuScreen {
 			}
 			return;
 		}
-		// Revealed points count toward the column's tally and the running total only in fast mode.
+		// Revealed points count toward the column's tally and the running total only after a right answer.
 		if (answerRight) {
 			final int[] columnScores = counts;
 			final int column = currentColumn;
 			columnScores[column] += lastPoints;
 			cumulativeScores[currentColumn] += lastPoints;
 		}
-		if (shuffleOrder[currentColumn] >= itemThresholds[currentStage]) {
+		if (promptCounts[currentColumn] >= itemThresholds[currentStage]) {
 			// Pays 10 points per whole unit left before the deadline. For example, with a deadline
 			// of 36000 and elapsedTime 12500, the result is 23500/1000 = 23, so 230 points.
 			int timeBonus = (int) ((deadlines[currentColumn] - elapsedTime) / 1000L) * 10;
@@ -7067,7 +7067,7 @@ public final class MenuScreen {
 			final int column = currentColumn;
 			columnScores[column] += timeBonus;
 			cumulativeScores[currentColumn] += timeBonus;
-			difficulty = 0;
+			reaction = 0;
 			nextRound();
 			return;
 		}
@@ -7081,7 +7081,7 @@ public final class MenuScreen {
 		int timeScore = (int) ((deadlines[currentColumn] - elapsedTime) / 1000L) * 10;
 		layoutNamedText(GameMidlet.gameTexts[messageId] + " (" + GameMidlet.gameTexts[158] + timeScore + ")", 0);
 		animCounter = 0;
-		difficulty = 0;
+		reaction = 0;
 		state = 5;
 	}
 
@@ -7094,15 +7094,15 @@ public final class MenuScreen {
 			// time into a counted bonus and marks the column done, so a later finishColumn skips
 			// it.
 			if (SlotReel.selectedColumn == 0) {
-				difficulty = 0;
+				reaction = 0;
 				nextRound();
 			} else {
 				state = 6;
 				bonusRemaining = (int) ((deadlines[currentColumn] - elapsedTime) / 1000L);
 				subTimer = 0;
-				hasResult[currentColumn] = true;
+				bonusPending[currentColumn] = true;
 				bonusScores[currentColumn] = 0;
-				levels[currentColumn] = 0;
+				bonusFrames[currentColumn] = 0;
 				columnDone[currentColumn] = true;
 			}
 		}
@@ -7122,7 +7122,7 @@ public final class MenuScreen {
 				final int[] scores = bonusScores;
 				final int column = currentColumn;
 				scores[column] += 10;
-				levels[currentColumn] = 0;
+				bonusFrames[currentColumn] = 0;
 			}
 			// When the count reaches zero, a 60-tick pause begins. Because the test below is < 0,
 			// the pause runs 61 ticks unless skipped.
@@ -7136,7 +7136,7 @@ public final class MenuScreen {
 			// control goes to screen 30, or in practice to 23, which leaves without records.
 			--roundsLeft;
 			if (roundsLeft > 0) {
-				difficulty = 0;
+				reaction = 0;
 				nextRound();
 			} else {
 				GameMidlet.goToScreen(gameMode == 1 ? 23 : 30);
@@ -7146,17 +7146,17 @@ public final class MenuScreen {
 
 	/** Ends the stage once enough hits are reached, otherwise returns to screen 1. */
 	private static void nextRound() {
-		// Once hits on the stage reach the stage threshold, finalScore is copied into cycleLength
+		// Once hits on the stage reach the stage threshold, cycleCount is copied into cycleLength
 		// and screen 23 takes over. Otherwise the lane and selection trackers are cleared before
 		// returning to screen 1.
 		if (roundNumber >= itemThresholds[currentStage]) {
-			cycleLength = finalScore;
+			cycleLength = cycleCount;
 			GameMidlet.goToScreen(23);
 			return;
 		}
 		activeLane = -1;
-		lastSelection = -1;
-		lastSlot = 0;
+		roundWinner = -1;
+		winnerValue = 0;
 		for (int i = 0; i < 4; ++i) {
 			laneOffsets[i] = -240;
 		}

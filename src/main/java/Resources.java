@@ -143,7 +143,7 @@ public final class Resources {
                 MenuScreen.savedMaxColumn = v[1];
                 MenuScreen.savedPage = v[2];
                 MenuScreen.savedScore = v[3];
-                MenuScreen.savedPoints = v[4];
+                MenuScreen.savedKind = v[4];
                 MenuScreen.savedRowAlt = v[5];
                 MenuScreen.savedPageIndex = v[6];
                 MenuScreen.savedCount = v[7];
@@ -165,11 +165,11 @@ public final class Resources {
         if (n == 0) {
             return new Object[] {
                 new int[] {
-                    MenuScreen.savedRow, MenuScreen.savedMaxColumn, MenuScreen.savedPage, MenuScreen.savedScore, MenuScreen.savedPoints,
+                    MenuScreen.savedRow, MenuScreen.savedMaxColumn, MenuScreen.savedPage, MenuScreen.savedScore, MenuScreen.savedKind,
                     MenuScreen.savedRowAlt, MenuScreen.savedPageIndex, MenuScreen.savedCount, BoardScreen.singleSaved ? 1 : 0, BoardScreen.partySaved ? 1 : 0
                 }, new String[] {
                     MenuScreen.savedName
-                }, MenuScreen.savedValues, MenuScreen.backupValues, MenuScreen.backupNames, MenuScreen.cellTiers
+                }, MenuScreen.backupScores, MenuScreen.backupKinds, MenuScreen.backupNames, MenuScreen.cellTiers
             };
         }
         if (n == 1) {

@@ -90,7 +90,7 @@ public class CareerTest
         GameRun.waitFor(12);
         reach(13, 5, false);
         assertTrue(MenuScreen.answerRight);
-        assertEquals(1, MenuScreen.killCounts[0]);
+        assertEquals(1, MenuScreen.rightCounts[0]);
         assertEquals(100, MenuScreen.bonusScores[0]);
         Thread.sleep(500);
         assertEquals(100, MenuScreen.counts[0]);
@@ -133,7 +133,7 @@ public class CareerTest
         // Silver (900) on stage 2, the top-3 table and the practice unlock; award 0 for a run of 10.
         assertEquals(2, MenuScreen.cellTiers[0][1]);
         assertEquals(1000, BoardScreen.rowValues[2][0]);
-        assertEquals(MenuScreen.labels2[0], BoardScreen.rowLabels[2][0]);
+        assertEquals(MenuScreen.playerNames[0], BoardScreen.rowLabels[2][0]);
         assertTrue(BoardScreen.solved[2]);
         assertTrue(BoardScreen.awardEarned[0]);
         assertTrue(cardShown[0]);
@@ -153,7 +153,7 @@ public class CareerTest
         reach(14, 2, false);
         GameRun.waitFor(5);
         assertEquals(right, MenuScreen.activeLane);
-        assertEquals(1, MenuScreen.itemCounts[0]);
+        assertEquals(1, MenuScreen.wrongCounts[0]);
         // Paused longer than the 4 s the answer stays up (its start and the pause start moved back
         // 4.5 s), the screen still waits after resuming.
         GameRun.key(GameRun.SOFT_RIGHT);
@@ -174,7 +174,7 @@ public class CareerTest
     @Test
     public void d_theSavedRecordsAndGameComeBackAfterARestart() throws Exception
     {
-        String name = MenuScreen.labels2[0];
+        String name = MenuScreen.playerNames[0];
         // As after a restart: the fields start empty and the menu's start (screen 65) loads the records.
         BoardScreen.rowValues[2][0] = 0;
         BoardScreen.rowLabels[2][0] = null;
@@ -196,7 +196,7 @@ public class CareerTest
         GameRun.pick(0, Canvas.DOWN, 82);
         GameRun.pick(0, Canvas.DOWN, 71);
         GameRun.pick(0, Canvas.DOWN, 18);
-        assertEquals(name, MenuScreen.labels2[0]);
+        assertEquals(name, MenuScreen.playerNames[0]);
         assertEquals(1000, MenuScreen.cumulativeScores[0]);
         assertEquals(2, MenuScreen.cellTiers[0][1]);
         assertEquals(false, MenuScreen.introShowing);

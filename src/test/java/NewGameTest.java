@@ -67,7 +67,7 @@ public class NewGameTest
         }
         GameRun.action(Canvas.FIRE);
         GameRun.waitFor(33);
-        assertEquals("AAAA", MenuScreen.labels2[0]);
+        assertEquals("AAAA", MenuScreen.playerNames[0]);
         assertEquals(1, MenuScreen.kinds[0]);
     }
 
@@ -97,8 +97,8 @@ public class NewGameTest
         GameRun.action(Canvas.UP);
         GameRun.action(Canvas.FIRE);
         GameRun.waitFor(34);
-        assertEquals("A999", MenuScreen.labels2[0]);
-        assertEquals("AA99", MenuScreen.labels2[1]);
+        assertEquals("A999", MenuScreen.playerNames[0]);
+        assertEquals("AA99", MenuScreen.playerNames[1]);
         assertNotEquals(MenuScreen.kinds[0], MenuScreen.kinds[1]);
     }
 
@@ -110,7 +110,7 @@ public class NewGameTest
         GameRun.pick(0, Canvas.DOWN, 69);
         GameRun.pick(1, Canvas.DOWN, 33);
         fireUntil(18);
-        String name = MenuScreen.labels2[0];
+        String name = MenuScreen.playerNames[0];
         int kind = MenuScreen.kinds[0];
 
         // A restart: the menu loader (65) reads the saved game back.
@@ -121,7 +121,7 @@ public class NewGameTest
         GameRun.pick(0, Canvas.RIGHT, 82);
         GameRun.pick(0, Canvas.DOWN, 71);
         GameRun.pick(0, Canvas.DOWN, 18);
-        assertEquals(name, MenuScreen.labels2[0]);
+        assertEquals(name, MenuScreen.playerNames[0]);
         assertEquals(kind, MenuScreen.kinds[0]);
     }
 

@@ -63,7 +63,7 @@ public class PartyTest
                 if (s == 11)
                 {
                     // Every player gets the round's question (the bomb stage counts a round a turn).
-                    int p = MenuScreen.bottomSelectedIndex;
+                    int p = MenuScreen.turnSlot;
                     turns.append(p);
                     String q = GameMidlet.questionTexts[MenuScreen.tileKinds[MenuScreen.currentTile]][MenuScreen.questionOffset];
                     assertNotNull("stage " + MenuScreen.currentStage + " has no question", q);
@@ -87,7 +87,7 @@ public class PartyTest
             }
             if (s == 11)
             {
-                boolean right = MenuScreen.bottomSelectedIndex == 0;
+                boolean right = MenuScreen.turnSlot == 0;
                 int n = MenuScreen.pressCount;
                 // The ordering stage takes the rows in answer order; any other order is wrong.
                 GameRun.tap('1' + GameRun.row(MenuScreen.currentStage == 13 ? (right ? n : 3 - n) : (right ? 0 : 1)));
@@ -123,7 +123,7 @@ public class PartyTest
         assertEquals(5, results);
         assertTrue(log.toString(), log.toString().endsWith(" 30 31 50 51 84 "));
         assertEquals(0, MenuScreen.bestScoreIndex);
-        assertEquals(0, MenuScreen.bestKillIndex);
+        assertEquals(0, MenuScreen.mostRightIndex);
         assertEquals(0, MenuScreen.bestComboIndex);
         assertEquals(0, MenuScreen.bestTimeIndex);
         assertFalse(BoardScreen.partySaved);

@@ -276,7 +276,7 @@ public class StageTest
         playTo(62);
         practice(7);
         playTo(62);
-        assertEquals(6, MenuScreen.killCounts[0]);
+        assertEquals(6, MenuScreen.rightCounts[0]);
     }
 
     @Test
