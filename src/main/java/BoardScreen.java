@@ -351,7 +351,7 @@ public final class BoardScreen {
                 if (GameMidlet.previousScreenId != 79 && GameMidlet.previousScreenId != 81) {
                     lastChoice = 0;
                 }
-                MenuScreen.flashTimer = 0;
+                MenuScreen.pauseOverlay = 0;
                 if (GameMidlet.previousScreenId == 51) {
                     GameMidlet.goToScreen(84);
                 } else {

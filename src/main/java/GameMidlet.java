@@ -233,9 +233,9 @@ public final class GameMidlet
 
         Storage.stop();
 
-        if (MenuScreen.running && MenuScreen.flashTimer == 0)
+        if (MenuScreen.running && MenuScreen.pauseOverlay == 0)
         {
-            MenuScreen.setFlashPhase(1);
+            MenuScreen.requestOverlay(1);
             // It also records when the pause began.
             MenuScreen.pauseStart = System.currentTimeMillis();
         }
@@ -411,7 +411,7 @@ public final class GameMidlet
             MenuScreen.paintScreen(graphics);
         }
 
-        if (MenuScreen.flashTimer == 0 && screenId != 85)
+        if (MenuScreen.pauseOverlay == 0 && screenId != 85)
         {
             // Wipe across eight 30-pixel columns over 12 frames. A column stays black while ahead
             // of fadeStep, is darkened for the next four steps, then left clear. At fadeStep 5,

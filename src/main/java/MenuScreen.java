@@ -4,7 +4,7 @@
  * the tables and sizes the working arrays. It also derives layout metrics such as board, lane,
  * gauge and bar geometry from the font heights and frame rectangles in Draw. Some arrays are sized
  * from other tables here, such as the largest itemThresholds entry or the scoreTable length. The
- * only method, setFlashPhase, records a flash phase and raises the paused flag.
+ * only method, requestOverlay, records which pause overlay to open and raises the paused flag.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -17,8 +17,8 @@ public final class MenuScreen {
     /**
      * Runs once per frame to advance the game's screen state machine, with every value kept in
      * static fields shared with the drawing and other screen code. When `paused` is set, the next
-     * call builds the settings or exit reel chosen by `flashPhase`, and input then goes to that
-     * reel until `flashTimer` is 0. Otherwise a switch on `GameMidlet.screenId` handles each
+     * call builds the settings or exit reel chosen by `requestedOverlay`, and input then goes to that
+     * reel until `pauseOverlay` is 0. Otherwise a switch on `GameMidlet.screenId` handles each
      * screen's input and timers and moves to the next screen through `GameMidlet.goToScreen`.
      * After the switch, stage-specific gauges and the per-slot score animation run on every frame.
      * `advanceReady` decides whether a confirm on the final results screen first opens phase 6; it
@@ -54,8 +54,8 @@ public final class MenuScreen {
 	 * to that call.
 	 */
     /**
-     * Two-row reel used for the confirm dialog when `flashTimer` is 2; column 0 returns through
-     * `setFlashPhase(1)` and column 1 leaves to screen 65.
+     * Two-row reel used for the confirm dialog when `pauseOverlay` is 2; column 0 returns through
+     * `requestOverlay(1)` and column 1 leaves to screen 65.
      */
     public static final byte[][] altOptionIds = new byte[][]{
             new byte[]{8},
@@ -368,7 +368,7 @@ public final class MenuScreen {
      * 1000 gives whole seconds, so 36000 with 12500 elapsed shows 23.
      */
 	/**
-	 * Stage durations share units with elapsedTime; finishColumn and updateResultScreen divide the
+	 * Stage durations share units with elapsedTime; finishColumn and updateBonusOffer divide the
 	 * difference by 1000 to get whole units for the bonus.
 	 */
     public static final int[] itemDurations = {36000, 50000, 10000, 10000, 30000, 20000, 10000, 20000, 9000, 50000,
@@ -724,8 +724,8 @@ public final class MenuScreen {
     public static boolean messageDone;
     public static int waitCounter;
     public static boolean[] rowActive;
-    public static int flashTimer;
-    public static int flashPhase;
+    public static int pauseOverlay;
+    public static int requestedOverlay;
     public static boolean paused;
 
 	/**
@@ -1033,8 +1033,8 @@ public final class MenuScreen {
 	public static boolean[][] cellRevealed;
 	public static byte[] ladderSteps;
 	public static int[] counts;
-	public static int flashTimer;
-	public static int flashPhase;
+	public static int pauseOverlay;
+	public static int requestedOverlay;
 	public static boolean paused;
 	public static final int[][] usedBits;
 	public static final int[] usedCounts;
@@ -1580,7 +1580,7 @@ public final class MenuScreen {
 	public static int labelY;
 	public static int maxWidth;
 	public static int charSpacing;
-	public static int flashTimer;
+	public static int pauseOverlay;
 	public static int slotCount;
 	public static int roundWinner;
 	public static int winnerValue;
@@ -1811,8 +1811,8 @@ public final class MenuScreen {
      * Stores the given phase and always sets paused to true. The next updateState call then
      * opens that overlay (0 closes it) and sets paused back to false; initLevel clears it too.
      */
-    public static void setFlashPhase(final int value) {
-        flashPhase = value;
+    public static void requestOverlay(final int value) {
+        requestedOverlay = value;
         paused = true;
     }
 
@@ -1833,8 +1833,8 @@ public final class MenuScreen {
 		GameMidlet.loading = true;
 		
 
-		flashPhase = 0;
-		flashTimer = 0;
+		requestedOverlay = 0;
+		pauseOverlay = 0;
 		GameMidlet.setFrameRate(15);
 
 		GameMidlet.loading = true;
@@ -2104,7 +2104,7 @@ public final class MenuScreen {
  * to. The fixed tables are indexed by currentStage, and the many mutable statics carry per-slot
  * scores, timers and layout values from one state to the next. enterState reads screenId and
  * previousScreenId, so the caller must update both before calling it. It always clears the
- * common command and key flags first, runs the case for the new state, then calls checkMenuPrompts
+ * common command and key flags first, runs the case for the new state, then calls playScreenMusic
  * and restarts startTime.
  */
 
@@ -2365,7 +2365,7 @@ public final class MenuScreen {
 			introIndex = 0;
 			charIndex = 0;
 			if (introShowing)
-				layoutSlotText(GameMidlet.gameTexts[introMessageIds[0]]);
+				layoutSpeechText(GameMidlet.gameTexts[introMessageIds[0]]);
 			break;
 		case 19:
 			// Clears every per-slot statistic and unlock before choosing the next stage for the
@@ -2591,7 +2591,7 @@ public final class MenuScreen {
 			break;
 		case 21:
 			running = true;
-			layoutSlotText(GameMidlet.gameTexts[rulesTextIds[currentStage][0]]);
+			layoutSpeechText(GameMidlet.gameTexts[rulesTextIds[currentStage][0]]);
 			if (rulesTextIds[currentStage].length == 1)
 				messageDone = true;
 			// With a host sprite 40 wide, the host stands at x 240 − 40 + 24 = 224.
@@ -2753,7 +2753,7 @@ public final class MenuScreen {
 				cumulativeScores[i1] = counts[i1];
 			}
 			running = true;
-			layoutSlotText(GameMidlet.gameTexts[endingSequence[0]]);
+			layoutSpeechText(GameMidlet.gameTexts[endingSequence[0]]);
 			if (endingSequence.length == 1)
 				messageDone = true;
 			textIndex = 0;
@@ -2817,9 +2817,9 @@ public final class MenuScreen {
 		case 33:
 		case 34:
 			if (GameMidlet.screenId == 33)
-				layoutSlotText(GameMidlet.gameTexts[soloWelcomeIds[0]]);
+				layoutSpeechText(GameMidlet.gameTexts[soloWelcomeIds[0]]);
 			else
-				layoutSlotText(GameMidlet.gameTexts[partyWelcomeIds[0]]);
+				layoutSpeechText(GameMidlet.gameTexts[partyWelcomeIds[0]]);
 			running = true;
 			GameMidlet.transitionActive = true;
 			textIndex = 0;
@@ -2838,7 +2838,7 @@ public final class MenuScreen {
 			// The ninth unlock flag chooses between the credit text sequence and the alternative
 			// ending sequence.
 			bonusFlag = BoardScreen.slotLocked[9];
-			layoutSlotText(GameMidlet.gameTexts[bonusFlag ? creditSequence[textIndex] : altEndingSequence[textIndex]]);
+			layoutSpeechText(GameMidlet.gameTexts[bonusFlag ? creditSequence[textIndex] : altEndingSequence[textIndex]]);
 			GameMidlet.transitionActive = true;
 			break;
 		case 51:
@@ -2847,7 +2847,7 @@ public final class MenuScreen {
 		}
 		// startTime is reset after all setup, so the new state's timing excludes the loading and
 		// layout work done above.
-		checkMenuPrompts();
+		playScreenMusic();
 		startTime = System.currentTimeMillis();
 	}
 
@@ -2907,7 +2907,7 @@ public final class MenuScreen {
     }
 
     // Replaces the "(nik)" and "(top)" placeholders before wrapping the text.
-    private static void layoutSlotText(String text) {
+    private static void layoutSpeechText(String text) {
         int counter = 0;
         displayCells[0] = 0;
         String result = "";
@@ -2984,7 +2984,7 @@ public final class MenuScreen {
 //   public static String[] labels
 //   public static byte textIndex
 //   public static boolean[] keyHeld
-//   public static int flashTimer
+//   public static int pauseOverlay
 //   public static int slotCount
 //   public static int turnSlot
 //   public static int roundWinner
@@ -2992,11 +2992,11 @@ public final class MenuScreen {
 //   public static int[] laneOffsets
 //   public static int[] cumulativeScores
 //   public static final byte[][][] screenLayouts
-//   private static void updateState2()
-//   setSelectedIndex, showMessage, checkMenuPrompts, finishRoulette, progressValue, animOffsets,
+//   private static void updateRoundState()
+//   setSelectedIndex, showMessage, playScreenMusic, finishRoulette, progressValue, animOffsets,
 //   rouletteIndex, currentColumn, lowTime, yOffsets, messageDone, answerRight,
 //   levelUsed, liveSlots, roundsTotal, rightCounts, shownLen, targetLen, barHeight, paused,
-//   roundEnded, flashPhase, lastTurnSlot, winnerValue, playerNames, initialTimeRemaining,
+//   roundEnded, requestedOverlay, lastTurnSlot, winnerValue, playerNames, initialTimeRemaining,
 //   roundTimeout, running
 
     /**
@@ -3008,8 +3008,8 @@ public final class MenuScreen {
         // this first call, and later calls only update it.
         if (paused) {
             paused = false;
-            flashTimer = flashPhase;
-            if (flashTimer == 1) {
+            pauseOverlay = requestedOverlay;
+            if (pauseOverlay == 1) {
                 BoardScreen.activeLabels = new byte[categoryIds.length][];
                 int optionCount = 0;
                 // `optionCount` grows only for the rows actually added, so without vibration the
@@ -3034,11 +3034,11 @@ public final class MenuScreen {
                     SlotReel.setSelection(
                             2, GameScreen.vibrationEnabled ? 0 : 1);
                 }
-            } else if (flashTimer == 2) {
+            } else if (pauseOverlay == 2) {
                 SlotReel.initFixed(altOptionIds, (short) 120, (short) 212,
                         0, altOptionIds.length, 3, 1, 1, 0, 0, BoardScreen.panelStep);
                 SlotReel.wrapAround = false;
-            } else if (flashTimer == 0) {
+            } else if (pauseOverlay == 0) {
                 // Resuming adds the length of the pause to `elapsedOffset`; the screen timers
                 // subtract it, so time spent in the menu is not charged to the round.
                 elapsedOffset += System.currentTimeMillis() - pauseStart;
@@ -3046,15 +3046,15 @@ public final class MenuScreen {
             }
         }
 
-        if (flashTimer != 0) {
+        if (pauseOverlay != 0) {
             SlotReel.update();
             // A confirm is acted on only in the first column and the last column; the sound and
             // vibration columns react through `SlotReel.changed` below.
             if (SlotReel.selectPending) {
-                switch (flashTimer) {
+                switch (pauseOverlay) {
                 case 1: {
                     if (SlotReel.selectedColumn == 0) {
-                        setFlashPhase(0);
+                        requestOverlay(0);
                         // On screen 26 the pause overlay must give back the fuse-length reel, so
                         // it is rebuilt here before returning.
                         if (GameMidlet.screenId == 26) {
@@ -3070,7 +3070,7 @@ public final class MenuScreen {
                         }
                         Storage.closeAll();
                         if (Storage.soundOn) {
-                            checkMenuPrompts();
+                            playScreenMusic();
                             return;
                         }
                         break;
@@ -3079,7 +3079,7 @@ public final class MenuScreen {
                     // which matches the layout built above.
                     if (SlotReel.selectedColumn == 2
                             + (GameScreen.vibraReady ? 1 : 0)) {
-                        setFlashPhase(2);
+                        requestOverlay(2);
                         return;
                     }
                     // A confirm on a value column is discarded, so it does not count again on the
@@ -3090,7 +3090,7 @@ public final class MenuScreen {
                 case 2: {
                     switch (SlotReel.selectedColumn) {
                     case 0: {
-                        setFlashPhase(1);
+                        requestOverlay(1);
                         return;
                     }
                     case 1: {
@@ -3116,7 +3116,7 @@ public final class MenuScreen {
                            = SlotReel.columnOffsets[SlotReel.selectedColumn];
                     Storage.closeAll();
                     if (Storage.soundOn) {
-                        checkMenuPrompts();
+                        playScreenMusic();
                     }
                 }
                 if (GameScreen.vibraReady && SlotReel.selectedColumn == 2) {
@@ -3660,7 +3660,7 @@ public final class MenuScreen {
                             introShowing = false;
                             nameReveal = 0;
                         } else {
-                            layoutSlotText(GameMidlet.gameTexts
+                            layoutSpeechText(GameMidlet.gameTexts
                                    [introMessageIds[introIndex]]);
                         }
                     }
@@ -3751,7 +3751,7 @@ public final class MenuScreen {
                                 == rulesTextIds[currentStage].length - 1) {
                             messageDone = true;
                         }
-                        layoutSlotText(GameMidlet.gameTexts
+                        layoutSpeechText(GameMidlet.gameTexts
                                [rulesTextIds[currentStage][textIndex]]);
                     } else {
                         GameMidlet.fadingOut = true;
@@ -4144,7 +4144,7 @@ public final class MenuScreen {
                     if (textIndex == endingSequence.length - 1) {
                         messageDone = true;
                     }
-                    layoutSlotText(GameMidlet.gameTexts
+                    layoutSpeechText(GameMidlet.gameTexts
                            [endingSequence[textIndex]]);
                 } else {
                     if (screenSlide == 0) {
@@ -4346,7 +4346,7 @@ public final class MenuScreen {
                     if (textIndex == seq.length - 1) {
                         messageDone = true;
                     }
-                    layoutSlotText(GameMidlet.gameTexts[seq[textIndex]]);
+                    layoutSpeechText(GameMidlet.gameTexts[seq[textIndex]]);
                 } else {
                     GameMidlet.fadingOut = true;
                 }
@@ -4357,7 +4357,7 @@ public final class MenuScreen {
             break;
         }
         case 35: {
-            updateState2();
+            updateRoundState();
             break;
         }
         case 50: {
@@ -4375,7 +4375,7 @@ public final class MenuScreen {
                     if (textIndex == creditSequence.length - 1) {
                         messageDone = true;
                     }
-                    layoutSlotText(GameMidlet.gameTexts
+                    layoutSpeechText(GameMidlet.gameTexts
                            [bonusFlag
                                     ? creditSequence[textIndex]
                                     : altEndingSequence[textIndex]]);
@@ -4513,7 +4513,7 @@ public final class MenuScreen {
                 && !GameMidlet.fadingOut
                 && !GameMidlet.fadedOut) {
             Storage.closeAll();
-            setFlashPhase(1);
+            requestOverlay(1);
             pauseStart = System.currentTimeMillis();
         }
         // In game mode 2, with `BoardScreen.cheatEnabled` set, key 7 jumps straight to screen 19.
@@ -4527,7 +4527,7 @@ public final class MenuScreen {
  * Draws one frame of the screen that GameMidlet.screenId selects, and sets the two soft keys that belong to
  * it. paintScreen is the only method. It reads and advances many shared static fields, such as
  * counters, slide offsets and fade values, so each call both paints and moves that screen's
- * animation forward by one step. A nonzero flashTimer takes priority over every state. After the
+ * animation forward by one step. A nonzero pauseOverlay takes priority over every state. After the
  * state branch has chosen GameMidlet.leftSoftKey and GameMidlet.rightSoftKey, the method always finishes by
  * handing them to GameMidlet.drawSoftKeys.
  */
@@ -4536,17 +4536,17 @@ public final class MenuScreen {
 
     /**
      * Has one branch per screen. Every branch except state 19 must end with both soft keys chosen,
-     * because the last step passes them to GameMidlet.drawSoftKeys; when flashTimer is nonzero that step
+     * because the last step passes them to GameMidlet.drawSoftKeys; when pauseOverlay is nonzero that step
      * uses its own fixed pair instead.
      */
     public static void paintScreen(Graphics graphics) {
-        // A nonzero flashTimer replaces whatever the state would draw: layer 45 and a message
+        // A nonzero pauseOverlay replaces whatever the state would draw: layer 45 and a message
         // chosen by value 1 or 2, under the overlay.
-        if (flashTimer != 0) {
+        if (pauseOverlay != 0) {
             BoardScreen.drawLayers(graphics, 45);
-            if (flashTimer == 1) {
+            if (pauseOverlay == 1) {
                 Draw.drawText(graphics, 1, GameMidlet.gameTexts[105], 120, 159, 0, 3, -1);
-            } else if (flashTimer == 2) {
+            } else if (pauseOverlay == 2) {
                 Draw.drawText(graphics, 1, GameMidlet.menuTexts[50], 120, 159, 0, 3, -1);
             }
             SlotReel.paint(graphics);
@@ -5588,7 +5588,7 @@ public final class MenuScreen {
         }
         // The right soft key is hidden unless running is set. During a flash the soft keys are
         // fixed to 9 and none.
-        if (flashTimer == 0) {
+        if (pauseOverlay == 0) {
             GameMidlet.drawSoftKeys(GameMidlet.leftSoftKey, running ? GameMidlet.rightSoftKey : -1);
         } else {
             GameMidlet.drawSoftKeys(9, -1);
@@ -6591,7 +6591,7 @@ public final class MenuScreen {
 
 /*
  * Runs a pick-a-slot round. resetRound shuffles items into up to fifteen slots, startRound shows a
- * random prompt, and then updateState2 and paintState act on the shared state byte each tick. The
+ * random prompt, and then updateRoundState and paintState act on the shared state byte each tick. The
  * states run from 0 (prompt) to 1 (cursor) to 2 (pick animation) to 4 (reveal). finishColumn then
  * pays a time bonus, moves on, or opens the slot reel in state 5, whose outcome can lead to the
  * seconds-to-points count in state 6. All progress lives in public static fields, so resetRound
@@ -6599,11 +6599,11 @@ public final class MenuScreen {
  * by currentStage.
  */
 
-	/** Writes the pending storage entry for the current screen if it is still missing. */
-	private static void checkMenuPrompts() {
-		// Screens 17, 22 and 24 to 29 write entry 6 whenever flashTimer is nonzero, without
-		// checking the record. The other listed screens write entry 5 or 4 only while that record
-		// is null. Every other screen writes nothing.
+	/** Starts the music track that belongs to the current screen. */
+	private static void playScreenMusic() {
+		// Screens 17, 22 and 24 to 29 stop every track and play track 6 whenever pauseOverlay is
+		// nonzero, without checking its player. The other listed screens play track 5 or 4 only
+		// while that track has no player. Every other screen plays nothing.
 		switch (GameMidlet.screenId) {
 			case 17:
 			case 22:
@@ -6614,7 +6614,7 @@ public final class MenuScreen {
 			case 28:
 			case 29:
 				Storage.closeAll();
-				if (flashTimer != 0) {
+				if (pauseOverlay != 0) {
 					Storage.startTrack((byte) 6, 0);
 				}
 				break;
@@ -6773,7 +6773,7 @@ public final class MenuScreen {
 	}
 
 	/** Updates the logic for the current state. */
-	private static void updateState2() {
+	private static void updateRoundState() {
 		// Runs ahead of the state switch so every state, even ones with no logic, refreshes the
 		// blink source and the running flag.
 		cursorTick = GameMidlet.repaintCounter;
@@ -6798,7 +6798,7 @@ public final class MenuScreen {
 			case 5: {
 				// running is true for every state except the slot reel state.
 				running = false;
-				updateResultScreen();
+				updateBonusOffer();
 				return;
 			}
 			case 6: {
@@ -7086,7 +7086,7 @@ public final class MenuScreen {
 	}
 
 	/** Runs the slot reel and applies its outcome once a choice is made. */
-	private static void updateResultScreen() {
+	private static void updateBonusOffer() {
 		SlotReel.update();
 		++animCounter;
 		if (SlotReel.selectPending) {

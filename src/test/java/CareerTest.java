@@ -157,17 +157,17 @@ public class CareerTest
         // Paused longer than the 4 s the answer stays up (its start and the pause start moved back
         // 4.5 s), the screen still waits after resuming.
         GameRun.key(GameRun.SOFT_RIGHT);
-        assertEquals(1, MenuScreen.flashTimer);
+        assertEquals(1, MenuScreen.pauseOverlay);
         MenuScreen.startTime -= 4500;
         MenuScreen.pauseStart -= 4500;
         GameRun.choose(0, Canvas.DOWN);
         Thread.sleep(300);
-        assertEquals(0, MenuScreen.flashTimer);
+        assertEquals(0, MenuScreen.pauseOverlay);
         assertEquals(5, GameMidlet.screenId);
         // Quit: the last row of the pause menu, then Yes on the confirmation, back to the main menu.
         GameRun.key(GameRun.SOFT_RIGHT);
         GameRun.choose(SlotReel.columnCount - 1, Canvas.DOWN);
-        assertEquals(2, MenuScreen.flashTimer);
+        assertEquals(2, MenuScreen.pauseOverlay);
         GameRun.pick(1, Canvas.DOWN, 62);
     }
 

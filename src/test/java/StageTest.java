@@ -64,7 +64,7 @@ public class StageTest
     /** Quits a running game through the pause menu's last row and its Yes, back to the main menu. */
     static void quit() throws Exception
     {
-        for (int i = 0; MenuScreen.flashTimer != 1; i++)
+        for (int i = 0; MenuScreen.pauseOverlay != 1; i++)
         {
             assertTrue("no pause on " + GameMidlet.screenId, i < 40);
             GameRun.key(GameRun.SOFT_RIGHT);
