@@ -497,7 +497,7 @@ public final class BoardScreen {
         updateMusic();
     }
 
-    private static void showMenu(byte icons[][], String text, String text2) {
+    private static void showMenu(byte icons[][], String text, String promptText) {
         int j = 0;
         int k = icons.length;
         switch (GameMidlet.screenId) {
@@ -602,10 +602,10 @@ public final class BoardScreen {
             overlayHeight = 2 + Draw.metrics[2];
             overlayY = SlotReel.wheelY - i1;
             Draw.textWidth(2, messageText, 0);
-        } else if (text2 != null) {
+        } else if (promptText != null) {
             messageText = null;
             messageIds[0] = 0;
-            messageLines[0] = text2;
+            messageLines[0] = promptText;
             overlayHeight = 2 + Draw.layoutText(messageIds, messageLines, null, 230, 1, 0) * messageLineHeight;
             int j1 = overlayHeight + messageGap;
             overlayY = SlotReel.wheelY - j1;
@@ -932,13 +932,13 @@ public final class BoardScreen {
 
                             if (MenuScreen.slotCount > 1) {
                                 for (int k1 = 0; k1 < editIndex; k1++) {
-                                    String s1 = "";
+                                    String typedName = "";
                                     for (int i2 = 0; i2 < 4; i2++) {
-                                        s1 = (new StringBuffer()).append(s1).append(letterTable[nameLetters[i2]]).toString();
+                                        typedName = (new StringBuffer()).append(typedName).append(letterTable[nameLetters[i2]]).toString();
                                     }
 
-                                    s1 = s1.trim();
-                                    if (enteredNames[k1].equals(s1)) {
+                                    typedName = typedName.trim();
+                                    if (enteredNames[k1].equals(typedName)) {
                                         nameValid = false;
                                         break;
                                     }
@@ -1524,14 +1524,14 @@ public final class BoardScreen {
                 break;
 
             case 76: // 'L'
-                byte byte0 = (byte) (partyRecords ? 8 : 0);
+                byte recordRow = (byte) (partyRecords ? 8 : 0);
                 drawLayers(g, 3);
                 Draw.drawText(g, 2, GameMidlet.menuTexts[34], 120, rowTop - 1, 0, 65, -1);
                 Draw.drawText(g, 0, (new StringBuffer()).append("-").append(GameMidlet.menuTexts[partyRecords ? 1 : 0]).append("-").toString(), 120, rowTop + 1, 1, 17, -1);
                 MenuScreen.drawPanel(g, 15, rowMiddle, 210, rowHeight);
                 Draw.drawSprite(152 + pageIndex + (partyRecords ? 2 : 0), 30 + (rowHeight >> 1), rowMiddle + (rowHeight >> 1), 0, 0);
                 Draw.drawText(g, 0,
-                              (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[pageIndex + byte0][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[pageIndex + byte0][1]])
+                              (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[pageIndex + recordRow][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[pageIndex + recordRow][1]])
                               .toString(), 209, rowMiddle + (rowHeight >> 1), 1, 10, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
                     labelX = 26;
@@ -1549,25 +1549,25 @@ public final class BoardScreen {
                     l3 = rowSlot - 10;
                 }
                 for (int i4 = 0; i4 < 3; i4++) {
-                    int k4;
+                    int shakeX;
                     if ((i4 & 1) == 0) {
-                        k4 = shakeOffset;
+                        shakeX = shakeOffset;
                     } else {
-                        k4 = -shakeOffset;
+                        shakeX = -shakeOffset;
                     }
-                    int i5 = rowBottomTop + i4 * rowSlot + (rowSlot >> 1);
-                    Draw.drawText(g, 1, String.valueOf(rowValues[pageIndex + byte0][i4]), 210 + k4, i5, 0, 10, -1);
-                    Draw.drawText(g, 1, rowLabels[pageIndex + byte0][i4], 34 + k4 + l3, i5, 0, 6, -1);
-                    Draw.drawBar(g, 30 + k4, i5 - (l3 >> 1), l3, l3, 0x695400, 0xc69f00, 8);
-                    if (rowStates[pageIndex + byte0][i4] != -1) {
+                    int rankY = rowBottomTop + i4 * rowSlot + (rowSlot >> 1);
+                    Draw.drawText(g, 1, String.valueOf(rowValues[pageIndex + recordRow][i4]), 210 + shakeX, rankY, 0, 10, -1);
+                    Draw.drawText(g, 1, rowLabels[pageIndex + recordRow][i4], 34 + shakeX + l3, rankY, 0, 6, -1);
+                    Draw.drawBar(g, 30 + shakeX, rankY - (l3 >> 1), l3, l3, 0x695400, 0xc69f00, 8);
+                    if (rowStates[pageIndex + recordRow][i4] != -1) {
                         if (k2 == 256) {
-                            Draw.drawSprite(27 + rowStates[pageIndex + byte0][i4], 30 + k4 + (l3 >> 1), i5, 0, 0);
+                            Draw.drawSprite(27 + rowStates[pageIndex + recordRow][i4], 30 + shakeX + (l3 >> 1), rankY, 0, 0);
                         } else {
-                            Draw.drawSpriteScaled(27 + rowStates[pageIndex + byte0][i4], 30 + k4 + (l3 >> 1), i5, k2, k2, 255, 0);
+                            Draw.drawSpriteScaled(27 + rowStates[pageIndex + recordRow][i4], 30 + shakeX + (l3 >> 1), rankY, k2, k2, 255, 0);
                         }
                     }
                     g.setColor(0xffffff);
-                    g.drawRect(30 + k4, i5 - (l3 >> 1), l3 - 1, l3 - 1);
+                    g.drawRect(30 + shakeX, rankY - (l3 >> 1), l3 - 1, l3 - 1);
                 }
 
                 GameMidlet.drawSoftKeys(-1, 10);
@@ -1579,24 +1579,24 @@ public final class BoardScreen {
                 MenuScreen.drawPanel(g, 15, 40, 210, 240);
                 for (int k = 0; k < 2; k++) {
                     int l = k != 0 ? 160 : 40 + Draw.metrics[0];
-                    short word0 = (short) (51 + k + choiceIndex * 2);
-                    Draw.drawText(g, 0, GameMidlet.menuTexts[word0], 30, l, 2, 518, -1);
-                    if (awardEarned[word0 - 51]) {
+                    short awardTextId = (short) (51 + k + choiceIndex * 2);
+                    Draw.drawText(g, 0, GameMidlet.menuTexts[awardTextId], 30, l, 2, 518, -1);
+                    if (awardEarned[awardTextId - 51]) {
                         Draw.drawText(g, 0, GameMidlet.menuTexts[71], 210, l, 2, 10, -1);
                     }
                     Draw.drawWrappedText(g, new short[] {
-                             (short) (word0 + 10)
+                             (short) (awardTextId + 10)
                          }, GameMidlet.menuTexts, null, 30, l + Draw.metrics[1], 180, 0, 2, messageLineHeight, 6, -1, false,
                                          true);
                 }
 
                 int l4 = (320 - Draw.metrics[0]) - 40;
-                int j5 = Draw.textWidth(0, "WWWW", 2);
+                int pageNumberWidth = Draw.textWidth(0, "WWWW", 2);
                 Draw.drawText(g, 0, (new StringBuffer()).append(choiceIndex + 1).append("/").append(5).toString(), 120, l4, 2, 3, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
-                    labelX = 120 - (j5 >> 1);
+                    labelX = 120 - (pageNumberWidth >> 1);
                     labelY = l4;
-                    nextArrowX = 120 + (j5 >> 1);
+                    nextArrowX = 120 + (pageNumberWidth >> 1);
                     nextArrowY = l4;
                     Draw.drawSprite(16, labelX, labelY, 0, 0);
                     Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
@@ -1611,24 +1611,24 @@ public final class BoardScreen {
                     break;
                 }
                 drawLayers(g, 6);
-                int l5 = 320 - Draw.metrics[0] * (Draw.lineCount + 1);
+                int infoTextY = 320 - Draw.metrics[0] * (Draw.lineCount + 1);
                 if (Resources.mode == 1) {
                     if (Resources.showImage) {
                         Draw.drawSprite(200, 0, 160 - ((Image) Draw.images[57][0]).getHeight() / 2, 0, 0);
-                        l5 = 240 + Draw.metrics[0];
+                        infoTextY = 240 + Draw.metrics[0];
                     }
-                    Draw.drawWrappedText(g, new short[0], Resources.infoTexts, null, 120, l5, 228, 0, 2, Draw.metrics[0], 3, -1, false, true);
+                    Draw.drawWrappedText(g, new short[0], Resources.infoTexts, null, 120, infoTextY, 228, 0, 2, Draw.metrics[0], 3, -1, false, true);
                 } else {
                     Draw.drawSprite(197 + sliderValue, 0, 160 - ((Image) Draw.images[57 + sliderValue][0]).getHeight() / 2, 0, 0);
-                    int j6 = (320 - Draw.dims[0]) + 1;
-                    Draw.drawText(g, 0, (new StringBuffer()).append(sliderValue + 1).append("/").append(sliderMax + 1).toString(), 120, j6, 2, 3, -1);
+                    int pageNumberY = (320 - Draw.dims[0]) + 1;
+                    Draw.drawText(g, 0, (new StringBuffer()).append(sliderValue + 1).append("/").append(sliderMax + 1).toString(), 120, pageNumberY, 2, 3, -1);
                     labelX = 90;
-                    labelY = j6;
+                    labelY = pageNumberY;
                     if (sliderValue > 0 && (GameMidlet.repaintCounter & 3) >= 1) {
                         Draw.drawSprite(16, labelX, labelY, 0, 0);
                     }
                     nextArrowX = 150;
-                    nextArrowY = j6;
+                    nextArrowY = pageNumberY;
                     if (sliderValue < sliderMax && (GameMidlet.repaintCounter & 3) >= 1) {
                         Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                     }
@@ -1647,15 +1647,15 @@ public final class BoardScreen {
                 MenuScreen.drawPanel(g, 15, 3, 210, Draw.metrics[0]);
                 Draw.drawText(g, 0, Resources.infoTexts[1], 120, (Draw.metrics[0] >> 1) + 3, 2, 3, -1);
                 MenuScreen.drawPanel(g, -5, Draw.metrics[0] << 1, 250, Draw.metrics[0] * (Draw.lineCount + 1));
-                short word1[] = {
+                short infoIds[] = {
                     0
                 };
                 if (Resources.statusFlag == 0) {
-                    word1 = new short[2];
-                    word1[0] = 0;
-                    word1[1] = 2;
+                    infoIds = new short[2];
+                    infoIds[0] = 0;
+                    infoIds[1] = 2;
                 }
-                Draw.drawWrappedText(g, word1, Resources.infoTexts, null, 120, Draw.metrics[0] * 3, 200, 0, 1, Draw.metrics[0],
+                Draw.drawWrappedText(g, infoIds, Resources.infoTexts, null, 120, Draw.metrics[0] * 3, 200, 0, 1, Draw.metrics[0],
                                      3, -1, false, true);
                 SlotReel.paint(g);
                 if (Resources.pageMode == 1) {

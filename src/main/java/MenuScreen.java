@@ -1839,9 +1839,9 @@ public final class MenuScreen {
 
 		GameMidlet.loading = true;
 
-		for (int opt9 = 0; opt9 < 4; opt9++) {
-			for (int col2 = 0; col2 < cellRevealed[opt9].length; col2++) {
-				cellRevealed[opt9][col2] = false;
+		for (int slot = 0; slot < 4; slot++) {
+			for (int tile = 0; tile < cellRevealed[slot].length; tile++) {
+				cellRevealed[slot][tile] = false;
 			}
 		}
 
@@ -1854,9 +1854,9 @@ public final class MenuScreen {
 				maxColumn = 0;
 				playerNames[0] = BoardScreen.enteredNames[0];
 				introShowing = true;
-				for (int opt10 = 0; opt10 < cellTiers.length; opt10++) {
-					for (int col3 = 0; col3 < cellTiers[opt10].length; col3++) {
-						cellTiers[opt10][col3] = 0;
+				for (int column = 0; column < cellTiers.length; column++) {
+					for (int cell = 0; cell < cellTiers[column].length; cell++) {
+						cellTiers[column][cell] = 0;
 					}
 				}
 				if (BoardScreen.cheatEnabled) {
@@ -1915,17 +1915,17 @@ public final class MenuScreen {
 
 			int borderColor = i == 0 ? 13016832 : 16704860;
 			int next = i == 0 ? 3492188 : 2372162;
-			int prevli = i == 0 ? 2701900 : 1120031;
+			int fillColor = i == 0 ? 2701900 : 1120031;
 			barGraphics[i].setColor(borderColor);
 			barGraphics[i].fillRect(0, 0, 148, boardSize - 2);
-			barGraphics[i].setColor(prevli);
+			barGraphics[i].setColor(fillColor);
 			barGraphics[i].fillRect(2, 2, 144, boardSize - 6);
 
 			// Shades the upper half one row at a time. For boardSize 20, rows 2..9 get blend
 			// ratios 255*y/10; row 5, for example, gets 127.
-			for (int opt11 = 2; opt11 < boardSize >> 1; opt11++) {
-				barGraphics[i].setColor(Draw.blendColor(prevli, next, 255 * opt11 / (boardSize >> 1)));
-				barGraphics[i].fillRect(2, opt11, 144, 1);
+			for (int y = 2; y < boardSize >> 1; y++) {
+				barGraphics[i].setColor(Draw.blendColor(fillColor, next, 255 * y / (boardSize >> 1)));
+				barGraphics[i].fillRect(2, y, 144, 1);
 			}
 
 			barGraphics[i].setColor(borderColor);
@@ -1948,9 +1948,9 @@ public final class MenuScreen {
 		glowGraphics = glowImage.getGraphics();
 		// Each step paints two columns mirrored about the centre, with the ratio growing outward.
 		// For gaugeWidth 10, step 0 paints columns 4 and 5, and step 4 paints columns 0 and 9.
-		int opt12 = gaugeWidth >> 1;
-		for (int i = 0; i < opt12; i++) {
-			int color = Draw.blendColor(16704860, 13016832, 255 * i / opt12);
+		int halfWidth = gaugeWidth >> 1;
+		for (int i = 0; i < halfWidth; i++) {
+			int color = Draw.blendColor(16704860, 13016832, 255 * i / halfWidth);
 			glowGraphics.setColor(color);
 			glowGraphics.fillRect((gaugeWidth >> 1) - 1 - i, 0, 1, gaugeHeight);
 			glowGraphics.fillRect((gaugeWidth >> 1) + i, 0, 1, gaugeHeight);
@@ -1999,15 +1999,15 @@ public final class MenuScreen {
 			tileKinds[0] = 8;
 			break;
 		// Draws two kinds from 0..6 and rerolls entry i until it matches no earlier entry. The
-		// loop ends when the flag named duplicate turns true, which means no clash was found.
+		// loop ends when the flag named unique turns true, which means no clash was found.
 		default:
 			kindCount = 2;
 			for (int i = 0; i < kindCount; i++) {
 				tileKinds[i] = GameScreen.randomIndex(7);
-				boolean duplicate = false;
+				boolean unique = false;
 				boolean verify = false;
 
-				while (duplicate == false) {
+				while (unique == false) {
 					for (int j = i; j > 0; j--) {
 						if (tileKinds[i] == tileKinds[j - 1]) {
 							verify = true;
@@ -2018,7 +2018,7 @@ public final class MenuScreen {
 						tileKinds[i] = GameScreen.randomIndex(7);
 						verify = false;
 					} else {
-						duplicate = true;
+						unique = true;
 					}
 				}
 			}
@@ -2195,31 +2195,31 @@ public final class MenuScreen {
 		case 13:
 			running = true;
 			layoutCenteredText("", false);
-			boolean bool;
+			boolean correct;
 			// Outside stages 7 and 13, the answer is correct when the active lane holds no item.
 			// activeLane must already be between 0 and 3 here.
 			if (currentStage != 7 && currentStage != 13) {
 				if (laneAnswers[activeLane] == 0)
-					bool = true;
+					correct = true;
 				else
-					bool = false;
+					correct = false;
 			} else {
 				// correct only when every entry is back at its own index
 				answerRight = true;
 				int i1 = 0;
 				for (;;) {
 					if (i1 >= pickedItems.length) {
-						bool = true;
+						correct = true;
 						break;
 					}
 					if (pickedItems[i1] != i1) {
-						bool = false;
+						correct = false;
 						break;
 					}
 					i1++;
 				}
 			}
-			answerRight = bool;
+			answerRight = correct;
 			// On a correct answer the miss run resets and the streak grows. The best time treats 0
 			// as unset and otherwise keeps the minimum.
 			if (answerRight) {
@@ -3189,7 +3189,7 @@ public final class MenuScreen {
                 break;
             }
             boolean hit = true;
-            boolean advance2 = false;
+            boolean newRound = false;
             // The player whose turn just ended is stored as `lastTurnSlot` before the index
             // moves on.
             lastTurnSlot = turnSlot;
@@ -3203,7 +3203,7 @@ public final class MenuScreen {
                             deadlines[(turnSlot + slotCount - 1) %
                             slotCount];
                 }
-                advance2 = true;
+                newRound = true;
             } else if (currentStage == 15) {
                 // On stage 15, turns pass between slots that are not done yet. When at most one is
                 // left, the round is over: every unlocked slot gets its deadline reset to its
@@ -3217,7 +3217,7 @@ public final class MenuScreen {
                 if (undoneSlots > 1) {
                     turnSlot = (turnSlot + 1) % slotCount;
                     if (turnSlot == 0) {
-                        advance2 = true;
+                        newRound = true;
                     }
                     // The skip loop only ends when it finds a slot with `columnDone` false, so at
                     // least one slot must still be live when this runs.
@@ -3228,7 +3228,7 @@ public final class MenuScreen {
                     }
                 } else {
                     hit = false;
-                    advance2 = true;
+                    newRound = true;
                     for (int i = 0; i < slotCount; i++) {
                         if (!slotLocked[i]) {
                             deadlines[i] = targetTimes[i];
@@ -3250,7 +3250,7 @@ public final class MenuScreen {
                                 % slotCount;
                     }
                     if (turnSlot <= currentColumn) {
-                        advance2 = true;
+                        newRound = true;
                     }
                 }
             } else {
@@ -3260,7 +3260,7 @@ public final class MenuScreen {
                 currentColumn = turnSlot;
                 turnSlot = (turnSlot + 1) % slotCount;
                 if (turnSlot == 0) {
-                    advance2 = true;
+                    newRound = true;
                 }
                 while (turnSlot < slotCount
                         && columnDone[turnSlot]) {
@@ -3268,7 +3268,7 @@ public final class MenuScreen {
                             % slotCount;
                 }
             }
-            if (advance2) {
+            if (newRound) {
                 roundNumber++;
             }
             // Reaching the stage's round threshold turns the result into screen 23 instead of
@@ -3673,17 +3673,17 @@ public final class MenuScreen {
                 }
                 // The number of choices depends on the column: for game mode 0, column 0 has
                 // three, so moving left from choice 0 gives (0 + 3 - 1) % 3 = 2.
-                int minIndexPerPage = stageLayouts[gameMode][cursorCol].length;
-                if (minIndexPerPage > 1) {
+                int rowCount = stageLayouts[gameMode][cursorCol].length;
+                if (rowCount > 1) {
                     if (GameScreen.takeKeyPress((byte) 0, true)
                             || GameScreen.takeKeyPress((byte) 11, true)) {
                         nameReveal = 0;
-                        cursorRow = (cursorRow + minIndexPerPage - 1)
-                                % minIndexPerPage;
+                        cursorRow = (cursorRow + rowCount - 1)
+                                % rowCount;
                     } else if (GameScreen.takeKeyPress((byte) 1, true)
                             || GameScreen.takeKeyPress((byte) 17, true)) {
                         nameReveal = 0;
-                        cursorRow = (cursorRow + 1) % minIndexPerPage;
+                        cursorRow = (cursorRow + 1) % rowCount;
                     }
                 }
                 // Columns wrap between 0 and `maxColumn`. Changing column resets the choice to 0, or
@@ -4564,8 +4564,8 @@ public final class MenuScreen {
             drawPanel(graphics, 10, 10, 220, 32);
             Draw.drawText(graphics, 1, GameMidlet.gameTexts[20], 20, 26, 0, 6, -1);
             // Cell pitch is entry 4 of sprite 152's size row plus a 2 pixel gap.
-            int spriteHeight = 2 + Draw.layouts[152][4];
-            int gridTop = 10 + spriteHeight + 10;
+            int cellPitch = 2 + Draw.layouts[152][4];
+            int gridTop = 10 + cellPitch + 10;
             // With five columns, colStep is 240 / 6 = 40 and gridLeft is 120 - 40 * 4 / 2 = 40, so
             // the columns sit at x = 40, 80, 120, 160 and 200, symmetric about 120.
             int colStep = 240 / (stageLayouts[gameMode].length + 1);
@@ -4579,26 +4579,26 @@ public final class MenuScreen {
                 // Centres a column of n cells on the middle of the three-cell band. With a pitch
                 // of 30 and two cells, cellY = gridTop + 45 - 15, and the cells start at gridTop +
                 // 30.
-                int cellY = (gridTop + ((spriteHeight >> 1) * 3)) - (((stageLayouts[gameMode][i].length - 1) * spriteHeight) / 2);
+                int cellY = (gridTop + ((cellPitch >> 1) * 3)) - (((stageLayouts[gameMode][i].length - 1) * cellPitch) / 2);
                 for (int j = 0; j < stageLayouts[gameMode][i].length; j++) {
                     if (i > maxColumn) {
-                        Draw.drawSprite(152 + stageLayouts[gameMode][i][j], gridLeft + (i * colStep), cellY + (j * spriteHeight), 0, 0);
+                        Draw.drawSprite(152 + stageLayouts[gameMode][i][j], gridLeft + (i * colStep), cellY + (j * cellPitch), 0, 0);
                     }
                 }
             }
-            Draw.drawFrame(graphics, 10, gridTop, 220, 2 + (spriteHeight * 3));
+            Draw.drawFrame(graphics, 10, gridTop, 220, 2 + (cellPitch * 3));
             // Second pass draws the columns up to maxColumn on top of the frame, and adds the cursor
             // sprite over the selected cell.
             for (i = 0; i < stageLayouts[gameMode].length; i++) {
-                int cellY = (gridTop + ((spriteHeight >> 1) * 3)) - (((stageLayouts[gameMode][i].length - 1) * spriteHeight) / 2);
+                int cellY = (gridTop + ((cellPitch >> 1) * 3)) - (((stageLayouts[gameMode][i].length - 1) * cellPitch) / 2);
                 for (int j = 0; j < stageLayouts[gameMode][i].length; j++) {
                     if (i <= maxColumn) {
-                        Draw.drawSprite(152 + stageLayouts[gameMode][i][j], gridLeft + (i * colStep), cellY + (j * spriteHeight), 0, 0);
+                        Draw.drawSprite(152 + stageLayouts[gameMode][i][j], gridLeft + (i * colStep), cellY + (j * cellPitch), 0, 0);
                         if (cursorRow == j && cursorCol == i) {
                             // Cursor shows on 3 of every 5 ticks, and is hidden while the intro
                             // messages play.
                             if ((GameMidlet.repaintCounter % 5) < 3 && !introShowing) {
-                                Draw.drawSprite(162, gridLeft + (i * colStep), cellY + (j * spriteHeight), 0, 0);
+                                Draw.drawSprite(162, gridLeft + (i * colStep), cellY + (j * cellPitch), 0, 0);
                             }
                         }
                     }
@@ -4607,30 +4607,30 @@ public final class MenuScreen {
             // Third pass puts each cell's badge 11 pixels right of and 11 above the cell centre,
             // so it stays above both earlier passes.
             for (i = 0; i < stageLayouts[gameMode].length; i++) {
-                int cellY = (gridTop + ((spriteHeight >> 1) * 3)) - (((stageLayouts[gameMode][i].length - 1) * spriteHeight) / 2);
+                int cellY = (gridTop + ((cellPitch >> 1) * 3)) - (((stageLayouts[gameMode][i].length - 1) * cellPitch) / 2);
                 for (int j = 0; j < stageLayouts[gameMode][i].length; j++) {
                     if (cellTiers[i][j] > 0) {
-                        Draw.drawSprite((168 + cellTiers[i][j]), (gridLeft + (i * colStep)) + 11, (cellY + (j * spriteHeight)) - 11, 0, 0);
+                        Draw.drawSprite((168 + cellTiers[i][j]), (gridLeft + (i * colStep)) + 11, (cellY + (j * cellPitch)) - 11, 0, 0);
                     }
                 }
             }
             // currentStage is refreshed from the selected column and row on every paint, so code
             // that reads it always sees the highlighted stage.
             currentStage = stageLayouts[gameMode][cursorCol][cursorRow];
-            int infoY = gridTop + (spriteHeight * 3) + 20;
+            int infoY = gridTop + (cellPitch * 3) + 20;
             drawPanel(graphics, 10, infoY, 220, 45);
             if (!introShowing) {
                 Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[stageTitleIds[currentStage][0]]).append(" ").append(GameMidlet.gameTexts[stageTitleIds[currentStage][1]]).toString(), 20, infoY + 11 + 1, 2, 6, nameReveal);
                 Draw.drawText(graphics, 0, new StringBuffer().append(GameMidlet.gameTexts[58]).append(BoardScreen.rowValues[currentStage][0]).toString(), 20, (infoY + 45) - 11 - 1, 1, 6, -1);
             }
-            boolean isNew = false;
+            boolean talking = false;
             // The speaker sprite animates while charIndex is below half of the current intro
             // message's length. The text below is revealed at charIndex * 2 characters, so that is
             // the point where the reveal ends.
             if (introShowing && charIndex < (GameMidlet.gameTexts[introMessageIds[introIndex]].length() >> 1)) {
-                isNew = true;
+                talking = true;
             }
-            drawSpriteFrame(210, 320, 2, 256, isNew);
+            drawSpriteFrame(210, 320, 2, 256, talking);
             if (!introShowing) {
                 int rowY = infoY + 45 + Draw.lineHeights[0];
                 int spare = 0;
@@ -4747,7 +4747,7 @@ public final class MenuScreen {
             int spriteY;
             int spriteMode;
             int spriteScale;
-            boolean isNew;
+            boolean talking;
             // The post-increment compares the old count, so the fade runs for fadeLength paints.
             // It leaves fadeCounter at fadeLength + 1 on the first paint after, which is the paint
             // where the left soft key appears.
@@ -4766,7 +4766,7 @@ public final class MenuScreen {
                 spriteScale = (frameHeight * 256) / 160;
                 Draw.drawSpriteScaled(44, frameX + (frameWidth >> 1), frameY - gap, spriteScale, spriteScale, 256, 0);
                 Draw.drawSpriteScaled(45, frameX + (frameWidth >> 1), frameY + frameHeight + gap, spriteScale, spriteScale, 256, 0);
-                isNew = false;
+                talking = false;
                 spriteX = hostX - hostSlide;
                 spriteY = 326;
                 spriteMode = 0;
@@ -4778,7 +4778,7 @@ public final class MenuScreen {
                 Draw.drawWrappedText(graphics, displayCells, labels, (String) null, frameX + 12, frameY + 12, frameWidth - 24, 0, 2, 15, 20, charIndex++, false, true);
                 Draw.drawSprite(44, frameX + (frameWidth >> 1), frameY - gap, 0, 0);
                 Draw.drawSprite(45, frameX + (frameWidth >> 1), frameY + frameHeight + gap, 0, 0);
-                isNew = false;
+                talking = false;
                 spriteX = hostX;
                 spriteY = 326;
                 spriteMode = 0;
@@ -4786,10 +4786,10 @@ public final class MenuScreen {
                 // The speaker sprite animates only while characters remain to reveal and the text
                 // is not held.
                 if (charIndex < labels[0].length() && !GameMidlet.fadingOut) {
-                    isNew = true;
+                    talking = true;
                 }
             }
-            drawSpriteFrame(spriteX, spriteY, spriteMode, spriteScale, isNew);
+            drawSpriteFrame(spriteX, spriteY, spriteMode, spriteScale, talking);
             // hostSlide shrinks by a quarter plus one each paint, so the panel eases in to
             // hostX. From 20 it goes 14, 10, 7, 5, 3, 2, 1, 0.
             if (hostSlide > 0) {
@@ -5145,7 +5145,7 @@ public final class MenuScreen {
                 reached = 1;
             }
             System.currentTimeMillis();
-            boolean isNew = false;
+            boolean talking = false;
             drawBackground(graphics, 0, 162);
             drawPanel(graphics, 7, boardTop + (reached != 0 ? laneOffsets[0] : 0), 225, boardHeight);
             if (Draw.images[0] != null) {
@@ -5536,11 +5536,11 @@ public final class MenuScreen {
             } else if (currentStage == 15) {
                 int i;
                 int j;
-                short barEdge;
+                short maxSegH;
                 int barStart;
                 int barEnd;
                 int barEndX;
-                int barPad;
+                int minSegH;
                 int barX;
                 j = 0;
                 // After a passed turn the bar shows the previous slot, wrapping so that slot 0 of
@@ -5549,8 +5549,8 @@ public final class MenuScreen {
                 Draw.drawSprite(62, 20, 280, 0, 0);
                 Draw.drawSprite(63, 220, 280, 0, 0);
                 if (targetTimes[i] > 0) {
-                    barEdge = Draw.layouts[62][4];
-                    barPad = Draw.layouts[62][4] >> 2;
+                    maxSegH = Draw.layouts[62][4];
+                    minSegH = Draw.layouts[62][4] >> 2;
                     barStart = 20 + Draw.layouts[62][3];
                     barEnd = 240 - (20 + Draw.layouts[63][3]);
                     barX = barStart;
@@ -5560,7 +5560,7 @@ public final class MenuScreen {
                     // to the full edge, and their colour blends along the track.
                     barEndX = (int)(barStart + ((barEnd - barStart) * (deadlines[i] - elapsedTime)) / (targetTimes[bestIndex] << 1));
                     while (barX < barEndX) {
-                        int segH = barPad + ((barEdge - barPad) * (barX - barStart)) / (barEnd - barStart);
+                        int segH = minSegH + ((maxSegH - minSegH) * (barX - barStart)) / (barEnd - barStart);
                         graphics.setColor(Draw.blendColor(16759552, 4521728, (255 * (barX - barStart)) / (barEnd - barStart)));
                         graphics.fillRect(barX, 280 - (segH >> 1), 5, segH);
                         graphics.setColor(16777215);
@@ -6914,14 +6914,14 @@ public final class MenuScreen {
 	}
 
 	/** Draws the time-out overlay and the short time-up text. */
-	private static void drawTimeUp(Graphics g, boolean showCategory) {
+	private static void drawTimeUp(Graphics g, boolean answeredRight) {
 		Draw.drawWrappedText(g, displayCells, labels, null, 30, 40, maxWidth, 0, charSpacing, lineStep, 2, animCounter * 2, false, false);
 		// Points text appears after a delay and blinks until it settles
 		if (animCounter > 22 && (animCounter > 38 || (animCounter & 1) != 0)) {
 			Draw.drawText(g, 1, "" + lastPoints + " " + GameMidlet.gameTexts[146], 30, 60, 3, 16, -1);
 		}
 		Draw.drawSprite(203, 195, 70, 0, 0);
-		if (!showCategory) {
+		if (!answeredRight) {
 			Draw.drawSprite(204, 195, 50, 0, 0);
 		}
 	}
@@ -6985,7 +6985,7 @@ public final class MenuScreen {
 	}
 
 	/** Runs the brief selected-item animation before hit/miss is resolved. */
-	private static void updateHitCycle(boolean allChoices) {
+	private static void updateHitCycle(boolean rightAnswer) {
 		// frameIndex advances every 8 ticks and the pick resolves when it wraps back to 0. That
 		// happens on tick 24, after the three frames 0, 1 and 2 have each shown.
 		subTimer = (subTimer + 1) % 8;
@@ -7002,7 +7002,7 @@ public final class MenuScreen {
 				selectedIndex = -1;
 				// Either way, a nonpositive result gives reaction 2 after a right answer and 1
 				// otherwise, while a positive result gives the reverse.
-				if (allChoices) {
+				if (rightAnswer) {
 					layoutNamedText(GameMidlet.gameTexts[144], 0);
 					if (lastPoints <= 0) {
 						reaction = 2;
