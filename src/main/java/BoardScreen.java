@@ -383,7 +383,7 @@ public final class BoardScreen {
                     enteredNames[i] = savedNames[i];
                 }
 
-                showMenu(MenuScreen.slotCount <= 1 ? ((byte[][]) (soloStartLabels)) : ((byte[][]) (partyStartLabels)), GameMidlet.menuTexts[1], null);
+                showMenu(MenuScreen.slotCount <= 1 ? soloStartLabels : partyStartLabels, GameMidlet.menuTexts[1], null);
                 break;
 
             case 70: // 'F'
@@ -1248,11 +1248,11 @@ public final class BoardScreen {
 
             case 83: // 'S'
                 if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true) || GameScreen.isPaused()) {
-                    MenuScreen.cursorRow = (byte) ((MenuScreen.cursorRow + 8 - 1) % 8);
+                    MenuScreen.cursorRow = (MenuScreen.cursorRow + 8 - 1) % 8;
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true) || GameScreen.isPaused()) {
-                    MenuScreen.cursorRow = (byte) ((MenuScreen.cursorRow + 1) % 8);
+                    MenuScreen.cursorRow = (MenuScreen.cursorRow + 1) % 8;
                     return;
                 }
                 if (GameScreen.takeKeyPress((byte) 4, true) || GameScreen.takeKeyPress((byte) 5, true) || GameScreen.takeKeyPress((byte) 14, true)) {

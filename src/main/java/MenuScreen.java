@@ -1655,7 +1655,7 @@ public final class MenuScreen {
         // happened yet. For a font height of 12: halfSize is 6, boardTop 6, boardHeight 106 - 12 =
         // 94, and lineStep 13.
         halfSize = Draw.fontHeights[0] >> 1;
-        boardTop = 0 + halfSize;
+        boardTop = halfSize;
         boardHeight = 106 - halfSize * 2;
         lineStep = Draw.fontHeights[0] + 1;
         // Example with a small font height of 10: baseY = 116, laneGap = 10 >> 2 = 2, boardBottom
@@ -3473,9 +3473,9 @@ public final class MenuScreen {
                     if (!lanePicked[activeLane]) {
                         lanePicked[activeLane] = true;
                         pickedItems[pressCount]
-                                = (short) laneAnswers[activeLane];
+                                = laneAnswers[activeLane];
                         pickedLanes[pressCount]
-                                = (short) activeLane;
+                                = activeLane;
                         pressCount++;
                         if (pressCount >= pickedItems.length) {
                             selectionConfirmed = true;
@@ -5017,7 +5017,7 @@ public final class MenuScreen {
                         : "00";
                     String ms;
                     int hundredths;
-                    hundredths = (remaining > 0) ? (int)((remaining % 1000) / 10) : (int)0;
+                    hundredths = (remaining > 0) ? (int)((remaining % 1000) / 10) : 0;
                     ms = hundredths < 10 ? new StringBuffer().append("0").append(hundredths).toString()
                         : String.valueOf(hundredths);
                     String countdown = new StringBuffer().append(sec).append(":").append(ms).toString();
@@ -5252,9 +5252,9 @@ public final class MenuScreen {
                     // active one.
                     if ((currentStage == 7) || (currentStage == 13)) {
                         if (activeLane == lane) {
-                            tint = (short)(512);
+                            tint = 512;
                         } else {
-                            tint = (short)(0);
+                            tint = 0;
                         }
                         lit = (activeLane == lane);
                     } else if (GameMidlet.screenId == 12) {
@@ -5264,11 +5264,11 @@ public final class MenuScreen {
                         lit = true;
                     } else if (GameMidlet.screenId == 13) {
                         if (laneAnswers[lane] == 0) {
-                            tint = (short)(0);
+                            tint = 0;
                             lit = true;
                         }
                         if (activeLane == lane && (!lit || (GameMidlet.repaintCounter % 2) == 0)) {
-                            tint = (short)(512);
+                            tint = 512;
                         }
                     } else {
                         tint = (activeLane == lane) ? (short)(512) : (short)(0);

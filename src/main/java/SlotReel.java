@@ -85,10 +85,10 @@ public final class SlotReel
                                  int spacing, int rowH)
     {
         scrolling = false;
-        scrollColumns = (byte[][])null;
+        scrollColumns = null;
         columns = cols;
-        wheelX = (int)x;
-        wheelY = (int)y;
+        wheelX = x;
+        wheelY = y;
         rowHeight = (byte)((rowH > 0) ? rowH : Draw.lineHeights[sizeIndex]);
         columnCount = (byte)count;
         totalHeight = columnCount * rowHeight;
@@ -123,7 +123,7 @@ public final class SlotReel
         letterSpacing = (byte)spacing;
 
         columnOffsets = new byte[columnCount];
-        for (int idx = 0; idx < (int)columnCount; ++idx)
+        for (int idx = 0; idx < columnCount; ++idx)
         {
             if (cols[idx] != null)
             {
@@ -176,7 +176,7 @@ public final class SlotReel
         changed = false;
 
         columnOffsets = new byte[columnCount];
-        for (int idx = 0; idx < (int)columnCount; ++idx)
+        for (int idx = 0; idx < columnCount; ++idx)
         {
             if (scroll[idx] != null)
             {
@@ -214,7 +214,7 @@ public final class SlotReel
                 {
                     // Adding columnCount first keeps the operand non-negative, so stepping back
                     // from 0 wraps to columnCount - 1.
-                    selectedColumn = (byte)((columnCount + (int)selectedColumn - 1) % columnCount);
+                    selectedColumn = (byte)((columnCount + selectedColumn - 1) % columnCount);
 
                     // Only when fewer rows fit than exist: keeps the selection inside the visible
                     // window, jumping to the end after wrapping.
@@ -230,7 +230,7 @@ public final class SlotReel
                         }
                     }
                 }
-                while ((selectableMask & 1 << (int)selectedColumn) == 0);
+                while ((selectableMask & 1 << selectedColumn) == 0);
 
                 moved = true;
                 // Starts the carousel slide. The sign tells update and paint which side the new
@@ -240,7 +240,7 @@ public final class SlotReel
             else if (GameScreen.takeKeyPress(nextColumnArrowKey, true) || GameScreen.takeKeyPress(nextColumnDigitKey, true))
             {
                 do {
-                    selectedColumn = (byte)((columnCount + (int)selectedColumn + 1) % columnCount);
+                    selectedColumn = (byte)((columnCount + selectedColumn + 1) % columnCount);
 
                     if (visibleCount < columnCount)
                     {
@@ -253,25 +253,25 @@ public final class SlotReel
                             ++scrollTop;
                         }
                     }
-                } while ((selectableMask & 1 << (int)selectedColumn) == 0);
+                } while ((selectableMask & 1 << selectedColumn) == 0);
 
                 moved = true;
                 spinVelocity = 60;
             }
-            else if (columns != null && columns[(int)selectedColumn].length > 1)
+            else if (columns != null && columns[selectedColumn].length > 1)
             {
                 if (GameScreen.takeKeyPress(prevValueArrowKey, true) || GameScreen.takeKeyPress(prevValueDigitKey, true))
                 {
-                    byte prevOffset = columnOffsets[(int)selectedColumn];
-                    columnOffsets[(int)selectedColumn] = (byte)((columns[(int)selectedColumn].length + (int)columnOffsets[(int)selectedColumn] - 1) % columns[(int)selectedColumn].length);
-                    if (prevOffset != columnOffsets[(int)selectedColumn])
+                    byte prevOffset = columnOffsets[selectedColumn];
+                    columnOffsets[selectedColumn] = (byte)((columns[selectedColumn].length + columnOffsets[selectedColumn] - 1) % columns[selectedColumn].length);
+                    if (prevOffset != columnOffsets[selectedColumn])
                     {
                         changed = true;
                     }
                 }
                 else if (GameScreen.takeKeyPress(nextValueArrowKey, true) || GameScreen.takeKeyPress(nextValueDigitKey, true))
                 {
-                    columnOffsets[(int)selectedColumn] = (byte)((columns[(int)selectedColumn].length + (int)columnOffsets[(int)selectedColumn] + 1) % columns[(int)selectedColumn].length);
+                    columnOffsets[selectedColumn] = (byte)((columns[selectedColumn].length + columnOffsets[selectedColumn] + 1) % columns[selectedColumn].length);
                     changed = true;
                 }
             }
@@ -280,13 +280,13 @@ public final class SlotReel
             {
                 // With wrapAround set and more than one value, confirm cycles the value instead of
                 // latching a selection.
-                if (!wrapAround || columns == null || columns[(int)selectedColumn].length == 1)
+                if (!wrapAround || columns == null || columns[selectedColumn].length == 1)
                 {
                     selectPending = true;
                 }
                 else
                 {
-                    columnOffsets[(int)selectedColumn] = (byte)((columns[(int)selectedColumn].length + (int)columnOffsets[(int)selectedColumn] + 1) % columns[(int)selectedColumn].length);
+                    columnOffsets[selectedColumn] = (byte)((columns[selectedColumn].length + columnOffsets[selectedColumn] + 1) % columns[selectedColumn].length);
                     changed = true;
                 }
             }
@@ -377,19 +377,19 @@ public final class SlotReel
 
             if (columns != null)
             {
-                Draw.drawText(graphics, (int)fontSize,
-                       GameMidlet.menuTexts[(int)columns[centerIndex][(int)columnOffsets[centerIndex]]],
-                       (int)labelX, (int)labelY, 0, (int)labelStyle + ((int)normalColorIndex << 8),
+                Draw.drawText(graphics, fontSize,
+                       GameMidlet.menuTexts[columns[centerIndex][columnOffsets[centerIndex]]],
+                       labelX, labelY, 0, labelStyle + (normalColorIndex << 8),
                        frameCounter);
 
                 // The TM mark is drawn only for column 0, and only after frameCounter passes the
                 // label length.
-                if (centerIndex == 0 && frameCounter > GameMidlet.menuTexts[(int)columns[centerIndex][(int)columnOffsets[centerIndex]]].length() - 1)
+                if (centerIndex == 0 && frameCounter > GameMidlet.menuTexts[columns[centerIndex][columnOffsets[centerIndex]]].length() - 1)
                 {
                     Draw.drawText(graphics, 0, "TM",
-                           (int)labelX + (Draw.textWidth(3, GameMidlet.menuTexts[(int)columns[centerIndex][(int)columnOffsets[centerIndex]]], 2) >> 1),
-                           (int)labelY - (Draw.fontHeights[3] >> 2),
-                           2, (int)labelStyle, frameCounter);
+                           labelX + (Draw.textWidth(3, GameMidlet.menuTexts[columns[centerIndex][columnOffsets[centerIndex]]], 2) >> 1),
+                           labelY - (Draw.fontHeights[3] >> 2),
+                           2, labelStyle, frameCounter);
                 }
             }
 
@@ -410,7 +410,7 @@ public final class SlotReel
             slideOffset -= (slideOffset / 3) + 1;
         }
 
-        int shown = Math.min((int)visibleCount, (int)columnCount);
+        int shown = Math.min(visibleCount, columnCount);
         int cell = 0;
         int rowY = wheelY;
 
@@ -422,20 +422,20 @@ public final class SlotReel
 
             // cell counts visible rows, so colour pairs follow screen position rather than column
             // index.
-            paintCell(graphics, cellX, rowY, cell, index == (int)selectedColumn);
+            paintCell(graphics, cellX, rowY, cell, index == selectedColumn);
 
-            byte colorIdx = (index == (int)selectedColumn) ? highlightColorIndex : normalColorIndex;
-            Draw.drawText(graphics, (int)fontSize,
-                   GameMidlet.menuTexts[(int)columns[index][(int)columnOffsets[index]]],
-                   cellX, rowY, (int)letterSpacing, (int)labelStyle + ((int)colorIdx << 8), -1);
+            byte colorIdx = (index == selectedColumn) ? highlightColorIndex : normalColorIndex;
+            Draw.drawText(graphics, fontSize,
+                   GameMidlet.menuTexts[columns[index][columnOffsets[index]]],
+                   cellX, rowY, letterSpacing, labelStyle + (colorIdx << 8), -1);
 
             // Arrows flank the selected value on three of every four repaints, and only when it
             // has more than one value. The two added spaces widen the gap.
-            if (index == (int)selectedColumn && (GameMidlet.repaintCounter & 3) >= 1 && columns[index].length > 1)
+            if (index == selectedColumn && (GameMidlet.repaintCounter & 3) >= 1 && columns[index].length > 1)
             {
-                int textW = Draw.textWidth((int)fontSize,
-                                   GameMidlet.menuTexts[(int)columns[index][(int)columnOffsets[index]]] + "  ",
-                                   (int)letterSpacing) >> 1;
+                int textW = Draw.textWidth(fontSize,
+                                   GameMidlet.menuTexts[columns[index][columnOffsets[index]]] + "  ",
+                                   letterSpacing) >> 1;
                 Draw.drawSprite(16, cellX - textW, rowY, 0, 0);
                 Draw.drawSprite(17, cellX + textW, rowY, 0, 0);
             }
@@ -452,7 +452,7 @@ public final class SlotReel
     private static void paintCell(Graphics graphics, int x, int y, int pairIndex, boolean selected)
     {
         int height;
-        int half = (height = (int)rowHeight - (Draw.lineHeights[(int)fontSize] >> 2)) >> 1;
+        int half = (height = rowHeight - (Draw.lineHeights[fontSize] >> 2)) >> 1;
         int pair = pairIndex % colorPairs.length;
 
         graphics.setColor(selected ? 0x555555 : 0x333333);
