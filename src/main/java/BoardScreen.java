@@ -164,7 +164,7 @@ public final class BoardScreen {
         null, null, null, null, null
     };
     public static final int helpPageCount = helpPages.length;
-    public static final int charWidth = Draw.metrics[0] - 2;
+    public static final int helpLineHeight = Draw.metrics[0] - 2;
     public static int helpPage;
     public static int helpTop;
     public static final int panelTop = 16 + Draw.layouts[2][6];
@@ -367,8 +367,8 @@ public final class BoardScreen {
 
             case 67:
                 helpPage = 0;
-                byte byte0 = Draw.layoutText(helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
-                helpTop = contentTop + 1 + ((306 - byte0 * charWidth) - contentTop - 1) / 2;
+                byte lineCount = Draw.layoutText(helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                helpTop = contentTop + 1 + ((306 - lineCount * helpLineHeight) - contentTop - 1) / 2;
                 break;
 
             case 68: // 'D'
@@ -597,18 +597,16 @@ public final class BoardScreen {
         messageLines[0] = null;
         messageText = text;
         if (messageText != null) {
-            int i1 = Draw.metrics[2] + 2 + messageGap;
             messageLines[0] = null;
             overlayHeight = 2 + Draw.metrics[2];
-            overlayY = SlotReel.wheelY - i1;
+            overlayY = SlotReel.wheelY - (Draw.metrics[2] + 2 + messageGap);
             Draw.textWidth(2, messageText, 0);
         } else if (promptText != null) {
             messageText = null;
             messageIds[0] = 0;
             messageLines[0] = promptText;
             overlayHeight = 2 + Draw.layoutText(messageIds, messageLines, null, 230, 1, 0) * messageLineHeight;
-            int j1 = overlayHeight + messageGap;
-            overlayY = SlotReel.wheelY - j1;
+            overlayY = SlotReel.wheelY - (overlayHeight + messageGap);
         }
     }
 
@@ -658,7 +656,6 @@ public final class BoardScreen {
                         return;
                     }
                 } else if (SlotReel.changed) {
-                    byte byte0 = 0;
                     if (SlotReel.selectedColumn == 0) {
                         Storage.soundOn = SlotReel.columnOffsets[SlotReel.selectedColumn] != 0;
                         Storage.soundVolume = SlotReel.columnOffsets[SlotReel.selectedColumn];
@@ -753,12 +750,12 @@ public final class BoardScreen {
                 }
                 if (GameScreen.takeKeyPress((byte) 3, true) || GameScreen.takeKeyPress((byte) 15, true)) {
                     helpPage = (helpPage + 1) % helpPageCount;
-                    byte byte1 = Draw.layoutText(helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
-                    helpTop = contentTop + 1 + ((306 - byte1 * charWidth) - contentTop - 1) / 2;
+                    byte lineCount = Draw.layoutText(helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    helpTop = contentTop + 1 + ((306 - lineCount * helpLineHeight) - contentTop - 1) / 2;
                 } else if (GameScreen.takeKeyPress((byte) 2, true) || GameScreen.takeKeyPress((byte) 13, true)) {
                     helpPage = (helpPage - 1 + helpPageCount) % helpPageCount;
-                    byte byte2 = Draw.layoutText(helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
-                    helpTop = contentTop + 1 + ((306 - byte2 * charWidth) - contentTop - 1) / 2;
+                    byte lineCount = Draw.layoutText(helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], (240 - Draw.layouts[20][3]) - 10, 0, 2);
+                    helpTop = contentTop + 1 + ((306 - lineCount * helpLineHeight) - contentTop - 1) / 2;
                 }
                 break;
 
@@ -1019,14 +1016,12 @@ public final class BoardScreen {
                     if (SlotReel.moved) {
                         messageLines[0] = (new StringBuffer()).append(GameMidlet.menuTexts[27]).append(GameMidlet.menuTexts[30 - SlotReel.selectedColumn]).toString();
                         overlayHeight = 2 + Draw.layoutText(messageIds, messageLines, null, 230, 1, 0) * messageLineHeight;
-                        int i = overlayHeight + messageGap;
-                        overlayY = SlotReel.wheelY - i;
+                        overlayY = SlotReel.wheelY - (overlayHeight + messageGap);
                     }
                 } else if (GameMidlet.screenId == 73 && SlotReel.moved) {
                     messageLines[0] = (new StringBuffer()).append(GameMidlet.menuTexts[28]).append(GameMidlet.menuTexts[30 - SlotReel.selectedColumn]).toString();
                     overlayHeight = 2 + Draw.layoutText(messageIds, messageLines, null, 230, 1, 0) * messageLineHeight;
-                    int j = overlayHeight + messageGap;
-                    overlayY = SlotReel.wheelY - j;
+                    overlayY = SlotReel.wheelY - (overlayHeight + messageGap);
                 }
                 break;
 
@@ -1439,7 +1434,7 @@ public final class BoardScreen {
 
             case 67: // 'C'
                 drawLayers(g, 29);
-                Draw.drawWrappedText(g, helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], Draw.layouts[20][3] - 1, helpTop, (240 - Draw.layouts[20][3]) - 10, 0, 2, charWidth, 20, -1,
+                Draw.drawWrappedText(g, helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], Draw.layouts[20][3] - 1, helpTop, (240 - Draw.layouts[20][3]) - 10, 0, 2, helpLineHeight, 20, -1,
                                      false, true);
                 Draw.drawText(g, 0, (new StringBuffer()).append(helpPage + 1).append("/").append(helpPages.length).toString(), 120, 319, 2, 65, -1);
                 labelX = 90;

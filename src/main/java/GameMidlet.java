@@ -141,10 +141,9 @@ public final class GameMidlet
         Resources.loadStrings(1, menuTexts, null);
         Resources.loadStrings(2, helpAboutTexts, null);
 
-        StringBuffer buffer = new StringBuffer();
         // Appends the MIDlet-Version attribute to text entry 3. Running this again would append it
         // a second time.
-        helpAboutTexts[3] = buffer.append(helpAboutTexts[3]).append(Buzz.instance.getAppProperty("MIDlet-Version")).toString();
+        helpAboutTexts[3] = new StringBuffer().append(helpAboutTexts[3]).append(Buzz.instance.getAppProperty("MIDlet-Version")).toString();
 
         // Only requests the first screen; runFrame loads it on the first pass.
         goToScreen(59);
@@ -378,7 +377,6 @@ public final class GameMidlet
                 graphics.fillRect(0, 0, 240, 320);
             }
 
-            int top = 0;
             graphics.setColor(0);
             graphics.fillRect(0, 248, 240, 54);
             graphics.setColor(0xFFFFFF);

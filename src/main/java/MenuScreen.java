@@ -1616,7 +1616,6 @@ public final class MenuScreen {
 	public static short[] columnCounts;
      */
     static {
-        final int[] barColors = new int[]{16776960, 16759552, 16746496, 16724736};
         // Seven pairs whose first elements strictly increase from 43 to 206.
         fuseCurve = new int[][]{{43, 10}, {74, 2}, {98, 6}, {133, 19}, {155, 22}, {183, 17}, {206, 18}};
         targetKinds = new int[6];
@@ -1646,7 +1645,6 @@ public final class MenuScreen {
         paletteG = 5063701;
         paletteH = 3616782;
         paletteI = 2432520;
-        final int[][] colorRows = {{paletteA, paletteD, paletteG}, {paletteB, paletteE, paletteH}, {paletteC, paletteF, paletteI}, {paletteD, paletteG, paletteA}, {paletteE, paletteH, paletteB}, {paletteF, paletteI, paletteC}, {paletteG, paletteA, paletteD}, {paletteH, paletteB, paletteE}, {paletteI, paletteC, paletteF}};
         // The rows copy the palette ints as they are at this moment. Assigning a new value to
         // paletteA and the other palette fields later does not change paletteCycles, because Java
         // stores int values, not references to the fields.
@@ -1676,13 +1674,9 @@ public final class MenuScreen {
             boardBottom += (Draw.fontHeights[0] + 2 - boardSize) * 3;
             boardSize = Draw.fontHeights[0] + 2;
         }
-        final byte[] thresholdSteps = new byte[]{22, 42, 62, 82, 101};
         soloWelcomeIds = new short[]{22, 23, 24, 25};
         partyWelcomeIds = new short[]{22, 24, 102, 103};
         endingSequence = new short[]{8};
-        final short[] spriteSet = new short[1];
-        spriteSet[0] = 1;
-        final short[] spriteSet2 = {26, 27};
         bonusIndexes = new short[]{93};
         altEndingSequence = new short[]{138, 139, 141};
         creditSequence = new short[]{138, 140, 141};
@@ -1797,7 +1791,6 @@ public final class MenuScreen {
         // length, and slotOccupant and itemUnpicked are sized to match, so the three arrays share
         // the indices 0 to 14.
         scoreTable = new short[]{-500, -200, -100, -100, 0, 100, 100, 100, 200, 200, 300, 400, 500, 500, 1000};
-        final byte[] indexTable = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
         scoreCount = scoreTable.length;
         rightPromptIds = new short[]{142, 150, 151, 152};
         wrongPromptIds = new short[]{143, 153, 154, 155};
@@ -2030,7 +2023,6 @@ public final class MenuScreen {
 		// Allocate arrays to hold item classes and their string indexes
 		tileOrder = new int[itemThresholds[currentStage]];
 		tileCodes = new short[itemThresholds[currentStage]];
-		short[] itemStringNums = new short[itemThresholds[currentStage]];
 		// Assign each item a class and a random unique string index
 		for (int i = 0; i < itemThresholds[currentStage]; i++) {
 			int choice = GameScreen.randomIndex(kindCount);
@@ -2061,7 +2053,6 @@ public final class MenuScreen {
 
 			// Store the combined item ID (class + string index) for later display
 			tileCodes[i] = (short) ((((short) tileKinds[choice]) << 9) | (short) candidate);
-			itemStringNums[i] = (short) candidate;
 
 		}
 
@@ -2908,7 +2899,6 @@ public final class MenuScreen {
 
     // Replaces the "(nik)" and "(top)" placeholders before wrapping the text.
     private static void layoutSpeechText(String text) {
-        int counter = 0;
         displayCells[0] = 0;
         String result = "";
         for (int i = 0; i < text.length(); i++) {
@@ -2943,7 +2933,6 @@ public final class MenuScreen {
 
     // Same placeholder substitution, using the name at the given index for "(nik)".
     private static void layoutNamedText(String text, int index) {
-        int counter = 0;
         displayCells[0] = 0;
         String result = "";
         for (int i = 0; i < text.length(); i++) {
@@ -3024,7 +3013,6 @@ public final class MenuScreen {
                         BoardScreen.activeLabels, (short) 120, (short) 212, 0, optionCount, 3, 1, 1, 0, 0,
                         BoardScreen.panelStep);
                 SlotReel.wrapAround = true;
-                int column = 0;
                 // Seeds the sound column with the stored sound setting so the reel opens on the
                 // current choice.
                 SlotReel.columnOffsets[1] = (byte) Storage.soundVolume;
@@ -4556,11 +4544,6 @@ public final class MenuScreen {
             // Stage-select grid. The columns are centred horizontally and each column's cells are
             // centred on a band three cells tall.
             drawBackground(graphics, 0, 1);
-            int frameX;
-            int frameY;
-            int frameW;
-            int frameH;
-            frameX = frameY = frameW = frameH = 0;
             drawPanel(graphics, 10, 10, 220, 32);
             Draw.drawText(graphics, 1, GameMidlet.gameTexts[20], 20, 26, 0, 6, -1);
             // Cell pitch is entry 4 of sprite 152's size row plus a 2 pixel gap.
@@ -4633,7 +4616,6 @@ public final class MenuScreen {
             drawSpriteFrame(210, 320, 2, 256, talking);
             if (!introShowing) {
                 int rowY = infoY + 45 + Draw.lineHeights[0];
-                int spare = 0;
                 byte lineHeight = Draw.lineHeights[0];
                 // One row per threshold, each lineHeight below the last and starting one line
                 // under the info box.
@@ -4982,9 +4964,6 @@ public final class MenuScreen {
                 graphics.fillTriangle(centerX + wheelHub[0], centerY + wheelHub[1], centerX + wheelRim[i][0], centerY + wheelRim[i][1], centerX + wheelRim[(i + 1) % wheelRim.length][0], centerY + wheelRim[(i + 1) % wheelRim.length][1]);
             }
             Draw.drawSprite(55, 120, 150, 0, 0);
-            int frameX;
-            int frameY;
-            frameX = frameY = 0;
             drawPanel(graphics, 10, 10, 220, 32);
             Draw.drawText(graphics, 0, GameMidlet.gameTexts[16], 20, 26, 2, 6, -1);
             drawPanel(graphics, 10, 260, 220, 32);
@@ -5144,7 +5123,6 @@ public final class MenuScreen {
             if (roundNumber >= itemThresholds[currentStage]) {
                 reached = 1;
             }
-            System.currentTimeMillis();
             boolean talking = false;
             drawBackground(graphics, 0, 162);
             drawPanel(graphics, 7, boardTop + (reached != 0 ? laneOffsets[0] : 0), 225, boardHeight);
@@ -5221,16 +5199,13 @@ public final class MenuScreen {
                     short tint;
                     boolean lit;
                     if (GameMidlet.screenId == 2 || GameMidlet.screenId == 1 || GameMidlet.screenId == 23) {
-                        int lanePad = 0;
                         // The lanes start moving one after another as GameMidlet.frameCount passes 0, 4, 8
                         // and 12.
                         if ((GameMidlet.frameCount > (lane << 2))) {
                             if (GameMidlet.screenId == 2) {
-                                for (int rep = 0; rep < 1; rep++) {
-                                    // In state 2 each offset halves once per paint, easing the
-                                    // lane toward x 0.
-                                    laneOffsets[lane] /= 2;
-                                }
+                                // In state 2 each offset halves once per paint, easing the
+                                // lane toward x 0.
+                                laneOffsets[lane] /= 2;
                             } else if ((roundNumber > 0) || (turnSlot > 0)) {
                                 // Otherwise, once a bonus or selection exists, the offset leaves 0
                                 // at -1 and doubles each paint: -2, -4 and on to -256. Doubling
@@ -5238,9 +5213,7 @@ public final class MenuScreen {
                                 if (laneOffsets[lane] == 0) {
                                     laneOffsets[lane] = -1;
                                 } else if (laneOffsets[lane] > -240) {
-                                    for (int rep = 0; rep < 1; rep++) {
-                                        laneOffsets[lane] <<= 1;
-                                    }
+                                    laneOffsets[lane] <<= 1;
                                 }
                             }
                         }
@@ -5535,14 +5508,12 @@ public final class MenuScreen {
                 }
             } else if (currentStage == 15) {
                 int i;
-                int j;
                 short maxSegH;
                 int barStart;
                 int barEnd;
                 int barEndX;
                 int minSegH;
                 int barX;
-                j = 0;
                 // After a passed turn the bar shows the previous slot, wrapping so that slot 0 of
                 // 4 shows slot 3.
                 i = (showLastTurn) ? (turnSlot - 1 + slotCount) % slotCount : turnSlot;
@@ -6866,7 +6837,6 @@ public final class MenuScreen {
 		int x = 12;
 		int y = 20;
 		int cell = 0;
-		int foundVariant = 0;
 		for (int row = 0; row < 3 && cell < count; ++row) {
 			int col = 0;
 			// Cells are 38 by 17, placed 44 px apart with rows 23 px apart. Picked items use the
@@ -7054,18 +7024,14 @@ public final class MenuScreen {
 		}
 		// Revealed points count toward the column's tally and the running total only after a right answer.
 		if (answerRight) {
-			final int[] columnScores = counts;
-			final int column = currentColumn;
-			columnScores[column] += lastPoints;
+			counts[currentColumn] += lastPoints;
 			cumulativeScores[currentColumn] += lastPoints;
 		}
 		if (promptCounts[currentColumn] >= itemThresholds[currentStage]) {
 			// Pays 10 points per whole unit left before the deadline. For example, with a deadline
 			// of 36000 and elapsedTime 12500, the result is 23500/1000 = 23, so 230 points.
 			int timeBonus = (int) ((deadlines[currentColumn] - elapsedTime) / 1000L) * 10;
-			final int[] columnScores = counts;
-			final int column = currentColumn;
-			columnScores[column] += timeBonus;
+			counts[currentColumn] += timeBonus;
 			cumulativeScores[currentColumn] += timeBonus;
 			reaction = 0;
 			nextRound();
@@ -7112,16 +7078,12 @@ public final class MenuScreen {
 	private static void updateBonusTime() {
 		if (bonusRemaining > 0) {
 			if (isSelectPressed()) {
-				final int[] scores = bonusScores;
-				final int column = currentColumn;
-				scores[column] += bonusRemaining * 10;
+				bonusScores[currentColumn] += bonusRemaining * 10;
 				bonusRemaining = 0;
 			} else if (++subTimer > 2) {
 				subTimer = 0;
 				--bonusRemaining;
-				final int[] scores = bonusScores;
-				final int column = currentColumn;
-				scores[column] += 10;
+				bonusScores[currentColumn] += 10;
 				bonusFrames[currentColumn] = 0;
 			}
 			// When the count reaches zero, a 60-tick pause begins. Because the test below is < 0,
