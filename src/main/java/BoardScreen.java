@@ -129,8 +129,8 @@ public final class BoardScreen {
     public static final int bgColors[] = {
         0, 0x222266
     };
-    public static int labelX;
-    public static int labelY;
+    public static int prevArrowX;
+    public static int prevArrowY;
     public static int nextArrowX;
     public static int nextArrowY;
     public static final short creditPages[][] = {
@@ -497,16 +497,16 @@ public final class BoardScreen {
         updateMusic();
     }
 
-    private static void showMenu(byte icons[][], String text, String promptText) {
+    private static void showMenu(byte labels[][], String text, String promptText) {
         int j = 0;
-        int k = icons.length;
+        int k = labels.length;
         switch (GameMidlet.screenId) {
             case 62: // '>'
-                activeLabels = new byte[icons.length][];
+                activeLabels = new byte[labels.length][];
                 activeScreens = new byte[mainMenuScreens.length];
                 activeIcons = new byte[mainMenuIcons.length][];
                 for (int i = 0; i < 2; i++) {
-                    activeLabels[i] = icons[i];
+                    activeLabels[i] = labels[i];
                     activeIcons[i] = mainMenuIcons[i];
                     activeScreens[i] = mainMenuScreens[i];
                 }
@@ -514,25 +514,25 @@ public final class BoardScreen {
                 j = 1;
                 if (optionsShown) {
                     j++;
-                    activeLabels[j] = icons[2];
+                    activeLabels[j] = labels[2];
                     activeIcons[j] = mainMenuIcons[2];
                     activeScreens[j] = mainMenuScreens[2];
                 }
                 j++;
-                activeLabels[j] = icons[3];
+                activeLabels[j] = labels[3];
                 activeIcons[j] = mainMenuIcons[3];
                 activeScreens[j] = mainMenuScreens[3];
                 j++;
-                activeLabels[j] = icons[4];
+                activeLabels[j] = labels[4];
                 activeIcons[j] = mainMenuIcons[4];
                 activeScreens[j] = mainMenuScreens[4];
                 j++;
-                activeLabels[j] = icons[5];
+                activeLabels[j] = labels[5];
                 activeIcons[j] = mainMenuIcons[5];
                 activeScreens[j] = mainMenuScreens[5];
                 if (Resources.mode != 0 && Resources.pageMode == 1) {
                     j++;
-                    activeLabels[j] = icons[6];
+                    activeLabels[j] = labels[6];
                     activeIcons[j] = mainMenuIcons[6];
                     activeScreens[j] = mainMenuScreens[6];
                 }
@@ -543,14 +543,14 @@ public final class BoardScreen {
                 break;
 
             case 63: // '?'
-                activeLabels = new byte[icons.length][];
+                activeLabels = new byte[labels.length][];
                 activeScreens = new byte[optionScreens.length];
                 j = 0;
-                activeLabels[j] = icons[j];
+                activeLabels[j] = labels[j];
                 activeScreens[j] = optionScreens[j];
                 j++;
                 if (GameScreen.vibraReady) {
-                    activeLabels[j] = icons[j];
+                    activeLabels[j] = labels[j];
                     activeScreens[j] = optionScreens[j];
                     j++;
                 }
@@ -585,9 +585,9 @@ public final class BoardScreen {
             case 83: // 'S'
             case 84: // 'T'
             default:
-                activeLabels = new byte[icons.length][];
+                activeLabels = new byte[labels.length][];
                 for (int l = 0; l < k; l++) {
-                    activeLabels[l] = icons[l];
+                    activeLabels[l] = labels[l];
                 }
 
                 SlotReel.initFixed(activeLabels, (short) 120, (short) (panelTop + Draw.layouts[2][6] + Draw.dims[2]), 0, k, 3, 1, 1, 0, 0, panelStep);
@@ -1299,15 +1299,15 @@ public final class BoardScreen {
         }
     }
 
-    public static void drawLayers(Graphics g, int i) {
-        if ((i & 1) != 0) {
+    public static void drawLayers(Graphics g, int layerMask) {
+        if ((layerMask & 1) != 0) {
             for (int j = 0; j < 22; j++) {
                 g.setColor(Draw.blendColor(0, 0x35495c, j * 11));
                 g.fillRect(0, j * 16, 240, 17);
             }
 
         }
-        if ((i & 2) != 0) {
+        if ((layerMask & 2) != 0) {
             int k = GameMidlet.repaintCounter % Draw.layouts[41][3];
             Draw.drawSprite(18, k, 0, 0, 0);
             Draw.drawSprite(18, k, Draw.layouts[41][4], 0, 0);
@@ -1316,7 +1316,7 @@ public final class BoardScreen {
             Draw.drawSprite(18, k + Draw.layouts[41][3], 0, 0, 0);
             Draw.drawSprite(18, k + Draw.layouts[41][3], Draw.layouts[41][4], 0, 0);
         }
-        if ((i & 4) != 0) {
+        if ((layerMask & 4) != 0) {
             if (GameMidlet.repaintCounter % 20 == 0) {
                 int l = Math.abs(GameScreen.random.nextInt() % 240) << 16;
                 int j1 = Math.abs(GameScreen.random.nextInt() % 320) << 16;
@@ -1333,14 +1333,14 @@ public final class BoardScreen {
             }
             Draw.drawParticles(g, true);
         }
-        if ((i & 0x10) != 0) {
+        if ((layerMask & 0x10) != 0) {
             Draw.drawSprite(20, Draw.layouts[19][5] + (-Draw.layouts[20][3] >> 1), 0, 0, 0);
             Draw.drawSprite(19, (Draw.layouts[20][3] >> 1) + Draw.layouts[19][3] - Draw.layouts[19][5], 0, 0, 2);
-            if ((i & 8) != 0) {
+            if ((layerMask & 8) != 0) {
                 Draw.drawSprite(3, 40, 40, 0, cheatEnabled ? 3 : 0);
             }
         }
-        if ((i & 0x20) != 0) {
+        if ((layerMask & 0x20) != 0) {
             int l4 = 60 - Draw.layouts[19][5];
             int j2 = 180 + Draw.layouts[19][5];
             for (int i3 = l4; i3 < j2; i3 += Draw.layouts[20][3]) {
@@ -1353,25 +1353,25 @@ public final class BoardScreen {
 
             Draw.drawSprite(19, (60 - Draw.layouts[19][3]) + Draw.layouts[19][5], 0, 0, 0);
             Draw.drawSprite(19, (180 + Draw.layouts[19][3]) - Draw.layouts[19][5], 0, 0, 2);
-            if ((i & 8) != 0) {
+            if ((layerMask & 8) != 0) {
                 Draw.drawSprite(2, 120, panelTop, 0, cheatEnabled ? 3 : 0);
             }
         }
-        if ((i & 0x80) != 0) {
+        if ((layerMask & 0x80) != 0) {
             Draw.drawSprite(20, -42, 0, 0, 0);
             Draw.drawSprite(20, 190, 0, 0, 0);
             Draw.drawSprite(19, (60 - Draw.layouts[19][3]) + Draw.layouts[19][5], 0, 0, 0);
             Draw.drawSprite(19, (180 + Draw.layouts[19][3]) - Draw.layouts[19][5], 0, 0, 2);
-            if ((i & 8) != 0) {
+            if ((layerMask & 8) != 0) {
                 Draw.drawSprite(2, 120, panelTop, 0, cheatEnabled ? 3 : 0);
             }
         }
-        if ((i & 0x40) != 0) {
+        if ((layerMask & 0x40) != 0) {
             g.setColor(0x1c4599);
             g.fillRect(60 - Draw.layouts[19][5], 0, 120 + (Draw.layouts[19][5] << 1), 320);
             Draw.drawSprite(19, (60 - Draw.layouts[19][3]) + Draw.layouts[19][5], 0, 0, 0);
             Draw.drawSprite(19, (180 + Draw.layouts[19][3]) - Draw.layouts[19][5], 0, 0, 2);
-            if ((i & 8) != 0) {
+            if ((layerMask & 8) != 0) {
                 Draw.drawSprite(2, 120, panelTop, 0, cheatEnabled ? 3 : 0);
             }
         }
@@ -1419,10 +1419,10 @@ public final class BoardScreen {
                 if (cheatEnabled) {
                     Draw.drawText(g, 1, "CHEAT OK!!!", 1, 1, 1, 20, -1);
                 }
-                labelX = 90;
-                labelY = 320 - (Draw.dims[0] >> 1);
+                prevArrowX = 90;
+                prevArrowY = 320 - (Draw.dims[0] >> 1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
-                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                    Draw.drawSprite(16, prevArrowX, prevArrowY, 0, 0);
                 }
                 nextArrowX = 150;
                 nextArrowY = 320 - (Draw.dims[0] >> 1);
@@ -1437,10 +1437,10 @@ public final class BoardScreen {
                 Draw.drawWrappedText(g, helpPages[helpPage], GameMidlet.helpAboutTexts, helpExtras[helpPage], Draw.layouts[20][3] - 1, helpTop, (240 - Draw.layouts[20][3]) - 10, 0, 2, helpLineHeight, 20, -1,
                                      false, true);
                 Draw.drawText(g, 0, (new StringBuffer()).append(helpPage + 1).append("/").append(helpPages.length).toString(), 120, 319, 2, 65, -1);
-                labelX = 90;
-                labelY = 320 - (Draw.dims[0] >> 1);
+                prevArrowX = 90;
+                prevArrowY = 320 - (Draw.dims[0] >> 1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
-                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                    Draw.drawSprite(16, prevArrowX, prevArrowY, 0, 0);
                 }
                 nextArrowX = 150;
                 nextArrowY = 320 - (Draw.dims[0] >> 1);
@@ -1529,11 +1529,11 @@ public final class BoardScreen {
                               (new StringBuffer()).append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[pageIndex + recordRow][0]]).append(" ").append(GameMidlet.gameTexts[MenuScreen.stageTitleIds[pageIndex + recordRow][1]])
                               .toString(), 209, rowMiddle + (rowHeight >> 1), 1, 10, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
-                    labelX = 26;
-                    labelY = rowMiddle + (rowHeight >> 1);
+                    prevArrowX = 26;
+                    prevArrowY = rowMiddle + (rowHeight >> 1);
                     nextArrowX = 214;
                     nextArrowY = rowMiddle + (rowHeight >> 1);
-                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                    Draw.drawSprite(16, prevArrowX, prevArrowY, 0, 0);
                     Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
                 MenuScreen.drawPanel(g, 15, rowBottomTop, 210, rowBottomHeight);
@@ -1589,11 +1589,11 @@ public final class BoardScreen {
                 int pageNumberWidth = Draw.textWidth(0, "WWWW", 2);
                 Draw.drawText(g, 0, (new StringBuffer()).append(choiceIndex + 1).append("/").append(5).toString(), 120, l4, 2, 3, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
-                    labelX = 120 - (pageNumberWidth >> 1);
-                    labelY = l4;
+                    prevArrowX = 120 - (pageNumberWidth >> 1);
+                    prevArrowY = l4;
                     nextArrowX = 120 + (pageNumberWidth >> 1);
                     nextArrowY = l4;
-                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                    Draw.drawSprite(16, prevArrowX, prevArrowY, 0, 0);
                     Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
                 GameMidlet.drawSoftKeys(-1, 10);
@@ -1617,10 +1617,10 @@ public final class BoardScreen {
                     Draw.drawSprite(197 + sliderValue, 0, 160 - ((Image) Draw.images[57 + sliderValue][0]).getHeight() / 2, 0, 0);
                     int pageNumberY = (320 - Draw.dims[0]) + 1;
                     Draw.drawText(g, 0, (new StringBuffer()).append(sliderValue + 1).append("/").append(sliderMax + 1).toString(), 120, pageNumberY, 2, 3, -1);
-                    labelX = 90;
-                    labelY = pageNumberY;
+                    prevArrowX = 90;
+                    prevArrowY = pageNumberY;
                     if (sliderValue > 0 && (GameMidlet.repaintCounter & 3) >= 1) {
-                        Draw.drawSprite(16, labelX, labelY, 0, 0);
+                        Draw.drawSprite(16, prevArrowX, prevArrowY, 0, 0);
                     }
                     nextArrowX = 150;
                     nextArrowY = pageNumberY;
@@ -1676,11 +1676,11 @@ public final class BoardScreen {
                            .toString();
                 Draw.drawText(g, 1, s, 120, 160, 0, 3 | i3, -1);
                 if ((GameMidlet.repaintCounter & 3) >= 1) {
-                    labelX = (120 - (Draw.textWidth(1, s, 0) >> 1)) - 15;
-                    labelY = 160;
+                    prevArrowX = (120 - (Draw.textWidth(1, s, 0) >> 1)) - 15;
+                    prevArrowY = 160;
                     nextArrowX = 120 + (Draw.textWidth(1, s, 0) >> 1) + 15;
                     nextArrowY = 160;
-                    Draw.drawSprite(16, labelX, labelY, 0, 0);
+                    Draw.drawSprite(16, prevArrowX, prevArrowY, 0, 0);
                     Draw.drawSprite(17, nextArrowX, nextArrowY, 0, 0);
                 }
                 if (!solved[MenuScreen.cursorRow]) {
@@ -1724,25 +1724,25 @@ public final class BoardScreen {
         }
     }
 
-    private static void drawPanel(Graphics g, int i, int j, int k, int l, String s) {
-        int i1 = 0x969696;
-        int j1 = 0x101010;
-        int k1 = i - (k / 2);
-        int l1 = j - (l / 2);
-        g.setColor(i1);
-        g.fillRect(k1, l1 - 3, k, l + 6);
-        g.setColor(j1);
-        g.fillRoundRect(k1 + 12, l1, k - 24, l, 3, 3);
-        g.fillRect(k1 + 1, (l1 - 3) - 1, k - 2, 1);
-        g.fillRect(k1 + 1, l1 + 3 + l, k - 2, 1);
-        for (int i2 = 0; i2 < 19; i2++) {
-            g.setColor(Draw.blendColor(i1, j1, i2 * 12));
-            g.fillRect(k1 + 1 + (k / 20) * i2, (l1 - 3) - 1, k / 20, 1);
-            g.fillRect((k1 + k) - 1 - (k / 20) * (i2 + 1), l1 + 3 + l, k / 20, 1);
+    private static void drawPanel(Graphics g, int centerX, int centerY, int width, int height, String title) {
+        int lightColor = 0x969696;
+        int darkColor = 0x101010;
+        int left = centerX - (width / 2);
+        int top = centerY - (height / 2);
+        g.setColor(lightColor);
+        g.fillRect(left, top - 3, width, height + 6);
+        g.setColor(darkColor);
+        g.fillRoundRect(left + 12, top, width - 24, height, 3, 3);
+        g.fillRect(left + 1, (top - 3) - 1, width - 2, 1);
+        g.fillRect(left + 1, top + 3 + height, width - 2, 1);
+        for (int segment = 0; segment < 19; segment++) {
+            g.setColor(Draw.blendColor(lightColor, darkColor, segment * 12));
+            g.fillRect(left + 1 + (width / 20) * segment, (top - 3) - 1, width / 20, 1);
+            g.fillRect((left + width) - 1 - (width / 20) * (segment + 1), top + 3 + height, width / 20, 1);
         }
 
-        if (s != null) {
-            Draw.drawText(g, 1, s, i, j + 1, 0, 3, -1);
+        if (title != null) {
+            Draw.drawText(g, 1, title, centerX, centerY + 1, 0, 3, -1);
         }
     }
 
@@ -1759,18 +1759,18 @@ public final class BoardScreen {
         }
     }
 
-    private static void drawCharacterBox(Graphics g, int i, int j, int k) {
-        int l = k / 10;
+    private static void drawCharacterBox(Graphics g, int centerX, int centerY, int size) {
+        int margin = size / 10;
         g.setColor(200, 200, 200);
-        g.fillRect(i - ((k + l) >> 1), j - ((k + l) >> 1), k + l, k + l);
+        g.fillRect(centerX - ((size + margin) >> 1), centerY - ((size + margin) >> 1), size + margin, size + margin);
         g.setColor(150, 150, 150);
-        g.fillRect((i - ((k + l) >> 1)) - 1, j - ((k + l) >> 1), 1, k + l);
-        g.fillRect(i + ((k + l) >> 1) + 0, j - ((k + l) >> 1), 1, k + l);
-        g.fillRect(i - ((k + l) >> 1), (j - ((k + l) >> 1)) - 1, k + l, 1);
-        g.fillRect(i - ((k + l) >> 1), j + ((k + l) >> 1), k + l, 1);
-        for (int i1 = 0; i1 < 10; i1++) {
-            g.setColor(140 - (i1 << 3), 140 - (i1 << 3), 140 - (i1 << 3));
-            g.fillRect(i - (k >> 1), (j - (k >> 1)) + (k * i1) / 10, k, k / 10 + 1);
+        g.fillRect((centerX - ((size + margin) >> 1)) - 1, centerY - ((size + margin) >> 1), 1, size + margin);
+        g.fillRect(centerX + ((size + margin) >> 1) + 0, centerY - ((size + margin) >> 1), 1, size + margin);
+        g.fillRect(centerX - ((size + margin) >> 1), (centerY - ((size + margin) >> 1)) - 1, size + margin, 1);
+        g.fillRect(centerX - ((size + margin) >> 1), centerY + ((size + margin) >> 1), size + margin, 1);
+        for (int band = 0; band < 10; band++) {
+            g.setColor(140 - (band << 3), 140 - (band << 3), 140 - (band << 3));
+            g.fillRect(centerX - (size >> 1), (centerY - (size >> 1)) + (size * band) / 10, size, size / 10 + 1);
         }
 
     }

@@ -712,7 +712,7 @@ public final class MenuScreen {
     public static byte lineCount;
     public static int labelX;
     public static int labelY;
-    public static int textWidth;
+    public static int textHeight;
     public static int maxWidth;
     public static int charSpacing;
     public static int lineHeight;
@@ -1191,7 +1191,7 @@ public final class MenuScreen {
     public static byte lineCount;
     public static int labelX;
     public static int labelY;
-    public static int textWidth;
+    public static int textHeight;
     public static int maxWidth;
     public static int charSpacing;
     public static String[] playerNames;
@@ -1998,18 +1998,18 @@ public final class MenuScreen {
 			for (int i = 0; i < kindCount; i++) {
 				tileKinds[i] = GameScreen.randomIndex(7);
 				boolean unique = false;
-				boolean verify = false;
+				boolean clash = false;
 
 				while (unique == false) {
 					for (int j = i; j > 0; j--) {
 						if (tileKinds[i] == tileKinds[j - 1]) {
-							verify = true;
+							clash = true;
 							break;
 						}
 					}
-					if (verify) {
+					if (clash) {
 						tileKinds[i] = GameScreen.randomIndex(7);
-						verify = false;
+						clash = false;
 					} else {
 						unique = true;
 					}
@@ -2845,7 +2845,7 @@ public final class MenuScreen {
 /**
  * Lays out short message text for a menu screen, keeping all results in shared static fields. Each
  * layout method resets displayCells, places one string in labels[0] and lets Draw.layoutText split
- * it within maxWidth. It then derives lineCount, textWidth, labelX and labelY so the text block
+ * it within maxWidth. It then derives lineCount, textHeight, labelX and labelY so the text block
  * sits vertically centered between boardTop and boardTop+boardHeight. Two of the methods first
  * replace "(nik)" with an entry of playerNames, and "(top)" with a pair of gameTexts entries that
  * currentStage picks through stageTitleIds. shufflePermutation separately fills laneAnswers with an
@@ -2876,25 +2876,25 @@ public final class MenuScreen {
         }
     }
 
-    private static void layoutCenteredText(String text, boolean centered) {
+    private static void layoutCenteredText(String text, boolean timerShown) {
         displayCells[0] = 0;
         labels[0] = text;
         maxWidth = 212;
         charSpacing = 2;
-        if (centered) {
+        if (timerShown) {
             // Narrows the wrap width by three circleInset steps.
             maxWidth = 212 - circleInset * 3;
         }
         lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, charSpacing);
-        // Despite the name, this is the vertical span: the distance from the first to the last
+        // This is the vertical span: the distance from the first to the last
         // line, with lines lineStep apart.
-        textWidth = (lineCount - 1) * lineStep;
+        textHeight = (lineCount - 1) * lineStep;
         // Moves the anchor left by half the narrowing; for example, maxWidth 182 gives 120 - 15 =
         // 105, while the full 212 keeps it at 120.
         labelX = 120 - ((212 - maxWidth) >> 1);
-        // Centers the block vertically; for example, boardHeight 100 and textWidth 40 put labelY
+        // Centers the block vertically; for example, boardHeight 100 and textHeight 40 put labelY
         // 30 below boardTop.
-        labelY = boardTop + ((boardHeight - textWidth) >> 1);
+        labelY = boardTop + ((boardHeight - textHeight) >> 1);
     }
 
     // Replaces the "(nik)" and "(top)" placeholders before wrapping the text.
@@ -2926,9 +2926,9 @@ public final class MenuScreen {
         lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, charSpacing);
         // Height here counts every line at a fixed 15 each, unlike the lineStep spacing used by
         // the other layouts.
-        textWidth = lineCount * 15;
+        textHeight = lineCount * 15;
         labelX = 120;
-        labelY = boardTop + ((boardHeight - textWidth) >> 1);
+        labelY = boardTop + ((boardHeight - textHeight) >> 1);
     }
 
     // Same placeholder substitution, using the name at the given index for "(nik)".
@@ -2956,9 +2956,9 @@ public final class MenuScreen {
         maxWidth = 212 - circleInset * 3;
         charSpacing = 2;
         lineCount = Draw.layoutText(displayCells, labels, null, maxWidth, 0, charSpacing);
-        textWidth = (lineCount - 1) * lineStep;
+        textHeight = (lineCount - 1) * lineStep;
         labelX = 120 - ((212 - maxWidth) >> 1);
-        labelY = boardTop + ((boardHeight - textWidth) >> 1);
+        labelY = boardTop + ((boardHeight - textHeight) >> 1);
     }
 
 
@@ -3176,7 +3176,7 @@ public final class MenuScreen {
                     && !GameScreen.takeKeyPress((byte) 14, true)) {
                 break;
             }
-            boolean hit = true;
+            boolean anotherTurn = true;
             boolean newRound = false;
             // The player whose turn just ended is stored as `lastTurnSlot` before the index
             // moves on.
@@ -3215,7 +3215,7 @@ public final class MenuScreen {
                                 % slotCount;
                     }
                 } else {
-                    hit = false;
+                    anotherTurn = false;
                     newRound = true;
                     for (int i = 0; i < slotCount; i++) {
                         if (!slotLocked[i]) {
@@ -3262,16 +3262,16 @@ public final class MenuScreen {
             // Reaching the stage's round threshold turns the result into screen 23 instead of
             // another turn. For example, stage 2 ends after 2 rounds.
             if (roundNumber >= itemThresholds[currentStage]) {
-                hit = false;
+                anotherTurn = false;
             }
-            if (hit) {
+            if (anotherTurn) {
                 nextStateCode = 1;
                 showLastTurn = false;
             } else {
                 nextStateCode = 23;
                 showLastTurn = true;
             }
-            boolean checked = false;
+            boolean remarkPicked = false;
             // On screen 13 there is a one-in-four chance of an event that picks an unused one of
             // four cells. A right answer uses row 0 and counts with `rightRemarkCount`; otherwise row 1 and
             // `wrongRemarkCount`. Each counter stops after 4 events.
@@ -3285,7 +3285,7 @@ public final class MenuScreen {
                             remarkIndex = GameScreen.randomIndexSigned(4);
                         }
                         remarksUsed[0][remarkIndex] = true;
-                        checked = true;
+                        remarkPicked = true;
                         showLastTurn = true;
                     }
                 } else if (wrongRemarkCount < 4) {
@@ -3295,11 +3295,11 @@ public final class MenuScreen {
                         remarkIndex = GameScreen.randomIndexSigned(4);
                     }
                     remarksUsed[1][remarkIndex] = true;
-                    checked = true;
+                    remarkPicked = true;
                     showLastTurn = true;
                 }
             }
-            if (checked) {
+            if (remarkPicked) {
                 GameMidlet.goToScreen(29);
             } else {
                 GameMidlet.goToScreen(nextStateCode);
@@ -3339,13 +3339,13 @@ public final class MenuScreen {
             if (currentStage == 2
                     && counts[turnSlot]
                             + bonusScores[turnSlot] >= 200
-                    && hit) {
+                    && anotherTurn) {
                 GameMidlet.goToScreen(25);
                 showLastTurn = false;
             }
             // Each stage 15 slot visits screen 28 only once; `slotLocked` records that the visit
             // took place.
-            if (currentStage == 15 && hit
+            if (currentStage == 15 && anotherTurn
                     && !slotLocked[turnSlot]) {
                 GameMidlet.goToScreen(28);
                 slotLocked[turnSlot] = true;
@@ -4146,14 +4146,14 @@ public final class MenuScreen {
             animFrame++;
             burstLineColor = accentColors[themeIndex][0];
             burstBackColor = accentColors[themeIndex][1];
-            // `check` is true in mode 2, or in mode 0 with a high score rank. It chooses which
+            // `keepColors` is true in mode 2, or in mode 0 with a high score rank. It chooses which
             // pair of `Draw.blendColor` colours phase 3 uses; when it is false, the colours end at
             // the fixed value 3355443.
-            boolean check = false;
+            boolean keepColors = false;
             if (gameMode == 2) {
-                check = true;
+                keepColors = true;
             } else if (gameMode == 0 && resultTier > -1) {
-                check = true;
+                keepColors = true;
             }
             // Phases 0 and 2 slide the panel up 9 pixels a frame until it stops at y = 53. Phase 1
             // then waits 40 frames and restarts the slide from y = 280, and phase 3 blends the
@@ -4168,7 +4168,7 @@ public final class MenuScreen {
             } else if (animPhase == 1 || animPhase == 3) {
                 if (animFrame < 40) {
                     if (animPhase == 3) {
-                        if (!check) {
+                        if (!keepColors) {
                             // The blend weight rises from 0 to 255 over 40 frames; frame 20 gives
                             // 255·20/40 = 127.
                             burstLineColor = Draw.blendColor(
@@ -4192,7 +4192,7 @@ public final class MenuScreen {
                         animFrame = 0;
                         animPhase++;
                     }
-                    if (animPhase == 3 && !check) {
+                    if (animPhase == 3 && !keepColors) {
                         burstLineColor = 3355443;
                         burstBackColor = 3355443;
                     }
@@ -4223,7 +4223,7 @@ public final class MenuScreen {
                     }
                 }
             }
-            if (animPhase > 3 && !check) {
+            if (animPhase > 3 && !keepColors) {
                 burstLineColor = 3355443;
                 burstBackColor = 3355443;
             }
@@ -4994,12 +4994,12 @@ public final class MenuScreen {
                     String sec = remaining > 0
                         ? new StringBuffer().append("0").append(remaining / 1000L).toString()
                         : "00";
-                    String ms;
+                    String hundredthsText;
                     int hundredths;
                     hundredths = (remaining > 0) ? (int)((remaining % 1000) / 10) : 0;
-                    ms = hundredths < 10 ? new StringBuffer().append("0").append(hundredths).toString()
+                    hundredthsText = hundredths < 10 ? new StringBuffer().append("0").append(hundredths).toString()
                         : String.valueOf(hundredths);
-                    String countdown = new StringBuffer().append(sec).append(":").append(ms).toString();
+                    String countdown = new StringBuffer().append(sec).append(":").append(hundredthsText).toString();
                     int digitW = Draw.textWidth(1, "0", 0);
                     drawPanel(graphics, 60, 294, 120, Draw.lineHeights[1]);
                     // Each character is drawn in its own cell of a single digit's width, starting
@@ -5481,26 +5481,26 @@ public final class MenuScreen {
                 // Entries already pressed show their number, pickedLanes + 1, in their pair colour.
                 // The next entry blinks 5 of every 10 ticks. Later entries show "?".
                 for (i = 0; i < pickedItems.length; i++) {
-                    final int code;
-                    final int c2;
+                    final int textTint;
+                    final int boxColor;
                     if (i < pressCount) {
-                        code = 0;
-                        c2 = SlotReel.colorPairs[pickedLanes[i]][0];
+                        textTint = 0;
+                        boxColor = SlotReel.colorPairs[pickedLanes[i]][0];
                     } else {
-                        code = 512;
+                        textTint = 512;
                         if (i == pressCount && (GameMidlet.repaintCounter % 10) < 5) {
-                            c2 = 6710886;
+                            boxColor = 6710886;
                         } else {
-                            c2 = 4473924;
+                            boxColor = 4473924;
                         }
                     }
                     graphics.setColor(0);
                     graphics.fillRect(62, rowTop, 36, 1 + rowH);
-                    graphics.setColor(c2);
+                    graphics.setColor(boxColor);
                     graphics.drawRect(63, rowTop + 2, 33, rowH - 4);
                     graphics.drawRect(64, rowTop + 1, 31, rowH - 2);
-                    Draw.drawText(graphics, 0, (i < pressCount) ? String.valueOf(pickedLanes[i] + 1) : "?", 55, rowTop, 0, 17 | code, -1);
-                    Draw.drawText(graphics, 0, (i < pressCount) ? String.valueOf(pickedLanes[i] + 1) : "?", 105, rowTop, 0, 17 | code, -1);
+                    Draw.drawText(graphics, 0, (i < pressCount) ? String.valueOf(pickedLanes[i] + 1) : "?", 55, rowTop, 0, 17 | textTint, -1);
+                    Draw.drawText(graphics, 0, (i < pressCount) ? String.valueOf(pickedLanes[i] + 1) : "?", 105, rowTop, 0, 17 | textTint, -1);
                     rowTop += 1 + rowH;
                 }
                 if ((pressCount > 0) && (pressCount < pickedItems.length)) {
@@ -5732,8 +5732,8 @@ public final class MenuScreen {
     }
 
     // Each bit of depth selects one background layer to draw.
-    private static void drawBackground(Graphics graphics, int offset, int depth) {
-        if ((depth & 0x01) != 0) {
+    private static void drawBackground(Graphics graphics, int offset, int layerMask) {
+        if ((layerMask & 0x01) != 0) {
             // Scrolls one pixel per frame and wraps at the sprite width, Draw.layouts[41][3]; copies
             // at minus and plus one width cover the gaps left by the wrap.
             int offsetX = GameMidlet.repaintCounter % Draw.layouts[41][3];
@@ -5746,10 +5746,10 @@ public final class MenuScreen {
             graphics.fillRect(0, 320 - (320 - Draw.layouts[41][4]),
                     240, 320 - Draw.layouts[41][4]);
         }
-        if ((depth & 0x02) != 0) {
+        if ((layerMask & 0x02) != 0) {
             drawStarburst(graphics, offset, 0, 240, 320, 2, bannerTable[themeIndex][0], bannerTable[themeIndex][1]);
         }
-        if ((depth & 0x04) != 0) {
+        if ((layerMask & 0x04) != 0) {
             // Four tiles drift diagonally one pixel per frame and wrap over a span of 240 plus the
             // sprite size; row and column offsets of half a span, plus 30 pixels for odd columns,
             // keep the tiles apart.
@@ -5769,7 +5769,7 @@ public final class MenuScreen {
                 }
             }
         }
-        if ((depth & 0x08) != 0) {
+        if ((layerMask & 0x08) != 0) {
             graphics.setColor(8947746);
             // Triangle wave over 60 frames: 2c mod 120 below 60 is used as is, otherwise it equals
             // 120 minus that value. For c = 40, 80 mod 120 is 80, so shift = 60 - 20 = 40.
@@ -5790,7 +5790,7 @@ public final class MenuScreen {
             graphics.fillRect(0, 240, 240, 80);
         }
         // Tested before 0x10, so when both bits are set, this grid is drawn under that layer.
-        if ((depth & 0x20) != 0) {
+        if ((layerMask & 0x20) != 0) {
             graphics.setColor(0x222222);
             graphics.fillRect(offset + 80, 0, 3, 320);
             graphics.fillRect(offset + 160, 0, 3, 320);
@@ -5799,7 +5799,7 @@ public final class MenuScreen {
             graphics.fillRect(offset, 0, 240, 20);
             Draw.drawSprite(40, offset, 360, 0, 0);
         }
-        if ((depth & 0x10) != 0) {
+        if ((layerMask & 0x10) != 0) {
             Draw.drawSprite(48, offset, 0, 0, 0);
             // Rows i, i + 6 and i + 12 share colour i, so the indexing expects panelRects to hold
             // three groups of six rows. The colour row changes every frame, cycling through
@@ -5826,7 +5826,7 @@ public final class MenuScreen {
                         MenuScreen.panelRects[i + 12][3]);
             }
         }
-        if ((depth & 0x40) != 0) {
+        if ((layerMask & 0x40) != 0) {
             if (gameMode == 0) {
                 drawSlot(graphics, 2, currentIndex, offset + 120,
                         baseY + boardSize * 2, true);
@@ -5839,7 +5839,7 @@ public final class MenuScreen {
                 }
             }
         }
-        if ((depth & 0x80) != 0) {
+        if ((layerMask & 0x80) != 0) {
             // Shows the last or the current turn's slot in a fixed spot at x 194 + offset; mode 2 uses
             // iconRowY as the y of an icon tile.
             int idx = showLastTurn ? lastTurnSlot : turnSlot;
