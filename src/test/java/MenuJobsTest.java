@@ -26,7 +26,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void job2OptionsAreKeptAfterARestart() throws Exception
+    public void a_optionsAreKeptAfterARestart() throws Exception
     {
         GameRun.pick(2, Canvas.RIGHT, 63);
         GameRun.action(Canvas.RIGHT);
@@ -51,7 +51,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void job3HelpPagesTurnBothWaysAndShowText() throws Exception
+    public void b_helpPagesTurnBothWaysAndShowText() throws Exception
     {
         GameRun.pick(3, Canvas.RIGHT, 67);
         GameRun.action(Canvas.RIGHT);
@@ -68,7 +68,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void job4AboutPagesAndTheUnlockCodeMarkAllStagesSolved() throws Exception
+    public void c_aboutPagesAndTheUnlockCodeMarkAllStagesSolved() throws Exception
     {
         GameRun.pick(4, Canvas.RIGHT, 66);
         for (int i = 0; i < 3; i++)
@@ -98,7 +98,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void job5RecordsShowEightStagesForEachModeSkippingThePartyGap() throws Exception
+    public void d_recordsShowEightStagesForEachModeSkippingThePartyGap() throws Exception
     {
         GameRun.pick(1, Canvas.RIGHT, 75);
         GameRun.pick(0, Canvas.DOWN, 76);
@@ -121,7 +121,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void job6AwardsListTurnsItsFivePages() throws Exception
+    public void e_awardsListTurnsItsFivePages() throws Exception
     {
         GameRun.pick(1, Canvas.RIGHT, 75);
         GameRun.pick(2, Canvas.DOWN, 77);
@@ -137,7 +137,7 @@ public class MenuJobsTest
     }
 
     @Test
-    public void job7ExitAsksFirstNoReturnsToTheMenuAndYesEndsTheGame() throws Exception
+    public void f_exitAsksFirstNoReturnsToTheMenuAndYesEndsTheGame() throws Exception
     {
         GameRun.pick(5, Canvas.RIGHT, 64);
         GameRun.pick(0, Canvas.DOWN, 62);

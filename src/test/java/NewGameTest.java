@@ -50,7 +50,7 @@ public class NewGameTest
     }
 
     @Test
-    public void job08aSinglePlayerPicksACharacterAndNameAndTheGameStarts() throws Exception
+    public void a_singlePlayerPicksACharacterAndNameAndTheGameStarts() throws Exception
     {
         menu();
         GameRun.pick(0, Canvas.RIGHT, 82);
@@ -72,7 +72,7 @@ public class NewGameTest
     }
 
     @Test
-    public void job08bPartyPlayersGetDistinctCharactersAndADuplicateNameIsRefused() throws Exception
+    public void b_partyPlayersGetDistinctCharactersAndADuplicateNameIsRefused() throws Exception
     {
         menu();
         GameRun.pick(0, Canvas.RIGHT, 82);
@@ -103,7 +103,7 @@ public class NewGameTest
     }
 
     @Test
-    public void job09aAQuickSinglePlayerGameIsContinuedAfterARestart() throws Exception
+    public void c_aQuickSinglePlayerGameIsContinuedAfterARestart() throws Exception
     {
         menu();
         GameRun.pick(0, Canvas.RIGHT, 82);
@@ -126,7 +126,7 @@ public class NewGameTest
     }
 
     @Test
-    public void job09bAQuickPartyGameIsContinuedAfterARestart() throws Exception
+    public void d_aQuickPartyGameIsContinuedAfterARestart() throws Exception
     {
         menu();
         GameRun.pick(0, Canvas.RIGHT, 82);
@@ -147,7 +147,7 @@ public class NewGameTest
     }
 
     @Test
-    public void job10PracticeRefusesALockedStageAndPlaysASolvedOne() throws Exception
+    public void e_practiceRefusesALockedStageAndPlaysASolvedOne() throws Exception
     {
         menu();
         GameRun.pick(0, Canvas.RIGHT, 82);
@@ -168,7 +168,7 @@ public class NewGameTest
     }
 
     @Test
-    public void job11AnInterruptionReturnsToTheScreenThatWasShowing() throws Exception
+    public void f_anInterruptionReturnsToTheScreenThatWasShowing() throws Exception
     {
         menu();
         GameRun.pick(0, Canvas.RIGHT, 82);
