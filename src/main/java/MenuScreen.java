@@ -1838,7 +1838,7 @@ public final class MenuScreen {
 			}
 		}
 
-		// A false resumeSaved starts fresh from the entered or saved codes, while true resumes from
+		// A false resumeSaved starts fresh from the entered or saved names, while true resumes from
 		// the saved* and backup* fields.
 		if (!BoardScreen.resumeSaved) {
 			if (gameMode == 0) {
@@ -3419,7 +3419,7 @@ public final class MenuScreen {
                 } else if (GameScreen.takeKeyPress((byte) 9, true)
                         || GameScreen.isPaused()) {
                     // Key 9 acts by stage. Stage 1 cashes out the reached level as a bonus, for
-                    // example level 2 gives 250. Stage 5 ends the round once enough kills exist.
+                    // example level 2 gives 250. Stage 5 ends the round once enough right answers exist.
                     // Stages 7 and 13 undo the last lane picked.
                     if (currentStage == 1
                             && ladderSteps[turnSlot] > 0) {
@@ -3978,7 +3978,7 @@ public final class MenuScreen {
         }
         case 26: {
             // Choosing fuse column c sets `maxCount` to c + 2 and the fuse to 8000 + 2000·c ms
-            // beyond the current time. For example, column 1 gives 3 kills and elapsedTime +
+            // beyond the current time. For example, column 1 gives 3 right answers and elapsedTime +
             // 10000.
             if (SlotReel.slideOffset == 0) {
                 SlotReel.update();
@@ -5557,7 +5557,7 @@ public final class MenuScreen {
                 GameMidlet.rightSoftKey = 13;
             }
         }
-        // The right soft key is hidden unless running is set. During a flash the soft keys are
+        // The right soft key is hidden unless running is set. While a pause overlay shows, the soft keys are
         // fixed to 9 and none.
         if (pauseOverlay == 0) {
             GameMidlet.drawSoftKeys(GameMidlet.leftSoftKey, running ? GameMidlet.rightSoftKey : -1);
