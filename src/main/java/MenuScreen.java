@@ -3872,12 +3872,12 @@ public final class MenuScreen {
                         liveSlots--;
                     }
                 } else {
-                    counts[turnSlot] += targetKinds[pickIndex];
+                    counts[turnSlot] += targetPoints[pickIndex];
                     if (counts[turnSlot] < 0) {
                         counts[turnSlot] = 0;
                     }
                     cumulativeScores[turnSlot]
-                            += targetKinds[pickIndex];
+                            += targetPoints[pickIndex];
                     if (cumulativeScores[turnSlot] < 0) {
                         cumulativeScores[turnSlot] = 0;
                     }

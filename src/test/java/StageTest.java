@@ -273,6 +273,14 @@ public class StageTest
     {
         practice(6);
         playTo(24);
+        // A shot adds the points shown under the picked target, the score clamped at 0.
+        MenuScreen.counts[0] = 50;
+        GameRun.tap(GameScreen.instance.getKeyCode(Canvas.FIRE));
+        while (!MenuScreen.animating)
+        {
+            Thread.sleep(5);
+        }
+        assertEquals(Math.max(0, 50 + MenuScreen.targetPoints[MenuScreen.pickIndex]), MenuScreen.counts[0]);
         playTo(62);
         practice(7);
         playTo(62);
